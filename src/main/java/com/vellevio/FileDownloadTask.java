@@ -1,0 +1,145 @@
+package com.vellevio;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.vellevio.model.FileUtil;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads one file into the sticker folder named folderName. On success the given view is
+ * hidden; when the transfer throws, the partial file is deleted.
+ */
+public class FileDownloadTask extends AsyncTask<Void, String, Void> {
+    ProgressDialog dialog;
+    String url;
+    Activity activity;
+    String fileName;
+    String folderName;
+    View view;
+    /**
+     * success goes false only when the transfer throws. failed goes true whenever a run ends
+     * without cancellation, whether it finished or threw.
+     */
+    boolean success = true;
+    boolean cancelled;
+    boolean failed;
+
+    public FileDownloadTask(Activity activity, View view,
+                            ProgressDialog progressDialog, String url, String folderName,
+                            String fileName) {
+        this.dialog = progressDialog;
+        this.url = url;
+        this.activity = activity;
+        this.fileName = fileName;
+        this.folderName = folderName;
+        this.view = view;
+        StoragePaths.createAppDirectories();
+        // The target folder is created up front so the background write can open its file.
+        FileUtil.createDirectory(StoragePaths.getStickerPath(folderName));
+    }
+
+    /**
+     * The loop stops at the next 1024-byte chunk and deletes the partial file. success stays true,
+     * so onPostExecute reports completion.
+     */
+    public void cancelDownload() {
+        this.cancelled = true;
+    }
+
+    /**
+     * Returns failed: true after a run that finished or threw, false while running or after
+     * cancellation.
+     */
+    public boolean isFinished() {
+        return this.failed;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.dialog.show();
+        this.success = true;
+    }
+
+    @Override
+    final protected Void doInBackground(Void... params) {
+        try {
+            URL url = new URL(this.url);
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            int contentLength = connection.getContentLength();
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+            String file = StoragePaths.getStickerPath(this.folderName) + "/" + this.fileName;
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            byte[] bytes = new byte[1024];
+            long total = 0;
+
+            while (true) {
+                int count = bufferedInputStream.read(bytes);
+                if (count != -1 && !this.cancelled) {
+                    total += (long) count;
+                    // Example: 512000 of 2048000 bytes gives 25. The product is computed in long.
+                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) contentLength)))});
+                    fileOutputStream.write(bytes, 0, count);
+                } else {
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    bufferedInputStream.close();
+                    if (!this.cancelled) {
+                        this.failed = true;
+                    }
+
+                    if (this.cancelled) {
+                        FileUtil.deleteFile(new File(file));
+                    }
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Error: ", e.getMessage());
+            this.success = false;
+            if (!this.cancelled) {
+                this.failed = true;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        this.dialog.setProgress(Integer.parseInt(values[0]));
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        try {
+            if (this.dialog != null && this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
+        } catch (Exception e) {
+        } finally {
+            this.dialog = null;
+        }
+
+        if (!this.success) {
+            Toast.makeText(this.activity, "Can't download", Toast.LENGTH_SHORT).show();
+            File file = new File(StoragePaths.getStickerPath(this.folderName) + "/" + this.fileName);
+            FileUtil.deleteFile(file);
+        } else {
+            // 4 is INVISIBLE, so the view keeps its layout space.
+            this.view.setVisibility(4);
+            this.view.invalidate();
+            Toast.makeText(this.activity, "Download complete", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.vellevio;
+
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+class GridChangeAdListener extends AdListener {
+    final GridChangeActivity activity;
+    final FrameLayout layout;
+
+    GridChangeAdListener(GridChangeActivity gridChangeActivity, FrameLayout frameLayout) {
+        this.activity = gridChangeActivity;
+        this.layout = frameLayout;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        Log.i("Ads", "onAdFailedToLoad");
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        Log.i("Ads", "onAdLeftApplication");
+    }
+
+    /**
+     * With the ad loaded, the layout starts at screenHeight/12 plus the value of a.a, and leaves
+     * screenHeight/10 free at the bottom. Example: height 1920 gives top 160 + a.a and height 1568
+     * − a.a.
+     */
+    @Override
+    public void onAdLoaded() {
+        Log.i("Ads", "onAdLoaded");
+        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MenuActivity.screenWidth,
+                (MenuActivity.screenHeight - (MenuActivity.screenHeight / 12)) - (MenuActivity.screenHeight / 10) - com.google.android.gms.ads.e_2.a.a(this.activity));
+        layoutParams.gravity = 48;
+        layoutParams.topMargin = (MenuActivity.screenHeight / 12) + com.google.android.gms.ads.e_2.a.a(this.activity);
+        this.layout.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void onAdOpened() {
+        Log.i("Ads", "onAdOpened");
+    }
+
+    @Override
+    public void onAdClosed() {
+        Log.i("Ads", "onAdClosed");
+    }
+}

@@ -1,0 +1,78 @@
+package com.vellevio;
+
+import android.content.Intent;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Callback for one ffmpeg step. stepIndex equal to the list size means every command has finished.
+ */
+class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
+    final GridChangeActivity activity;
+    final ArrayList commandList;
+    final String outputPath;
+    final int stepIndex;
+
+    GridChangeFfmpegHandler(GridChangeActivity gridChangeActivity, int i, ArrayList arrayList, String str) {
+        this.activity = gridChangeActivity;
+        this.stepIndex = i;
+        this.commandList = arrayList;
+        this.outputPath = str;
+    }
+
+    @Override
+    public void i() {
+    }
+
+    @Override
+    public void a() {
+        // With an empty commandList and stepIndex 0, this finishes at once with no ffmpeg run.
+        if (this.stepIndex == this.commandList.size()) {
+            try {
+                if (this.activity.progressDialog != null) {
+                    if (this.activity.progressDialog.isShowing()) {
+                        this.activity.progressDialog.dismiss();
+                    }
+                }
+            } catch (Exception unused) {
+            } catch (Throwable th) {
+                // progressDialog is nulled on every exit path, including a thrown error.
+                this.activity.progressDialog = null;
+                throw th;
+            }
+            this.activity.progressDialog = null;
+            // With no ad available, open the editor directly. Otherwise GridChangeAdListener2 does
+            // the navigation.
+            if (this.activity.interstitialAd == null || !this.activity.interstitialAd.b()) {
+                Intent intent = new Intent(this.activity, EditVideoActivity.class);
+                intent.putExtra("KEY_LINK_VIDEO", this.outputPath);
+                intent.putExtra("KEY_DURATION", this.activity.frameDuration);
+                this.activity.startActivity(intent);
+                return;
+            }
+            this.activity.interstitialAd.a(new GridChangeAdListener2(this));
+            this.activity.interstitialAd.c();
+            return;
+        }
+        // Not done yet, so hand the same list and output back to runFfmpeg for the next step.
+        this.activity.runFfmpeg(this.stepIndex, this.commandList, this.outputPath);
+    }
+
+    @Override
+    public void b(String str) {
+    }
+
+    @Override
+    public void c(String str) {
+        Log.d("TAG", "Started command : ffmpeg " + str);
+        // Strips this recurring warning text before it reaches the dialog.
+        String replace = str.replace("deprecated pixel format used, make sure you did set range correctly", "");
+        // progressDialog must be non-null here. Completion sets it to null.
+        this.activity.progressDialog.setMessage("Processing\n" + replace);
+    }
+
+    @Override
+    public void d(String str) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.vellevio;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class GridChangeItemClickListener implements AdapterView.OnItemClickListener {
+    final GridChangeActivity activity;
+
+    GridChangeItemClickListener(GridChangeActivity gridChangeActivity) {
+        this.activity = gridChangeActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        // Position indexes selectedPaths directly, so the grid must list paths in that order. The
+        // key "link" must match what EditImageActivity reads, and the result returns with request
+        // code 1.
+        String str = (String) this.activity.selectedPaths.get(i);
+        Intent intent = new Intent(this.activity, EditImageActivity.class);
+        intent.putExtra("link", str);
+        this.activity.startActivityForResult(intent, 1);
+    }
+}

@@ -1,0 +1,19 @@
+package com.vellevio;
+
+import android.view.View;
+
+/**
+ * A click opens the audio picker of the music list.
+ */
+class ListMusicRefreshListener implements View.OnClickListener {
+    final ListMusicActivity activity;
+
+    ListMusicRefreshListener(ListMusicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.openAudioPicker();
+    }
+}

@@ -1,0 +1,25 @@
+package com.vellevio;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Each press nudges the selected sticker 3 units up.
+ */
+class MoveUpTouchListener implements View.OnTouchListener {
+    final EditNewPhotoActivity activity;
+
+    MoveUpTouchListener(EditNewPhotoActivity editNewPhotoActivity) {
+        activity = editNewPhotoActivity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Reacts only to ACTION_DOWN, so holding the button does not repeat the move.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            activity.selectedSticker.moveBy(0, -3);
+        }
+        // Returning false leaves the event unconsumed, so other handlers still receive it.
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package com.vellevio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Callback for one ffmpeg step of the audio trim chain. After the last step it returns the audio
+ * path and duration to the caller.
+ */
+class MusicFfmpegCallback extends ExecuteBinaryResponseHandler {
+    final ListMusicActivity activity;
+    final ArrayList items;
+    final int position;
+    final String linkAudio;
+    final String resultPath;
+
+    MusicFfmpegCallback(ListMusicActivity activity, ArrayList items, int position, String linkAudio, String resultPath) {
+        this.activity = activity;
+        this.items = items;
+        this.position = position;
+        this.linkAudio = linkAudio;
+        this.resultPath = resultPath;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+    }
+
+    @Override
+    public void onFailure(String output) {
+        Log.d("TAG", "Fail with output " + output);
+    }
+
+    @Override
+    public void onProgress(String progress) {
+        Log.d("TAG", "Started command : ffmpeg " + progress);
+        try {
+            activity.progressDialog.setMessage("Processing" + progress);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onStart() {
+        Log.d("X", "Started command : ffmpeg " + items);
+    }
+
+    @Override
+    public void onFinish() {
+        // position equals items.size() only after the last command. Until then runTrimStep
+        // continues from position.
+        if (position == items.size()) {
+            try {
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            } finally {
+                // Cleared in finally, so a dismiss that throws still leaves no dialog reference
+                // behind.
+                activity.progressDialog = null;
+            }
+            // The result holds the "linkAudio" path and the activity's audioDuration for the
+            // screen that started this one for a result.
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("linkAudio", linkAudio);
+            returnIntent.putExtra("duration", activity.audioDuration);
+            activity.setResult(Activity.RESULT_OK, returnIntent);
+            activity.finish();
+        } else {
+            activity.runTrimStep(position, items, linkAudio, resultPath);
+        }
+    }
+}

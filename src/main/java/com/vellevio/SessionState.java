@@ -1,0 +1,27 @@
+package com.vellevio;
+
+import com.vellevio.model.StorageUtils;
+
+public class SessionState {
+    public String title;
+    public String folderName;
+    public String dataText;
+    public IndexedText imageSet;
+    public ItemInfo imageItem;
+    public String musicPath;
+    public StorageUtils themeInfo = null;
+
+    /**
+     * Resets every field to null, themeInfo included. A field added to this class must be reset
+     * here too.
+     */
+    public void clear() {
+        this.title = null;
+        this.folderName = null;
+        this.dataText = null;
+        this.musicPath = null;
+        this.themeInfo = null;
+        this.imageItem = null;
+        this.imageSet = null;
+    }
+}

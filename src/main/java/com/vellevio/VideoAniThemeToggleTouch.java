@@ -1,0 +1,45 @@
+package com.vellevio;
+
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Anim-theme menu button. Same single-open-bar rule as the theme, duration and music buttons.
+ */
+class VideoAniThemeToggleTouch implements View.OnTouchListener {
+    final EditVideoActivity activity;
+
+    VideoAniThemeToggleTouch(EditVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        // Nothing happens on ACTION_DOWN. The toggle runs on ACTION_UP.
+        if (action == 0) {
+        } else if (action == 1) {
+            // Any exception is swallowed, so bars and icons stay as far as they got.
+            try {
+                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(this.activity.themeIcon);
+                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(this.activity.durationIcon);
+                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).a(this.activity.musicIcon);
+                this.activity.toneBar.setVisibility(View.INVISIBLE);
+                this.activity.durationBar.setVisibility(View.INVISIBLE);
+                this.activity.themeBar.setVisibility(View.INVISIBLE);
+                // Pressing again while animBar is open closes it and restores the plain icon.
+                if (this.activity.animBar.getVisibility() == View.VISIBLE) {
+                    this.activity.animBar.setVisibility(View.INVISIBLE);
+                    c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).a(this.activity.animIcon);
+                } else {
+                    this.activity.animBar.setVisibility(View.VISIBLE);
+                    c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme_press.png")).a(this.activity.animIcon);
+                }
+            } catch (Exception e) {
+            }
+        }
+        // Consuming ACTION_DOWN is required for ACTION_UP to arrive.
+        return true;
+    }
+}

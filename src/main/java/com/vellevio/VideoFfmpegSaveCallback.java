@@ -1,0 +1,73 @@
+package com.vellevio;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.vellevio.model.FileUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Callback for one ffmpeg step of the export chain. After the last step it opens SaveActivity with
+ * the output path.
+ */
+class VideoFfmpegSaveCallback extends com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler {
+    final EditVideoActivity activity;
+    final int index;
+    final ArrayList items;
+    final String outputPath;
+
+    VideoFfmpegSaveCallback(EditVideoActivity activity, int index, ArrayList items, String outputPath) {
+        this.activity = activity;
+        this.index = index;
+        this.items = items;
+        this.outputPath = outputPath;
+    }
+
+    @Override
+    public void onFailure(String output) {
+    }
+
+    @Override
+    public void onProgress(String progress) {
+        Log.d("TAG", "Processs command : ffmpeg " + progress);
+        if (activity.progressDialog != null) {
+            activity.progressDialog.setMessage("Processing\n" + progress);
+        }
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onFinish() {
+        // index reaching items.size() ends the chain. Otherwise runFfmpeg continues from index.
+        if (index == items.size()) {
+            try {
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            } finally {
+                activity.progressDialog = null;
+            }
+            activity.videoLink = outputPath;
+            // The temporary output directory is deleted only after the last step has finished.
+            FileUtil.deleteDirectory(new File(StoragePaths.getOutputTempDir()));
+            Intent intent = new Intent(activity, SaveActivity.class);
+            // NEW_TASK with CLEAR_TASK clears the task, so back from SaveActivity does not return
+            // to the editor.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("KEY_LINK_VIDEO", outputPath);
+            activity.startActivity(intent);
+        } else {
+            activity.runFfmpeg(index, items, outputPath);
+        }
+    }
+
+    @Override
+    public void onSuccess(String s) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.vellevio;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Opens the export dialog on finger release only.
+ */
+class VideoPreviewTouch implements View.OnTouchListener {
+    final EditVideoActivity activity;
+
+    VideoPreviewTouch(EditVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        if (action == 0) {
+        } else if (action == 1) {
+            this.activity.showExportDialog();
+        }
+        // Consuming ACTION_DOWN is needed to receive ACTION_UP.
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.vellevio;
+
+import android.view.View;
+
+/**
+ * Enlarges the selected sticker by one zoom step.
+ */
+class ZoomInClickListener implements View.OnClickListener {
+    final EditNewPhotoActivity activity;
+
+    ZoomInClickListener(EditNewPhotoActivity editNewPhotoActivity) {
+        activity = editNewPhotoActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does nothing when no sticker is selected.
+        if (activity.selectedSticker != null) {
+            activity.selectedSticker.zoomBy(1.0f);
+        }
+    }
+}

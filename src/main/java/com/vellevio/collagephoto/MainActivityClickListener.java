@@ -1,0 +1,22 @@
+package com.vellevio.collagephoto;
+
+import android.view.View;
+
+ /**
+  * Opens the gallery picker in MainMagazineActivity when clicked.
+  */
+ class MainActivityClickListener implements View.OnClickListener {
+
+    final MainMagazineActivity activity;
+
+
+    MainActivityClickListener(MainMagazineActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        activity.openGallery();
+    }
+}

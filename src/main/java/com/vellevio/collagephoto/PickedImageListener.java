@@ -1,0 +1,54 @@
+package com.vellevio.collagephoto;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.vellevio.model.FileUtil;
+
+import java.io.File;
+
+/**
+ * Loads the picked image path into MainMagazineActivity when clicked
+ */
+ class PickedImageListener implements View.OnClickListener {
+
+    final MainMagazineActivity activity;
+    final String imagePath;
+
+
+    PickedImageListener(MainMagazineActivity activity, String imagePath) {
+        this.activity = activity;
+        this.imagePath = imagePath;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+        // Stored before decoding, so the path changes even when both decodes fail and nothing else
+        // happens.
+        MainMagazineActivity.currentFramePath = imagePath;
+
+        // Decoded with a size of one tenth of the reference width (108 for a width of 1080). If
+        // that fails, it falls back to loading by path.
+        Bitmap bmp = CollageUtils.loadBitmapFromFile(new File(MainMagazineActivity.currentFramePath), MainMagazineActivity.referenceWidth / 10);
+
+        if (bmp == null) {
+            bmp = CollageUtils.loadBitmapFromPath(MainMagazineActivity.currentFramePath);
+        }
+
+
+        if (bmp == null) {
+            return;
+        }
+
+        // Width divided by height; a decoded bitmap never has zero height.
+        activity.aspectRatio = (float) bmp.getWidth() / bmp.getHeight();
+        // The ratio and the cache are both set before loadSelectedPhoto runs.
+        FileUtil.cacheBitmap(bmp);
+
+        activity.loadSelectedPhoto();
+
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.vellevio.collagephoto;
+
+import android.view.View;
+
+import c.a.a.k;
+import com.vellevio.ProgressDialogHelper;
+import com.vellevio.StoragePaths;
+import com.vellevio.model.FileUtil;
+
+class ShareClickListener implements View.OnClickListener {
+
+
+    final SaveActivity activity;
+
+    ShareClickListener(SaveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismissed by ShareVideoTarget once the file has been written.
+        ProgressDialogHelper.show(activity,"Save..",false).show();
+        String fileName = FileUtil.generateFileBaseName() + ".jpg";
+
+        // fileName and outputPath name the same file: the target writes by name and shares by full
+        // path.
+        String outputPath = StoragePaths.getPhotoCollageDir() + "/" + fileName;
+
+        k.a(activity).a(activity.saveLink).l().a(new ShareVideoTarget(this,fileName,outputPath));
+
+    }
+
+
+}

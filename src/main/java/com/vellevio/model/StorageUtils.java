@@ -1,0 +1,7 @@
+package com.vellevio.model;
+
+/**
+ * Declares no members; only the implicit constructor exists.
+ */
+public class StorageUtils {
+}
