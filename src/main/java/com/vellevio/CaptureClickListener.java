@@ -24,7 +24,7 @@ class CaptureClickListener implements View.OnClickListener
 			activity.photoView .setImageBitmap(bitmap);
 			activity. gpuImageView .setVisibility(View.INVISIBLE);
 			activity. gpuImageView .invalidate();
-			activity. new SaveBitmapTask (BitmapLoader2.captureView(activity. canvasLayout),false).execute();
+			activity. new SaveTask (BitmapLoader2.captureView(activity. canvasLayout),false).execute();
 			
 		}
 	}

@@ -65,7 +65,7 @@ public class CutMusicActivity extends Activity {
         screenHeight = display.getHeight();
         // The music background data directory is deleted first and then the app directories are
         // recreated, so each trim starts from an empty folder.
-        FileUtil.deleteDirectory(new File(StoragePaths.getMusicBackgroundDataDir()));
+        FileUtil.deleteFile(new File(StoragePaths.getMusicBackgroundDataDir()));
         StoragePaths.createAppDirectories();
         audioPath = getIntent().getStringExtra("audio");
         // Without a path there is nothing to play. The activity finishes and returns before any
@@ -118,7 +118,7 @@ public class CutMusicActivity extends Activity {
         frameLayoutScrollRange.setLayoutParams(paramas);
         rootLayout.addView(frameLayoutScrollRange);
 
-        FrameLayout frameLayout = BitmapLoader2.createFrameLayout(this, 0, 0, MenuActivity.screenWidth, (int) (MenuActivity.screenHeight * 0.1));
+        FrameLayout frameLayout = FileUtil.createFrameLayout(this, 0, 0, MenuActivity.screenWidth, (int) (MenuActivity.screenHeight * 0.1));
         frameLayout.setBackgroundResource(R.drawable.vuza_music);
         frameLayoutScrollRange.addView(frameLayout);
 
@@ -227,14 +227,14 @@ public class CutMusicActivity extends Activity {
     @Override
     protected void onResume() {
         // Runs after onCreate and after every return to the screen. Playback restarts and seeks to
-        // startPosition.
+        // startPosition (seconds, so times 1000 for seekTo).
         super.onResume();
         if (adView != null) {
             adView.resume();
         }
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            mediaPlayer.seekTo(startPosition);
+            mediaPlayer.seekTo(startPosition * 1000);
         }
     }
 

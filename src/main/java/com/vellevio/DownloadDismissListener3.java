@@ -32,8 +32,8 @@ class DownloadDismissListener3 implements DialogInterface.OnDismissListener {
         if (!download.isFinished()) {
             download.cancelDownload();
             Toast.makeText(owner.activity, "Download is canceled", Toast.LENGTH_SHORT).show();
-            FileUtil.delete(new File(tempPath));
-            FileUtil.delete(new File(StoragePaths.getBorderThemeFile(owner.activity.themes.get(position).name)));
+            FileUtil.deleteFile(new File(tempPath));
+            FileUtil.deleteFile(new File(StoragePaths.getBorderThemeFile(owner.activity.themes.get(position).name)));
         } else {
             // A finished theme folder gets a .nomedia file, so media scanners skip its images.
             StoragePaths.createNoMediaFile(StoragePaths.getAniThemeFile(folderName), ".nomedia");

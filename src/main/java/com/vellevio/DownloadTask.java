@@ -17,7 +17,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 /**
- * Downloads one sticker file into the sticker folder under fileName. On success it copies the file
+ * Downloads one sticker pack zip into the sticker folder under fileName. On success it unzips it
  * into a folder named after the item's title, writes the subtitle to data.txt and removes the item
  * from the list.
  */
@@ -120,13 +120,13 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
     protected void onPostExecute(Void result) {
         try {
             if (this.completed && this.success) {
-                // The downloaded file is deleted after copying, so only the titled copy remains.
+                // The downloaded zip is deleted after unzipping, so only the titled folder remains.
                 String src = StoragePaths.getStickerDir() + "/" + this.fileName;
                 String dest = StoragePaths.getStickerDir() + "/" + this.items.get(this.position).title;
                 FileUtil.createDirectory(dest);
-                FileUtil.copyFile(src, dest);
+                FileUtil.unzip(src, dest);
                 String data = this.items.get(this.position).subtitle;
-                FileUtil.writeTextFile(sticker, StoragePaths.getStickerPath(items.get(this.position).title) + "/data.txt", data);
+                FileUtil.writeText(sticker, StoragePaths.getStickerPath(items.get(this.position).title) + "/data.txt", data);
                 FileUtil.deleteFile(new File(src));
             }
         } catch (Exception err) {
@@ -149,9 +149,8 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
         }
         if (!this.completed) {
             Toast.makeText(this.sticker, "Can't download", Toast.LENGTH_SHORT).show();
-            // On failure, the path removed is built from savedPath through getBorderThemeFile, not
-            // from fileName.
-            File file = new File(StoragePaths.getBorderThemeFile(this.savedPath));
+            // On failure the partial download is removed.
+            File file = new File(StoragePaths.getStickerDir() + "/" + this.fileName);
             FileUtil.deleteFile(file);
         }
     }

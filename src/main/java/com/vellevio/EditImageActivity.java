@@ -355,7 +355,7 @@ public class EditImageActivity extends Activity {
         this.saveButton.setTag(1);
         // The save button is added after its colored frame, so it draws on top of it.
         saveButton.setOnTouchListener(new EditImageSaveTouchListener(this));
-        FrameLayout linearSaveButtonLayout = BitmapLoader2.createFrameLayout(this, 0, 0, (int) (0.16 * screenHeight), (int) (0.08 * screenHeight));
+        FrameLayout linearSaveButtonLayout = FileUtil.createFrameLayout(this, 0, 0, (int) (0.16 * screenHeight), (int) (0.08 * screenHeight));
         linearSaveButtonLayout.setBackgroundColor(Color.parseColor("#069bad"));
         topBar.addView(linearSaveButtonLayout);
         topBar.addView(saveButton);
@@ -485,7 +485,7 @@ public class EditImageActivity extends Activity {
         this.recycleBitmap(this.effectBitmap);
         this.recycleBitmap(this.resultBitmap);
 
-        SharedLoaderHolder.getLoader(this).clear();
+        SharedLoaderHolder.getLoader(this).release();
     }
 
     /**
@@ -530,7 +530,7 @@ public class EditImageActivity extends Activity {
         } else {
             maxSize = 1080;
         }
-        FileUtil.recycle(originalBitmap);
+        FileUtil.recycleBitmap(originalBitmap);
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             File photoFile = new File(imagePath);
@@ -660,7 +660,7 @@ public class EditImageActivity extends Activity {
                 progressDialog = null;
             }
 
-            if (this.savedPath != null) {
+            if (!this.savedPath.isEmpty()) {
                 // Normal mode returns both paths to the caller with RESULT_OK. Final mode moves
                 // the file into the collage directory under a unique name, deletes the temp copy
                 // and opens SaveActivity.
@@ -675,7 +675,7 @@ public class EditImageActivity extends Activity {
                 } else {
                     String outFileName = FileUtil.uniquePrefix() + "edit_photo.jpg";
                     FileUtil.copyFile(savedPath, StoragePaths.getPhotoCollageDir(), outFileName);
-                    FileUtil.delete(new File(savedPath));
+                    FileUtil.deleteFile(new File(savedPath));
                     Intent intent = new Intent(EditImageActivity.this, SaveActivity.class);
                     intent.putExtra("linksave", StoragePaths.getPhotoCollageDir() + "/" + outFileName);
                     startActivity(intent);
@@ -725,7 +725,7 @@ public class EditImageActivity extends Activity {
         StoragePaths.createAppDirectories();
         File oldFile = new File(imagePath);
         File temp = new File(StoragePaths.getImageTempFile(oldFile.getName()));
-        FileUtil.delete(temp);
+        FileUtil.deleteFile(temp);
         String afterName = oldFile.getName().replace("basic","");
         File myDir = new File(StoragePaths.getImageTempFile(afterName));
         try {
@@ -734,7 +734,7 @@ public class EditImageActivity extends Activity {
             out.flush();
             out.close();
             this.scanMedia(myDir.toString());
-            FileUtil.recycle(bitmap);
+            FileUtil.recycleBitmap(bitmap);
             return myDir.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -825,7 +825,7 @@ public class EditImageActivity extends Activity {
         // This reads originalBitmap, so it needs a successful loadImage first. It also creates
         // thumbnailBitmap and blurredPreview, which onCreate uses right after showToolBar.
         float aspectRatio = (float) this.originalBitmap.getWidth() / (float) this.originalBitmap.getHeight();
-        this.thumbnailBitmap = FileUtil.resize(this.originalBitmap, (int) (300.0f / aspectRatio), 300);
+        this.thumbnailBitmap = BitmapEffects.resize(this.originalBitmap, (int) (300.0f / aspectRatio), 300);
         blurredPreview = FileUtil.createImageView(this, 0, 0, screenWidth, screenWidth);
         button.setOnClickListener(new ImageBlurClick(this, button));
     }

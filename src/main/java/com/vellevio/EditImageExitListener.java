@@ -20,7 +20,7 @@ class EditImageExitListener implements View.OnClickListener {
     public void onClick(View view) {
         // The input image directory is removed before the dialog closes and the activity finishes,
         // so leaving discards the working images.
-        FileUtil.deleteDirectory(new File(StoragePaths.getInputImageDir()));
+        FileUtil.deleteFile(new File(StoragePaths.getInputImageDir()));
         dialog.dismiss();
         activity.finish();
     }

@@ -15,10 +15,10 @@ class EditImageSaveTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Saves only when the finger lifts, passing a capture of canvasFrame and false to
-        // SaveImageTask.
+        // SaveTask.
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
-                activity.new SaveImageTask(FileUtil.captureView(activity.canvasFrame), false).execute();
+                activity.new SaveTask(com.vellevio.collagephoto.BitmapLoader2.captureView(activity.canvasFrame), false).execute();
                 break;
         }
         return true;

@@ -131,7 +131,11 @@ public class EditNewPhotoActivity extends Activity {
 		
 		addOpacityPanel();
 		addTopBar();
-		loadPhoto();
+		// Without a photo there is nothing to edit: the dialog goes and the editor closes.
+		if (!loadPhoto()) {
+			ProgressDialogHelper.dismiss();
+			finish();
+		}
 		addAdjustButtons();
 	}
 	
@@ -141,7 +145,7 @@ public class EditNewPhotoActivity extends Activity {
 		// would append a second set of thumbs. Requires toolStrip, which addToolPanel creates.
 		toolStrip.removeAllViews();
 		String stickerPath = StoragePaths.getStickerDir();
-		FileUtil.isExistFile(stickerPath);
+		FileUtil.fileExists(stickerPath);
 		
 		stickerPath = StoragePaths.getStickerDir();
 		File files = new File(stickerPath);
@@ -158,7 +162,7 @@ public class EditNewPhotoActivity extends Activity {
 
 				// A pack is a subfolder whose name has no dot and that holds icon_style.png. Its
 				// data.txt text becomes the label, and a pack whose text reads as null is skipped.
-				if(!folderName.contains(".") && FileUtil.isExistFile(fileDir))
+				if(!folderName.contains(".") && FileUtil.fileExists(fileDir))
 				{
 					String info = fileList[i].getPath() + "/" + "data.txt";
 					String threadLabel = FileUtil.readTextFile(EditNewPhotoActivity.this, info);
@@ -349,6 +353,8 @@ public class EditNewPhotoActivity extends Activity {
 		ImageView backButton = BitmapLoader2.createLeftImageView(EditNewPhotoActivity.this, bx, 0, bw, bh);
 		backButton.setBackgroundResource(R.drawable.back_change);
 		topBar.addView(backButton);
+		// Like the Back key, it asks before leaving.
+		backButton.setOnClickListener(v -> showExitDialog());
 		
 		// Here bx is the seek bar width (80% of screen width) and bw its height (WRAP_CONTENT).
 		bx = (int) (0.8 * screenWidth);
@@ -624,7 +630,7 @@ public class EditNewPhotoActivity extends Activity {
 		stickerPanel.setVisibility(View.VISIBLE);
 
 		String stickerPath = StoragePaths.getStickerPath(folderName);
-		FileUtil.isExistFile(stickerPath);
+		FileUtil.fileExists(stickerPath);
 		
 		stickerPath = StoragePaths.getStickerPath(folderName);
 		File files = new File(stickerPath);
@@ -680,7 +686,7 @@ public class EditNewPhotoActivity extends Activity {
 			String path = StoragePaths.getStickerPath(styleData.folder) + "/" + styleData.fileName;
 			// A downloaded copy is preferred. Otherwise the thumb comes from the library URL for
 			// the same file name.
-			if(FileUtil.isExistFile(path))
+			if(FileUtil.fileExists(path))
 			{
 				File file = new File(path);
 				c.a.a.k.a(EditNewPhotoActivity.this).a(file).a(thumb);
@@ -738,7 +744,7 @@ public class EditNewPhotoActivity extends Activity {
 
 			// Only items not yet on disk get the download badge. download stays null for local
 			// files and is passed as is to the click listener.
-			if(!FileUtil.isExistFile(path))
+			if(!FileUtil.fileExists(path))
 			{
 				int downX = 0;
 				int downY = 0;
@@ -762,7 +768,7 @@ public class EditNewPhotoActivity extends Activity {
 		}
 		
 	//************************** ADD STICKER ****************************************//
-		private void addStickerView(Bitmap stickerBitmap, StickerData stickerData) {
+		void addStickerView(Bitmap stickerBitmap, StickerData stickerData) {
 			EditablePhotoView stickerItem = new EditablePhotoView(this, stickerData, false);
 			stickerItem.setImageBitmap(stickerBitmap);
 			stickerItem.setOperationListener(new EditNewPhotoCallback(this, stickerItem));
@@ -1035,13 +1041,14 @@ public class EditNewPhotoActivity extends Activity {
 	        }
 	        
 	       
-	        if (savedPath != null) {
+	        // A failed save returns "" and opens nothing.
+	        if (!savedPath.equals("")) {
 				gpuImageView.setVisibility(View.VISIBLE);
 				gpuImageView.invalidate();
 				
 				// The saved file is copied under a prefixed name into the collage folder before
 				// the original is deleted. Reversing these two steps would lose the image.
-				String timelineFilePath = FileUtil.createFileNamePrefix() + "edit_photo.jpg";
+				String timelineFilePath = FileUtil.uniquePrefix() + "edit_photo.jpg";
 				FileUtil.copyFile(savedPath, StoragePaths.getPhotoCollageDir(), timelineFilePath);
 				FileUtil.deleteFile(new File(savedPath));
 
@@ -1116,7 +1123,7 @@ public class EditNewPhotoActivity extends Activity {
 				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", 0).show();
 				return false;
 			}
-			if (!FileUtil.isExistFile(photoPath)) {
+			if (!FileUtil.fileExists(photoPath)) {
 				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", 0).show();
 				return false;
 			}
@@ -1243,7 +1250,7 @@ public class EditNewPhotoActivity extends Activity {
 			super.onPause();
 		}
 		
-		private void applyBitmap(Bitmap bitmap){
+		void applyBitmap(Bitmap bitmap){
 			gpuImageView.setImage(bitmap);
 		}
 }

@@ -2,7 +2,7 @@ package com.vellevio;
 
 import android.view.View;
 
-import com.vellevio.widget.EditablePhotoView;
+import com.vellevio.sticker.EditablePhotoView;
 
 /**
  * Forwards one sticker's events to the editor. The static stickerViews list and the overlay layer

@@ -100,7 +100,7 @@ public class EditVideoActivity extends Activity {
     int startY;
     int lastX;
     int lastY;
-    public static SessionState project;
+    public static SessionState project = new SessionState();
     public FrameLayout rootLayout;
     String linkAudio;
     ImageView backIcon;
@@ -118,6 +118,10 @@ public class EditVideoActivity extends Activity {
     FrameHandler frameHandler;
     boolean playing = true;
     boolean videoPlaying = true;
+    int positionMs, hours, minutes, seconds;
+    boolean durationShown;
+    String videoLink;
+    TextView timeText;
 
     FrameTimerTask frameTask;
     ArrayList<String> framePaths = new ArrayList();
@@ -173,9 +177,9 @@ public class EditVideoActivity extends Activity {
 
 
         // project must exist before the setup calls: setupPreview reads previewPath and
-        // setupToneBar reads audioPath.
+        // setupToneBar reads musicPath.
         project = new SessionState();
-        project.reset();
+        project.clear();
         project.previewPath = getIntent().getStringExtra("KEY_LINK_VIDEO");
         project.videoPath = getIntent().getStringExtra("KEY_LINK_VIDEO");
         project.linkVideo = getIntent().getStringExtra("KEY_LINK_VIDEO");
@@ -204,6 +208,11 @@ public class EditVideoActivity extends Activity {
     }
 
 
+    /** The duration menu shows the photo-duration dialog while it is switched on. */
+    void updateDurationMenu() {
+        if (durationShown) showDurationDialog();
+    }
+
     final void startPreviewLoop() {
         handler.postDelayed(refreshRunnable, 10);
     }
@@ -228,7 +237,7 @@ public class EditVideoActivity extends Activity {
         previewContainer = FileUtil.createPanel(this,0,0,  screenWidth,screenWidth);
         previewLayout.addView(previewContainer);
 
-        if(!FileUtil.exists(project.previewPath)) {
+        if(!FileUtil.fileExists(project.previewPath)) {
             Toast.makeText(this, "Video can't create", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -254,7 +263,7 @@ public class EditVideoActivity extends Activity {
         SharedLoaderHolder.getLoader(this).release();
     }
 
-    private void executeSaveCommand(int index, final ArrayList<String[]> commands, final String output) {
+    void executeSaveCommand(int index, final ArrayList<String[]> commands, final String output) {
         int currentCount = index + 1;
         try {
             String[] parts = commands.get(currentCount - 1);
@@ -275,7 +284,7 @@ public class EditVideoActivity extends Activity {
      * Starts commands.get(index) and passes the callback its 1-based position, the whole list and
      * the output path.
      */
-    private void executeCommand(int index, final ArrayList<String[]> commands, final String output) {
+    void executeCommand(int index, final ArrayList<String[]> commands, final String output) {
         int currentCount = index + 1;
         try {
             String[] parts = commands.get(currentCount - 1);
@@ -302,7 +311,7 @@ public class EditVideoActivity extends Activity {
         previewVideo.pause();
         try {
             // Stops the theme slideshow and the music so the preview is idle during export.
-            if (project.theme != null) {
+            if (project.imageSet != null) {
                 if(frameHandler!=null) {
                     if(frameTask!=null) {
                         frameTask.cancel();
@@ -327,15 +336,15 @@ public class EditVideoActivity extends Activity {
 
         ArrayList<String[]> commands = new ArrayList();
 
-        if (project.theme != null) {
+        if (project.imageSet != null) {
 
-            new ExportTask(project.theme.folder).execute();
+            new ExportTask(project.imageSet.text).execute();
 
         } else {
 
-            if(project.frame!=null) {
+            if(project.imageItem!=null) {
                 String output = StoragePaths.getTempPath("addframe.mp4");
-                ArrayList<String> c = VideoExporter.buildFrameCommands(this, project.videoPath, output);
+                ArrayList<String> c = VideoExporter.exportVideo(this, project.videoPath, output);
 
                 for(int i=0;i<c.size();i++) {
                     commands.add(c.get(i).split(" "));
@@ -343,18 +352,18 @@ public class EditVideoActivity extends Activity {
 
                 // The merge uses the framed output as its video, while both durations are measured
                 // on the source files.
-                if (project.audioPath != null && FileUtil.exists(project.audioPath)) {
+                if (project.musicPath != null && FileUtil.fileExists(project.musicPath)) {
                     String finalOut = StoragePaths.getOutputPath("outfinal.mp4");
 
                     long videoDuration = getDuration(project.videoPath);
-                    long audioDuration = getDuration(project.audioPath);
+                    long audioDuration = getDuration(project.musicPath);
 
 
                     // When the audio is at least as long as the video, a single merge step uses
                     // the original track.
                     if (videoDuration <= audioDuration) {
 
-                        String[] c1 = VideoExporter.buildMergeCommand(output,project.audioPath, finalOut,videoDuration, audioDuration);
+                        String[] c1 = VideoExporter.buildMuxCommand(output,project.musicPath, finalOut,videoDuration, audioDuration);
 
                         commands.add(c1);
 
@@ -371,17 +380,17 @@ public class EditVideoActivity extends Activity {
                             currentDuration = count * audioDuration;
                         } while (currentDuration < videoDuration);
 
-                        String mergeLink = "concat:" + project.audioPath;
+                        String mergeLink = "concat:" + project.musicPath;
                         for (int i = 2; i <= count; i++) {
-                            mergeLink += "|" + project.audioPath;
+                            mergeLink += "|" + project.musicPath;
                         }
-                        String tes = StoragePaths.getTempPath("finalMer" + new File(project.audioPath).getName());
+                        String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
 
                         // Passed as separate array elements, so the concat argument and the temp
                         // path each stay one argument.
                         String[] command1 = {"-i", mergeLink, "-c", "copy", tes};
-                        String[] command2 = VideoExporter.buildMergeCommand(output, tes,finalOut,videoDuration,currentDuration );
+                        String[] command2 = VideoExporter.buildMuxCommand(output, tes,finalOut,videoDuration,currentDuration );
 
 
                         commands.add(command1);
@@ -391,26 +400,29 @@ public class EditVideoActivity extends Activity {
 
 
                 } else {
-                    progressDialog.dismiss();
+                    // Without music the framed video is copied to the output folder.
+                    String finalOut = StoragePaths.getOutputPath("outfinal.mp4");
+                    commands.add(new String[]{"-i", output, "-c", "copy", finalOut});
+                    executeSaveCommand(0, commands, finalOut);
                 }
             }
 
-            if (project.frame == null) {
+            if (project.imageItem == null) {
                 String videoPath = project.videoPath;
                 progressDialog = ProgressDialog.show(EditVideoActivity.this, "Saving Video...", "", true);
                 progressDialog.show();
 
 
-                if (project.audioPath != null && FileUtil.exists(project.audioPath)) {
+                if (project.musicPath != null && FileUtil.fileExists(project.musicPath)) {
                     StoragePaths.getTempPath("outfinal.mp4");
                     String finalOut = StoragePaths.getOutputPath("outfinal.mp4");
 
                     long videoDuration = getDuration(project.videoPath);
-                    long audioDuration = getDuration(project.audioPath);
+                    long audioDuration = getDuration(project.musicPath);
 
                     if (videoDuration <= audioDuration) {
 
-                        String[] c1 = VideoExporter.buildMergeCommand(project.videoPath, project.audioPath, finalOut, videoDuration, audioDuration);
+                        String[] c1 = VideoExporter.buildMuxCommand(project.videoPath, project.musicPath, finalOut, videoDuration, audioDuration);
                         commands.add(c1);
                         executeSaveCommand(0, commands, finalOut);
                     } else {
@@ -425,15 +437,15 @@ public class EditVideoActivity extends Activity {
                             currentDuration = count * audioDuration;
                         } while (currentDuration < videoDuration);
 
-                        String mergeLink = "concat:" + project.audioPath;
+                        String mergeLink = "concat:" + project.musicPath;
                         for (int i = 2; i <= count; i++) {
-                            mergeLink += "|" + project.audioPath;
+                            mergeLink += "|" + project.musicPath;
                         }
 
-                        String tes = StoragePaths.getTempPath("finalMer" + new File(project.audioPath).getName());
+                        String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
                         String[] command1 = {"-i", mergeLink, "-c", "copy", tes};
-                        String[] command2 = VideoExporter.buildMergeCommand(project.videoPath, tes, finalOut, videoDuration, currentDuration);
+                        String[] command2 = VideoExporter.buildMuxCommand(project.videoPath, tes, finalOut, videoDuration, currentDuration);
 
                         commands.add(command1);
                         commands.add(command2);
@@ -441,7 +453,7 @@ public class EditVideoActivity extends Activity {
                     }
 
                 } else {
-                    String dest = FileUtil.getStorageRoot() +  "final.mp4";
+                    String dest = FileUtil.uniquePrefix() +  "final.mp4";
                     FileUtil.copyFile(project.videoPath,StoragePaths.getPhotoCollageDir() ,dest );
                     FileUtil.deleteFile( new File(StoragePaths.getOutputTempDir() ));
                     Intent i = new Intent(EditVideoActivity.this, SaveActivity.class);
@@ -586,7 +598,7 @@ public class EditVideoActivity extends Activity {
     public void showDurationDialog() {
         try {
             // Stops the slideshow timer and releases the music before the dialog opens.
-            if (project.theme != null) {
+            if (project.imageSet != null) {
                 if(frameHandler!=null) {
                     if(frameTask!=null) {
                         frameTask.cancel();
@@ -621,7 +633,7 @@ public class EditVideoActivity extends Activity {
         LayoutParams rootParams = new LayoutParams(layoutWidth, layoutHeight);
         layoutRoot.setBackgroundColor(Color.parseColor("#ffffff"));
 
-        FrameLayout lineBar = FileUtil.createPanel(this,0  ,(int)(layoutHeight * 0.12) -layoutHeight/2,layoutWidth,(int)(layoutHeight * 0.005));
+        FrameLayout lineBar = FileUtil.createFrame(this,0  ,(int)(layoutHeight * 0.12) -layoutHeight/2,layoutWidth,(int)(layoutHeight * 0.005));
         lineBar.setBackgroundColor(Color.parseColor("#da566f"));
 
         layoutRoot.addView(lineBar);
@@ -736,17 +748,17 @@ public class EditVideoActivity extends Activity {
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
                 }
-                project.audioPath = data.getStringExtra("linkAudio");
+                project.musicPath = data.getStringExtra("linkAudio");
 
-                if (FileUtil.exists(project.audioPath)) {
+                if (FileUtil.fileExists(project.musicPath)) {
                     try {
                         mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setDataSource(project.audioPath);
+                        mediaPlayer.setDataSource(project.musicPath);
                         mediaPlayer.prepare();
                         mediaPlayer.start();
                         mediaPlayer.setLooping(true);
 
-                        File musicFile  = new File(project.audioPath);
+                        File musicFile  = new File(project.musicPath);
                         String fileName = musicFile.getName();
                         // Names longer than 21 characters keep only their last 20: a 30-character
                         // name loses its first 10, while a 21-character name is shown whole.
@@ -760,7 +772,7 @@ public class EditVideoActivity extends Activity {
 
                     }
                 }
-                project.audioPath = data.getStringExtra("linkAudio");
+                project.musicPath = data.getStringExtra("linkAudio");
                 project.linkVideo = data.getStringExtra("link_video");
                 previewVideo.pause();
                 previewVideo.setVideoPath(project.videoPath);
@@ -815,19 +827,19 @@ public class EditVideoActivity extends Activity {
 
         // The frame timer was cancelled in onPause, so the theme frames are reloaded and a new
         // timer is started.
-        if(project.theme!=null) {
-            new LoadThemeTask(project.theme.folder).execute();
+        if(project.imageSet!=null) {
+            new LoadThemeTask(project.imageSet.text).execute();
         }
 
 
-        if(project.audioPath!=null) {
+        if(project.musicPath!=null) {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
-            if (project.audioPath != null && FileUtil.exists(project.audioPath)) {
+            if (project.musicPath != null && FileUtil.fileExists(project.musicPath)) {
                 try {
                     mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(project.audioPath);
+                    mediaPlayer.setDataSource(project.musicPath);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     mediaPlayer.setLooping(true);
@@ -840,11 +852,11 @@ public class EditVideoActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // Stops the slideshow and releases the music. onResume restarts both from project.theme
-        // and project.audioPath.
+        // Stops the slideshow and releases the music. onResume restarts both from project.imageSet
+        // and project.musicPath.
         super.onPause();
         try {
-            if (project.theme != null) {
+            if (project.imageSet != null) {
                 if(frameHandler!=null) {
                     if(frameTask!=null) {
                         frameTask.cancel();
@@ -878,6 +890,8 @@ public class EditVideoActivity extends Activity {
         seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_drawable));
         seekBar.setThumb(null);
         seekBarBackplate.addView(seekBar);
+        timeText = BitmapLoader2.createLabel(this, (int) (screenWidth * 0.02), 0, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        seekBarBackplate.addView(timeText);
 
 
         previewVideo.setOnPreparedListener(new EditVideoPreparedListener(this));
@@ -916,7 +930,7 @@ public class EditVideoActivity extends Activity {
         c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/icon_save_blue.png")).a(saveIcon);
         framingLayout.addView(saveIcon);
 
-        saveIcon.setOnTouchListener(new EditVideoSaveTouch(this));
+        saveIcon.setOnTouchListener(new VideoPreviewTouch(this));
 
         backIcon = new ImageView(this);
         k.a(this).a(Uri.parse("file:///android_asset/icon/icon_back_cirle.png")).a(backIcon);
@@ -925,7 +939,7 @@ public class EditVideoActivity extends Activity {
         pBackIcon.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         pBackIcon.leftMargin =(int)(screenWidth /30);
         backIcon.setLayoutParams(pBackIcon);
-        backIcon.setOnClickListener(new EditVideoBackClick(this));
+        backIcon.setOnClickListener(new VideoActionClick(this));
 
         bottomBar.addView(backIcon);
 
@@ -1081,8 +1095,8 @@ public class EditVideoActivity extends Activity {
 
         deleteMusicIcon.setOnClickListener(new VideoMusicClearClick(this));
 
-        if (project.audioPath != null) {
-            File musicFile  = new File(project.audioPath);
+        if (project.musicPath != null) {
+            File musicFile  = new File(project.musicPath);
             String fileName = musicFile.getName();
             // Same rule as in onActivityResult: names over 21 characters keep their last 20.
             if (fileName.length() > 21) {
@@ -1105,7 +1119,7 @@ public class EditVideoActivity extends Activity {
         p.addView(btnMain);
         layout.addView(p);
 
-        btnMain.setOnClickListener(new OnlineThemeClickListener(this));
+        btnMain.setOnClickListener(new EditVideoThemeClickListener(this));
 
 
         ImageView downloadOnline = new ImageView(this);
@@ -1131,7 +1145,7 @@ public class EditVideoActivity extends Activity {
     }
 
     public void loadLocalThemes(LinearLayout parent) {
-        String folder = StoragePaths.getFrameDir();
+        String folder = StoragePaths.getBorderThemeDir();
         File frameFolder = new File(folder);
 
         // mkdir ensures the folder exists. listFiles still returns null if it is not a readable
@@ -1151,12 +1165,12 @@ public class EditVideoActivity extends Activity {
                 if (fileName.contains("bother") && !fileName.contains("icon_")
                         && (fileName.contains(".png") || fileName.contains(".jpg"))) {
                     String iconPath = list[i].getParent() + "/icon_" + fileName;
-                    if (FileUtil.exists(StoragePaths.getFramePath("" + fileName)) && FileUtil.exists(iconPath)) {
+                    if (FileUtil.fileExists(StoragePaths.getBorderThemeFile("" + fileName)) && FileUtil.fileExists(iconPath)) {
                         addThemeItem(parent, iconPath, list[i].getPath());
                     } else {
                         FileUtil.deleteFile(new File(list[i].getPath()));
                         String testName = fileName.replace(".png", "") + "_tst";
-                        FileUtil.deleteFile(new File(StoragePaths.getFramePath(testName)));
+                        FileUtil.deleteFile(new File(StoragePaths.getBorderThemeFile(testName)));
                     }
                 }
             }
@@ -1217,11 +1231,11 @@ public class EditVideoActivity extends Activity {
                         String id = item.getString("id");
                         String iconUrl = item.getString("icon");
                         String downloadableLink = item.getString("link");
-                        StoragePaths.createFolders();
+                        StoragePaths.createAppDirectories();
                         // Themes already downloaded, with d1.pn or d1.png under their theme path,
                         // are left out.
-                        if (!FileUtil.exists(StoragePaths.getThemePath(downloadableLink+"/d1.pn")) &&
-                                !FileUtil.exists(StoragePaths.getThemePath(downloadableLink+"/d1.png"))) {
+                        if (!FileUtil.fileExists(StoragePaths.getAniThemeFile(downloadableLink+"/d1.pn")) &&
+                                !FileUtil.fileExists(StoragePaths.getAniThemeFile(downloadableLink+"/d1.png"))) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("id", id);
                             map.put("icon", iconUrl);
@@ -1271,7 +1285,7 @@ public class EditVideoActivity extends Activity {
 
 
     public void loadLocalAnimations(LinearLayout parent) {
-        String folder = StoragePaths.getAnimationDir();
+        String folder = StoragePaths.getAniThemeDir();
         File themeFile = new File(folder);
 
         themeFile.mkdir();
@@ -1289,7 +1303,7 @@ public class EditVideoActivity extends Activity {
                     FileUtil.deleteFile(list[i]);
                 }
                 else {
-                    if (FileUtil.exists(list[i].getPath() +"/"+ "icon_"+ filePath + ".png" )) {
+                    if (FileUtil.fileExists(list[i].getPath() +"/"+ "icon_"+ filePath + ".png" )) {
                         addAnimationItem(parent, filePath, list[i].getPath());
                     }
                 }
@@ -1334,9 +1348,9 @@ public class EditVideoActivity extends Activity {
             p.addView(loadingBar);
 
             String iconUrl = StoragePaths.getIconUrl(link, icon);
-            c.a.a.k.a(this).a(iconUrl).l().a(new DownloadIconTarget(this, iconImage, loadingBar));
+            c.a.a.k.a(this).a(iconUrl).l().a(new ThemeImageTarget(this, iconImage, loadingBar));
 
-            iconImage.setOnClickListener(new DownloadThemeClickListener(this, link, downloadMark));
+            iconImage.setOnClickListener(new ThemeDownloadClickListener(this, link, downloadMark));
         } catch (Exception e) {
             Log.d("x", e.getMessage());
         }
@@ -1446,8 +1460,8 @@ public class EditVideoActivity extends Activity {
 
         yesButton.setText(makeBoldUnderline("Yes"));
         noButton.setText(makeBoldUnderline("No"));
-        yesButton.setOnClickListener(new ExitConfirmClickListener(this, dialog));
-        noButton.setOnClickListener(new ExitCancelClickListener(this, dialog));
+        yesButton.setOnClickListener(new VideoDialogGalleryListener(this, dialog));
+        noButton.setOnClickListener(new EditVideoDialogDismissListener(this, dialog));
     }
 
     public class ExportTask extends AsyncTask<Void,Integer, Void> {
@@ -1457,7 +1471,7 @@ public class EditVideoActivity extends Activity {
         public ExportTask(String folder) {
             this.folder = folder;
 
-            StoragePaths.createFolders();
+            StoragePaths.createAppDirectories();
 
             // Runs on the thread that creates the task. It reuses an existing dialog and shows it
             // if it is hidden.
@@ -1499,17 +1513,17 @@ public class EditVideoActivity extends Activity {
             // runs.
             progressDialog = ProgressDialog.show(EditVideoActivity.this, "Saving Video...", "", true);
             progressDialog.show();
-            StoragePaths.createFolders();
+            StoragePaths.createAppDirectories();
 
             // Commands run in list order: optional frame steps writing addframe.mp4, then the
             // theme overlay, then, with music, the audio repeat and merge. When a frame is
             // present, its output becomes the overlay's input.
             ArrayList<String[]> commands = new ArrayList();
             String videoPath = project.videoPath;
-            if(project.frame!=null) {
-                if(project.frame.framePath!=null) {
+            if(project.imageItem!=null) {
+                if(project.imageItem.name!=null) {
                     String output = StoragePaths.getTempPath("addframe.mp4");
-                    ArrayList<String> c = VideoExporter.buildFrameCommands(EditVideoActivity.this, project.videoPath, output);
+                    ArrayList<String> c = VideoExporter.exportVideo(EditVideoActivity.this, project.videoPath, output);
                     videoPath = output;
 
                     for (int i = 0; i < c.size(); i++) {
@@ -1519,7 +1533,7 @@ public class EditVideoActivity extends Activity {
             }
             // With music, the overlay writes to a temp file and only the merge writes the output
             // file. Without music, the overlay writes the output file directly.
-            if (project.audioPath != null && FileUtil.exists(project.audioPath)) {
+            if (project.musicPath != null && FileUtil.fileExists(project.musicPath)) {
                 String merOut = StoragePaths.getTempPath("outfinal.mp4");
                 ArrayList<String> commandList = buildSlideshowCommand(videoPath,merOut);
 
@@ -1533,12 +1547,12 @@ public class EditVideoActivity extends Activity {
 
                 // Both durations come from the source files, not from the intermediate outputs.
                 long videoDuration = getDuration(project.videoPath);
-                long audioDuration = getDuration(project.audioPath);
+                long audioDuration = getDuration(project.musicPath);
 
 
                 if (videoDuration <= audioDuration) {
 
-                    String[] c1 = VideoExporter.buildMergeCommand(merOut,project.audioPath, finalOut,videoDuration, audioDuration);
+                    String[] c1 = VideoExporter.buildMuxCommand(merOut,project.musicPath, finalOut,videoDuration, audioDuration);
 
                     commands.add(c1);
 
@@ -1559,9 +1573,9 @@ public class EditVideoActivity extends Activity {
 
                     // ffmpeg's concat: protocol reads the listed files back to back, so count 3
                     // gives "concat:a|a|a" and a track three times the audio length.
-                    String mergeLink = "concat:" + project.audioPath;
+                    String mergeLink = "concat:" + project.musicPath;
                     for (int i = 2; i <= count; i++) {
-                        mergeLink += "|" + project.audioPath;
+                        mergeLink += "|" + project.musicPath;
                     }
                     String tes = StoragePaths.getTempPath("outfinal.mp3");
 
@@ -1572,7 +1586,7 @@ public class EditVideoActivity extends Activity {
                     String[] command1 = ("-i " + mergeLink + " -c copy " + tes).split(" ");
                     // currentDuration, the length of the repeated track, is passed in place of the
                     // single audio length.
-                    String[] command2 = VideoExporter.buildMergeCommand(merOut, tes, finalOut, videoDuration, currentDuration);
+                    String[] command2 = VideoExporter.buildMuxCommand(merOut, tes, finalOut, videoDuration, currentDuration);
 
                     commands.add(command1);
                     commands.add(command2);
@@ -1608,7 +1622,7 @@ public class EditVideoActivity extends Activity {
                 String fileName = folder + "/d"+ i  + ".png";
 
 
-                FileUtil.exists(fileName);
+                FileUtil.fileExists(fileName);
             }
 
             return null;
@@ -1631,13 +1645,13 @@ public class EditVideoActivity extends Activity {
                 } else {
                     Bitmap b;
                     // Paths ending in .png are decoded directly. Any other path goes through
-                    // BitmapLoader2.loadBitmap.
+                    // BitmapLoader2.decodeFile.
                     if(framePaths.get(slideIndex).contains(".png")) {
                         b = BitmapFactory.decodeFile(framePaths.get(slideIndex));
                         if(previewImage!=null)
                             previewImage.setImageBitmap(b);
                     } else {
-                        b = BitmapLoader2.loadBitmap(framePaths.get(slideIndex));
+                        b = BitmapLoader2.decodeFile(framePaths.get(slideIndex));
                         if(previewImage!=null)
                             previewImage.setImageBitmap(b);
                     }
@@ -1756,7 +1770,7 @@ public class EditVideoActivity extends Activity {
             for (int i = 1; i <= framesList.length; i++) {
 
                 String fileName = folder + "/d"+ i  + ".png";
-                if(FileUtil.exists(fileName)) {
+                if(FileUtil.fileExists(fileName)) {
                     publishProgress(i);
                     framePaths.add(fileName);
                 }
@@ -1822,16 +1836,17 @@ public class EditVideoActivity extends Activity {
 
         // -framerate 1/duration shows each photo for duration seconds, and -r 15 writes 15 frames
         // per second. Example: duration 2.0 gives "1/2.0", so each photo spans 30 output frames.
-        // zoompan raises zoom by 0.002 per frame over d=25 frames per input image at 640x640.
-        // -start_number 0 starts the image numbering at 0.
-        String cmd =  "-framerate 1/"+ duration + " -start_number 0 -i " + frameFolder + " -vcodec mpeg4 -q:v 1 -r 15 -preset ultrafast -pix_fmt yuv420p -filter_complex zoompan=z='zoom+0.002':d=25:s=640x640 " + output;
+        // zoompan outputs d frames per input image at its fps, so d = duration * 30 at fps=30 gives
+        // each photo its duration; zoom rises by 0.002 per frame at 640x640. -start_number 0 starts
+        // the image numbering at 0; -y replaces the video of an earlier change.
+        String cmd =  "-y -framerate 1/"+ duration + " -start_number 0 -i " + frameFolder + " -vcodec mpeg4 -q:v 1 -r 15 -preset ultrafast -pix_fmt yuv420p -filter_complex zoompan=z='zoom+0.002':d=" + Math.round(duration * 30) + ":fps=30:s=640x640 " + output;
 
 
         // Split on single spaces, so the frame pattern and the output path must contain no spaces.
         String[] commandList = cmd.split(" ");
         // After reset(), all three paths point at the regenerated file, so the preview and the
         // export both use it.
-        project.reset();
+        project.clear();
         project.previewPath = output;
         project.linkVideo = output;
         project.videoPath = output;
@@ -1861,13 +1876,13 @@ public class EditVideoActivity extends Activity {
 
         int swidth = screenWidth;
 
-        // Needs project.theme. When it is null, the exception is caught below and the method
+        // Needs project.imageSet. When it is null, the exception is caught below and the method
         // returns null, which both callers check.
-        String folder = project.theme.folder  + "/d%d.png";
+        String folder = project.imageSet.text  + "/d%d.png";
         // Whole seconds, truncated: a 12800 ms video gives 12, and that is how long the looped
         // theme frames run. This local hides the static duration field, so the photo duration
         // plays no part here.
-        int duration = (int) FileUtil.getMediaDuration(project.videoPath)/1000;
+        int duration = (int) getDuration(project.videoPath)/1000;
         // -2 keeps the aspect ratio with an even size: 1280x720 becomes 640x360.
         String bgPattern  =  "scale=640:-2";
 

@@ -27,11 +27,11 @@ class EditVideoImageClickListener implements View.OnClickListener {
         EditVideoActivity editVideoActivity = this.activity;
         ImageView createImageView = com.vellevio.model.FileUtil.createImageView(editVideoActivity, 0, 0, EditVideoActivity.screenWidth, EditVideoActivity.screenWidth);
         this.activity.previewFrame.addView(createImageView);
-        Bitmap loadBitmap = BitmapLoader2.loadBitmap(new File(this.path), 720);
+        Bitmap loadBitmap = BitmapLoader2.decodeSampledFile(new File(this.path), 720);
         // Falls back to the path-based loader when the sized load returns null. If both fail, the
         // preview stays empty and the project is unchanged.
         if (loadBitmap == null) {
-            loadBitmap = BitmapLoader2.loadBitmap(this.path);
+            loadBitmap = BitmapLoader2.decodeFile(this.path);
         }
         if (loadBitmap != null) {
             createImageView.setImageBitmap(loadBitmap);

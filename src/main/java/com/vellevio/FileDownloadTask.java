@@ -49,8 +49,8 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
     }
 
     /**
-     * The loop stops at the next 1024-byte chunk and deletes the partial file. success stays true,
-     * so onPostExecute reports completion.
+     * The loop stops at the next 1024-byte chunk and deletes the partial file; onPostExecute then
+     * reports nothing.
      */
     public void cancelDownload() {
         this.cancelled = true;
@@ -135,7 +135,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
             Toast.makeText(this.activity, "Can't download", Toast.LENGTH_SHORT).show();
             File file = new File(StoragePaths.getStickerPath(this.folderName) + "/" + this.fileName);
             FileUtil.deleteFile(file);
-        } else {
+        } else if (!this.cancelled) {
             // 4 is INVISIBLE, so the view keeps its layout space.
             this.view.setVisibility(4);
             this.view.invalidate();

@@ -17,7 +17,7 @@ class GalleryDeleteListener implements View.OnTouchListener {
     }
 
     /**
-     * Acts only when more than one path is selected; otherwise every event just shows a toast.
+     * Acts only when more than one path is selected; otherwise the release shows a toast.
      * Returning true for every event keeps the up event coming after down.
      */
     @Override
@@ -41,7 +41,7 @@ class GalleryDeleteListener implements View.OnTouchListener {
                 // Runs even when the cleanup above threw, since that catch is empty.
                 activity.new RemoveSelectedTask().execute(new Void[0]);
             }
-        } else {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             Toast.makeText(this.activity.getApplicationContext(), "Select more 1 pictures", Toast.LENGTH_SHORT).show();
         }
         return true;

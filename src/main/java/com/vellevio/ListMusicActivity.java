@@ -256,7 +256,8 @@ public class ListMusicActivity extends Activity {
 					if (endSec == 0) {
 						return;
 					}
-					trimAndAttach(linkAudio, startSec + "", endSec + "");
+					// end_sec is the end point; ffmpeg's -t takes the length.
+					trimAndAttach(linkAudio, startSec + "", (endSec - startSec) + "");
 				} catch (Exception e) {
 				}
 			}
@@ -274,7 +275,7 @@ public class ListMusicActivity extends Activity {
 		// running ffmpeg.
 		if (linkAudio.equals("")) {
 			audioDuration = 0;
-			EditVideoActivity.project.linkAudio = null;
+			EditVideoActivity.project.musicPath = null;
 
 			try {
 				if (progressDialog != null && progressDialog.isShowing()) {
@@ -298,26 +299,27 @@ public class ListMusicActivity extends Activity {
 		// Files whose duration cannot be read are rejected.
 		if (getAudioDuration(linkAudio) == 0) {
 			Toast.makeText(ListMusicActivity.this, "Can't pick music", Toast.LENGTH_SHORT).show();
+			progressDialog.dismiss();
 			return;
 		}
 
-		getAudioDuration(EditVideoActivity.project.workDir);
+		getAudioDuration(EditVideoActivity.project.linkVideo);
 		
 		ArrayList<String[]> commands = new ArrayList<String[]>();
 		
 		File linkAudioFile = new File(linkAudio);
 		
 		// The output goes into the music background folder, named as a new prefix plus the source
-		// file name.
-		outputPath  = StoragePaths.getMusicBackgroundDataDir() + "/" + FileUtil.newFilePrefix()
-				+ linkAudioFile.getName();
+		// file name without spaces (the theme export splits its commands on spaces).
+		outputPath  = StoragePaths.getMusicBackgroundDataDir() + "/" + FileUtil.uniquePrefix()
+				+ linkAudioFile.getName().replace(' ', '_');
 		String command_trimAudio[] = VideoExporter.buildTrimCommand(linkAudio,
 				outputPath, startSec, endSec);
 		commands.add(command_trimAudio);
 		
 		// Starts the chain at command 0. The callback receives index 1 together with the output
 		// path and the work dir.
-		runTrimStep(0, commands, outputPath, EditVideoActivity.project.workDir);
+		runTrimStep(0, commands, outputPath, EditVideoActivity.project.linkVideo);
 	}
 
 	/**

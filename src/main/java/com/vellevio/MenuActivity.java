@@ -191,7 +191,7 @@ public class MenuActivity extends Activity
             try {
                 // A folder is copied only when its marker file is missing. If the marker exists,
                 // the copy is not repeated, even when other files are absent.
-                if (!FileUtil.fileExists(StoragePaths.getBorderThemeFile("bother/bother1.png"))) {
+                if (!FileUtil.fileExists(StoragePaths.getBorderThemeFile("bother1.png"))) {
                     BitmapLoader2.copyAssetFolder(MenuActivity.this, MenuActivity.this.getAssets(),
                             "bother", StoragePaths.getBorderThemeDir());
                 }
@@ -520,11 +520,23 @@ public class MenuActivity extends Activity
         // handler draws into the view.
         new LoadFrameNamesTask().execute();
 
-        FrameLayout buttonTopLayout = BitmapLoader2.createFrameLayout(this, 0,0,screenWidth, screenHeight / 2);
+        FrameLayout buttonTopLayout = FileUtil.createFrameLayout(this, 0,0,screenWidth, screenHeight / 2);
         rootLayout.addView(buttonTopLayout);
+        // Music placeholders: browse the folders (request 1) or pick an audio file (request 3).
+        String[] musicLabels = {"Music folders", "Music file"};
+        for (int i = 0; i < 2; i++) {
+            TextView musicButton = FileUtil.place(new TextView(this), screenWidth / 30, screenHeight / 40 + i * screenHeight / 16, -2, -2, Gravity.TOP | Gravity.RIGHT);
+            musicButton.setText(musicLabels[i]);
+            musicButton.setTextColor(Color.WHITE);
+            musicButton.setBackgroundColor(Color.parseColor("#419ea9"));
+            musicButton.setPadding(20, 10, 20, 10);
+            musicButton.setOnClickListener(i == 0 ? v -> startActivityForResult(new Intent(this, ScanMusicActivity.class), 1)
+                    : v -> startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*"), "Open Audio (mp3) file"), musicPickRequestCode));
+            buttonTopLayout.addView(musicButton);
+        }
 
         // Half the screen height. Buttons are anchored to its bottom edge.
-        menuButtonsLayout = BitmapLoader2.createFrameLayout(this, 0,0,screenWidth, screenHeight / 2);
+        menuButtonsLayout = FileUtil.createFrameLayout(this, 0,0,screenWidth, screenHeight / 2);
         rootLayout.addView(menuButtonsLayout);
 
         ImageView start_slideShowButton = new ImageView(this);
@@ -594,6 +606,7 @@ public class MenuActivity extends Activity
         c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_collage.png"))
                 .a(collageButton);
         collageButton.setOnTouchListener(new ImageScaleTouchListener(this, collageButton));
+        buttonTopLayout.addView(collageButton);
     }
 
 
@@ -629,7 +642,7 @@ public class MenuActivity extends Activity
     }
 
     /**
-     * Sized from ListMusicActivity.screenWidth, which must already be set. At 1080 the dialog is
+     * Sized from the menu's screenWidth. At 1080 the dialog is
      * 972 x 571 and each bottom button is 486 x 114.
      */
     public void showMusicDialog(String audioPath,String audioName)
@@ -638,10 +651,10 @@ public class MenuActivity extends Activity
         musicDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         musicDialog.setContentView(R.layout.custom_show_music);
         Window window = musicDialog.getWindow();
-        window.setLayout((int) (ListMusicActivity.screenWidth*0.9),
-                (int)(ListMusicActivity.screenWidth*0.9/1.7));
-        int dialogWidth = (int) (ListMusicActivity.screenWidth*0.9);
-        int dialogHeight = (int)(ListMusicActivity.screenWidth*0.9/1.7);
+        window.setLayout((int) (screenWidth*0.9),
+                (int)(screenWidth*0.9/1.7));
+        int dialogWidth = (int) (screenWidth*0.9);
+        int dialogHeight = (int)(screenWidth*0.9/1.7);
         FrameLayout layout_root_dialog = (FrameLayout)musicDialog.findViewById(R.id.layout_root_dialog);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dialogWidth,dialogHeight);
         layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));

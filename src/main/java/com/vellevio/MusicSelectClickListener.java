@@ -25,11 +25,11 @@ class MusicSelectClickListener implements View.OnClickListener
 		layout.setBackgroundColor(Color.parseColor("#e6245f"));
 		dialog.dismiss();
 		// Both branches require activity.musicPlayer to be non-null. They only read its duration
-		// and leave playbackState as it is.
-		if (EditVideoActivity.playbackState.musicPath == null) {
+		// and leave project as it is.
+		if (EditVideoActivity.project.musicPath == null) {
 			  activity.musicPlayer.getDuration();
 
-		} else if (!EditVideoActivity.playbackState.musicPath.equals(musicPath)) {
+		} else if (!EditVideoActivity.project.musicPath.equals(musicPath)) {
 			
 			   activity.musicPlayer.getDuration();
 

@@ -122,8 +122,8 @@ public class MyVideoActivity extends Activity
         titleBarText.setText("MY VIDEO");
         titleLayout.addView(titleBarText);
 
-        backButton.setOnTouchListener(new MyVideoBackTouchListener(this,backButton));
-        titleBarText.setOnTouchListener(new MyVideoTitleTouchListener(this, titleBarText));
+        backButton.setOnTouchListener(new ImageHighlightTouchListener(this,backButton));
+        titleBarText.setOnTouchListener(new TextHighlightTouchListener(this, titleBarText));
     }
 
     public void setupVideoGrid()

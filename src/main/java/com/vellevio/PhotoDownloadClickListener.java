@@ -26,7 +26,7 @@ class PhotoDownloadClickListener implements View.OnClickListener {
         final String filePath = StoragePaths.getStickerPath(item.second) + "/" + item.first;
         // A file already on disk is decoded and added at once. If decoding fails and returns null,
         // nothing is added.
-        if (FileUtil.exists(filePath)) {
+        if (FileUtil.fileExists(filePath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             if (bitmap != null) {
                 activity.addStickerView(bitmap, null);
@@ -35,7 +35,7 @@ class PhotoDownloadClickListener implements View.OnClickListener {
             // Both folders are created before the task starts, so it has a target directory to
             // write into.
             StoragePaths.createAppDirectories();
-            FileUtil.ensureDirectory(StoragePaths.getStickerPath(item.second));
+            FileUtil.createDirectory(StoragePaths.getStickerPath(item.second));
             ProgressDialog dialog = new ProgressDialog(activity);
             dialog.setMessage("Downloading file. Please wait...");
             dialog.setIndeterminate(false);

@@ -1,8 +1,10 @@
 package com.vellevio;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import c.a.a.h.b.g;
 
@@ -94,5 +96,13 @@ class PhotoSizeTarget extends g<Bitmap>
 		activity.addToolPanel();
 		
  }
+
+	/** The photo can't be decoded: as loadPhoto does for a missing file, with the dialog gone and the editor closed. */
+	@Override
+	public void onLoadFailed(Exception e, Drawable errorDrawable) {
+		ProgressDialogHelper.dismiss();
+		Toast.makeText(activity, "Can't pick this photo", Toast.LENGTH_SHORT).show();
+		activity.finish();
+	}
 	
 }

@@ -204,7 +204,7 @@ title.setOnClickListener(new NoOpClickListener2(this));
 // is 10%.
 int nextButtonMarginTop = (int) (SaveActivity.screenHeight * 0.08);
 int nextButtonHeight = (int) (SaveActivity.screenHeight * 0.12); 
-FrameLayout nextBtn = BitmapLoader2.createFrameLayout(this, 0, nextButtonMarginTop, screenWidth, nextButtonHeight); 
+FrameLayout nextBtn = FileUtil.createFrameLayout(this, 0, nextButtonMarginTop, screenWidth, nextButtonHeight); 
 nextBtn.setBackgroundColor(Color.parseColor("#e9f5f7")); 
 topLayout.addView(nextBtn);
 ImageView shareButton = BitmapLoader2.createImageView(this, 0, 0, (int) (SaveActivity.screenHeight * 0.1), (int) (SaveActivity.screenHeight * 0.1)); 

@@ -26,6 +26,7 @@ class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 		activity.minutes = activity.positionMs  / (60 * 1000);
 		activity.positionMs = activity.positionMs - (activity.minutes * 1000 * 60);
 		activity.seconds = activity.positionMs / 1000;
+		activity.timeText.setText(String.format("%02d:%02d:%02d", activity.hours, activity.minutes, activity.seconds));
 		
 	}
 

@@ -10,6 +10,9 @@ public class SessionState {
     public ItemInfo imageItem;
     public String musicPath;
     public StorageUtils themeInfo = null;
+    public String previewPath;
+    public String videoPath;
+    public String linkVideo;
 
     /**
      * Resets every field to null, themeInfo included. A field added to this class must be reset
@@ -23,5 +26,8 @@ public class SessionState {
         this.themeInfo = null;
         this.imageItem = null;
         this.imageSet = null;
+        this.previewPath = null;
+        this.videoPath = null;
+        this.linkVideo = null;
     }
 }

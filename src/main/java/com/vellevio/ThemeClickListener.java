@@ -16,12 +16,12 @@ class ThemeClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		activity. playing =false;
 		try {
-			if (activity. musicPlayer!=null) {
-				activity. musicPlayer.release();
+			if (activity. mediaPlayer!=null) {
+				activity. mediaPlayer.release();
 			}
 			// Release first to free the old player, then clear the reference so later code sees
 			// none.
-			activity. musicPlayer =null;
+			activity. mediaPlayer =null;
 		}catch(Exception e){}
 		
 		Intent intent = new Intent(activity,ThemeAniActivity.class);

@@ -54,10 +54,10 @@ if (!FileUtil. fileExists(StoragePaths.getAniThemeFile(themeLink)+"/d1.png") && 
 		}else {
 		    try {
 			activity.  previewContainer.removeAllViews();
-			if (activity. musicPlayer!=null) {
-				activity. musicPlayer.release();
-			}activity. musicPlayer =null;
-			 EditVideoActivity.playbackState.musicPath = null;
+			if (activity. mediaPlayer!=null) {
+				activity. mediaPlayer.release();
+			}activity. mediaPlayer =null;
+			 EditVideoActivity.project.musicPath = null;
 
 			 File theme = new File (StoragePaths.getAniThemeFile(themeLink));
 		        
@@ -79,13 +79,13 @@ if (!FileUtil. fileExists(StoragePaths.getAniThemeFile(themeLink)+"/d1.png") && 
 				}
 				if (FileUtil. fileExists(StoragePaths.getAniThemeFile(themeLink)+"/music.mp3")) {
 					try {
-					 activity. musicPlayer = new MediaPlayer();
-					 activity. musicPlayer.setDataSource(StoragePaths.getAniThemeFile(themeLink)+"/music.mp3");
-					 activity. musicPlayer.prepare();
-					 activity. musicPlayer.start();
-					 activity. musicPlayer.setLooping(true);
-					 EditVideoActivity.playbackState.musicPath = StoragePaths.getAniThemeFile(themeLink)+"/music.mp3";
-					 String fileName = new File(EditVideoActivity.playbackState.musicPath).getName();
+					 activity. mediaPlayer = new MediaPlayer();
+					 activity. mediaPlayer.setDataSource(StoragePaths.getAniThemeFile(themeLink)+"/music.mp3");
+					 activity. mediaPlayer.prepare();
+					 activity. mediaPlayer.start();
+					 activity. mediaPlayer.setLooping(true);
+					 EditVideoActivity.project.musicPath = StoragePaths.getAniThemeFile(themeLink)+"/music.mp3";
+					 String fileName = new File(EditVideoActivity.project.musicPath).getName();
 					 
 					 // Names longer than 21 characters keep only their last 20; a 25-character
 					 // name loses its first 5.
@@ -98,11 +98,11 @@ if (!FileUtil. fileExists(StoragePaths.getAniThemeFile(themeLink)+"/d1.png") && 
 					}catch(Exception e){}
 				}else {
 					// With no music file, the theme plays silent, with no path and no player.
-					EditVideoActivity.playbackState.musicPath = null;
-					if (activity.musicPlayer!=null) {
-						activity.musicPlayer.release();
+					EditVideoActivity.project.musicPath = null;
+					if (activity.mediaPlayer!=null) {
+						activity.mediaPlayer.release();
 					}
-					activity.musicPlayer =null;
+					activity.mediaPlayer =null;
 				}
 				
 				activity.  previewImage = BitmapLoader2.createImageView(activity, 0, 0, EditVideoActivity.screenWidth, EditVideoActivity.screenWidth);
@@ -110,9 +110,9 @@ if (!FileUtil. fileExists(StoragePaths.getAniThemeFile(themeLink)+"/d1.png") && 
 			  activity.  previewContainer.addView(activity.  previewImage);
 			  activity. previewImage.clearAnimation();
 			    
-				activity. new LoadThemeImagesTask(StoragePaths.getAniThemeFile(themeLink)).execute();
+				activity. new LoadThemeTask(StoragePaths.getAniThemeFile(themeLink)).execute();
 				// Records the theme folder and its image count for later playback.
-				EditVideoActivity.playbackState.indexedTheme = new IndexedText(StoragePaths.getAniThemeFile(themeLink),listedApplyImages.length);
+				EditVideoActivity.project.imageSet = new IndexedText(StoragePaths.getAniThemeFile(themeLink),listedApplyImages.length);
 		    }catch(Exception e){}
 			
 		}

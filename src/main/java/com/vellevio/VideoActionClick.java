@@ -14,6 +14,6 @@ class VideoActionClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.showConfirmExit();
+        this.activity.showConfirmExitDialog();
     }
 }

@@ -25,10 +25,10 @@ public class VideoExporter {
 
         StoragePaths.createAppDirectories();
 
-        String outputPath = StoragePaths.getOutputTempPath("outtemp.mp4");
+        String outputPath = StoragePaths.getTempPath("outtemp.mp4");
 
         int videoWidth = EditVideoActivity.screenWidth;
-        LayoutInfo info = LayoutParamsFactory.createStickerLayout(context, EditVideoActivity.project.border.count, EditVideoActivity.screenWidth, videoWidth);
+        LayoutInfo info = LayoutParamsFactory.createStickerLayout(context, EditVideoActivity.project.imageItem.count, EditVideoActivity.screenWidth, videoWidth);
 
         // Layout is measured in screen pixels, while the FFmpeg canvas is 640 wide. For example, a
         // 1080 px screen gives a factor of about 0.593, so 1080 becomes 640.
@@ -66,14 +66,14 @@ public class VideoExporter {
         int videoWidth = EditVideoActivity.screenWidth;
 
         Bitmap stickerBitmap = null;
-        if (EditVideoActivity.project.border.id == 1) {
-            stickerBitmap = BitmapLoader2.loadAssetBitmap(EditVideoActivity.project.border.name, context);
+        if (EditVideoActivity.project.imageItem.id == 1) {
+            stickerBitmap = MenuActivity.loadAssetBitmap(context, EditVideoActivity.project.imageItem.name);
         }
-        if (EditVideoActivity.project.border.id == 2) {
-            stickerBitmap = BitmapLoader2.decodeSampledFile(new File(EditVideoActivity.project.border.name), 640);
+        if (EditVideoActivity.project.imageItem.id == 2) {
+            stickerBitmap = BitmapLoader2.decodeSampledFile(new File(EditVideoActivity.project.imageItem.name), 640);
             // The sampled decode can fail, so a plain full decode is tried next.
             if (stickerBitmap == null) {
-                stickerBitmap = BitmapLoader2.decodeFile(EditVideoActivity.project.border.name);
+                stickerBitmap = BitmapLoader2.decodeFile(EditVideoActivity.project.imageItem.name);
             }
         }
 
@@ -83,7 +83,7 @@ public class VideoExporter {
 
         // Matches the 640x640 canvas that the first command produces, so overlay=0:0 covers the
         // whole frame.
-        stickerBitmap = FileUtil.resizeBitmap(stickerBitmap, 640, 640);
+        stickerBitmap = com.vellevio.model.BitmapEffects.resize(stickerBitmap, 640, 640);
 
         FileUtil.saveBitmap(stickerBitmap, StoragePaths.getInputImageDir(), "borther.png");
 

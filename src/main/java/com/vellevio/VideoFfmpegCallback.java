@@ -39,7 +39,7 @@ class VideoFfmpegCallback extends com.github.hiteshsondhi88.libffmpeg.ExecuteBin
     @Override
     public void onFinish() {
         // index equals items.size() only after the last command. Any other value goes back to
-        // runFfmpegLogged for the next step.
+        // executeCommand for the next step.
         if (index == items.size()) {
             try {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
@@ -55,7 +55,7 @@ class VideoFfmpegCallback extends com.github.hiteshsondhi88.libffmpeg.ExecuteBin
             activity.previewVideo.start();
             activity.playButton.setBackgroundResource(R.drawable.icon_play);
         } else {
-            activity.runFfmpegLogged(index, items, outputPath);
+            activity.executeCommand(index, items, outputPath);
         }
     }
 

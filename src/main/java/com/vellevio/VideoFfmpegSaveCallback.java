@@ -43,7 +43,7 @@ class VideoFfmpegSaveCallback extends com.github.hiteshsondhi88.libffmpeg.Execut
 
     @Override
     public void onFinish() {
-        // index reaching items.size() ends the chain. Otherwise runFfmpeg continues from index.
+        // index reaching items.size() ends the chain. Otherwise executeSaveCommand continues from index.
         if (index == items.size()) {
             try {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
@@ -55,7 +55,7 @@ class VideoFfmpegSaveCallback extends com.github.hiteshsondhi88.libffmpeg.Execut
             }
             activity.videoLink = outputPath;
             // The temporary output directory is deleted only after the last step has finished.
-            FileUtil.deleteDirectory(new File(StoragePaths.getOutputTempDir()));
+            FileUtil.deleteFile(new File(StoragePaths.getOutputTempDir()));
             Intent intent = new Intent(activity, SaveActivity.class);
             // NEW_TASK with CLEAR_TASK clears the task, so back from SaveActivity does not return
             // to the editor.
@@ -63,7 +63,7 @@ class VideoFfmpegSaveCallback extends com.github.hiteshsondhi88.libffmpeg.Execut
             intent.putExtra("KEY_LINK_VIDEO", outputPath);
             activity.startActivity(intent);
         } else {
-            activity.runFfmpeg(index, items, outputPath);
+            activity.executeSaveCommand(index, items, outputPath);
         }
     }
 

@@ -16,14 +16,14 @@ class VideoMusicClearClick implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Release before dropping the reference, or the player's resources stay held.
-            if (this.activity.musicPlayer != null) {
-                this.activity.musicPlayer.release();
+            if (this.activity.mediaPlayer != null) {
+                this.activity.mediaPlayer.release();
             }
-            this.activity.musicPlayer = null;
+            this.activity.mediaPlayer = null;
             this.activity.musicNameText.setText("Tap to add music");
             this.activity.deleteMusicIcon.setVisibility(View.GONE);
             // The static path is cleared too, so it no longer names the removed track.
-            EditVideoActivity.PlaybackState.musicPath = null;
+            EditVideoActivity.project.musicPath = null;
         } catch (Exception e) {
         }
     }

@@ -62,7 +62,7 @@ public class BitmapLoader {
 
 
         if (effect >= 1) {
-            decodedBitmap = BitmapEffects.applyEffect(decodedBitmap, targetWidth, targetHeight);
+            decodedBitmap = BitmapEffects.fitToSize(decodedBitmap, targetWidth, targetHeight);
         }
 
     }

@@ -14,8 +14,8 @@ import android.view.View;
 
     @Override
     public void onClick(View view) {
-        // Captures photoLayout as a bitmap and starts CollageTask with it.
-        Bitmap bitmap = CollageUtils.captureView(activity.photoLayout);
-        activity.new CollageTask(bitmap,true).execute();
+        // Captures photoLayout as a bitmap and starts SaveImageTask with it.
+        Bitmap bitmap = BitmapLoader2.captureView(activity.photoLayout);
+        activity.new SaveImageTask(bitmap,true).execute();
     }
 }

@@ -146,7 +146,8 @@ public class ImageTransformView extends View implements View.OnTouchListener {
                 firstDown = touchTracker.getDown(0);
                 firstPrevious = touchTracker.getCurrent(0);
 
-                translation.setFrom(touchTracker.getMove(0));
+                // The centre moves by the finger's move since the previous event.
+                translation.set(translation.x() + touchTracker.getMove(0).x(), translation.y() + touchTracker.getMove(0).y());
             } else if (touchTracker.pointerCount() == 2) {
                 firstDown = touchTracker.getDown(0);
                 firstPrevious = touchTracker.getCurrent(0);

@@ -61,17 +61,17 @@ public class MainMagazineActivity extends Activity {
 	LinearLayout mainMenu;
 	ImageTransformView photoSlot2;
 	FrameLayout rootLayout;
-	public CollageFrameLayout frame2;
+	public ClipPathView frame2;
 	LinearLayout imageMenu;
 	LinearLayout styleMenu;
-	public CollageFrameLayout frame3;
+	public ClipPathView frame3;
 	TextView tab2Label;
 	Animation slideInAnimation;
 	TextView tab1Label;
 	ImageTransformView photoSlot3;
 	TextView tab4Label;
 	TextView tab3Label;
-	public CollageFrameLayout frame1;
+	public ClipPathView frame1;
 	int screenHeight;
 	Animation fadeInAnimation;
 	String style;
@@ -79,7 +79,7 @@ public class MainMagazineActivity extends Activity {
 
 	AdView adView;
 
-	public CollageFrameLayout frame4;
+	public ClipPathView frame4;
 	final int defaultCount = 3;
 
 	private int collageType;
@@ -130,7 +130,7 @@ public class MainMagazineActivity extends Activity {
 	}
 
 	public void loadFrameThumbnails() {
-		optionsBar = FileUtil.createFrameLayout(this, 0, 0, screenWidth,
+		optionsBar = BitmapLoader2.createBottomFrame(this, 0, 0, screenWidth,
 				(int) ((screenHeight) * 0.2));
 		optionsBar.setBackgroundColor(Color.parseColor("#f1f1f1"));
 		rootLayout.addView(optionsBar);
@@ -440,7 +440,7 @@ public class MainMagazineActivity extends Activity {
 		// The view is captured on the UI thread; only the file write runs in the background.
 		case R.id.textSave:
 
-			Bitmap frameBitmap = LayoutHelper.captureView(photoLayout);
+			Bitmap frameBitmap = BitmapLoader2.captureView(photoLayout);
 			SaveImageTask saveImageTask = new SaveImageTask(frameBitmap, true);
 			saveImageTask.execute();
 			break;
@@ -490,11 +490,11 @@ public class MainMagazineActivity extends Activity {
 
 		int idFrame = 1;
 
-		ArrayList<List<Point>> rectangleList = RectangleFactory
+		List<List<Point>> rectangleList = RectangleFactory
 				.createRectangleList(idFrame, screenWidth,
 						(int) (screenWidth / aspectRatio));
 
-		frame1 = new CollageFrameLayout(this, rectangleList.get(0),
+		frame1 = new ClipPathView(this, rectangleList.get(0),
 				Color.DKGRAY);
 		clipLayout.addView(frame1);
 
@@ -518,7 +518,8 @@ public class MainMagazineActivity extends Activity {
 	}
 
 	/**
-	 * Request codes: 3 returns from the frame picker, 5 from the gallery opened by openGallery,
+	 * Request codes: 3 returns from the frame picker, 5 from the gallery opened by openGallery (290
+	 * from the picker a tap on the photo opens, handled the same),
 	 * and 203 from the crop screen started in case 5. The three checks are independent, so each
 	 * result passes through all of them.
 	 */
@@ -601,6 +602,7 @@ public class MainMagazineActivity extends Activity {
 
 		switch (requestCode) {
 
+		case 290:
 		case 5:
 
 			if (resultCode == Activity.RESULT_OK) {
@@ -751,10 +753,10 @@ public class MainMagazineActivity extends Activity {
 		// Requires the "current_index_frame" extra, because a missing value makes the File
 		// constructor throw.
 		File sourceFile = new File(currentFramePath);
-		currentFrameBitmap = LayoutHelper.decodeScaledFile(sourceFile,
+		currentFrameBitmap = BitmapLoader2.decodeSampledFile(sourceFile,
 				referenceValue);
 		if (currentFrameBitmap == null) {
-			currentFrameBitmap = LayoutHelper.decodeFile(currentFramePath);
+			currentFrameBitmap = BitmapLoader2.decodeFile(currentFramePath);
 		}
 
 		if (currentFrameBitmap == null) {
@@ -764,7 +766,7 @@ public class MainMagazineActivity extends Activity {
 
 		aspectRatio = (float) currentFrameBitmap.getWidth()
 				/ currentFrameBitmap.getHeight();
-		FileUtil.releaseBitmap(currentFrameBitmap);
+		FileUtil.recycleBitmap(currentFrameBitmap);
 
 		photoLayout = LayoutHelper.createLayout(this, 0,
 				screenWidth * 175 / 1080, screenWidth,
@@ -832,7 +834,7 @@ public class MainMagazineActivity extends Activity {
 			} finally {
 				progressDialog = null;
 			}
-			if (savedPath != null) {
+			if (!savedPath.isEmpty()) {
 				Intent intent = new Intent(MainMagazineActivity.this,
 						SaveActivity.class);
 				intent.putExtra("linksave", savedPath);
@@ -906,7 +908,7 @@ public class MainMagazineActivity extends Activity {
 
 		int mode;
 
-		CollageFrameLayout targetFrame;
+		ClipPathView targetFrame;
 
 		Bitmap loadedBitmap;
 
@@ -914,7 +916,7 @@ public class MainMagazineActivity extends Activity {
 
 		Uri uri;
 
-		public LoadPhotoTask(Context context, CollageFrameLayout targetFrame, int type,
+		public LoadPhotoTask(Context context, ClipPathView targetFrame, int type,
 				String framePath, int mode, Uri uri) {
 			this.targetFrame = targetFrame;
 			this.mode = mode;
@@ -953,7 +955,7 @@ public class MainMagazineActivity extends Activity {
 			// screen width.
 			ImageLoader il = SharedLoaderHolder
 					.getLoader(MainMagazineActivity.this);
-			il.display(currentFramePath, MainMagazineActivity.this.photoView,
+			il.load(currentFramePath, MainMagazineActivity.this.photoView,
 					screenWidth);
 			ProgressDialogHelper.dismiss();
 

@@ -31,10 +31,10 @@ import java.io.File;
 
         // Decoded with a size of one tenth of the reference width (108 for a width of 1080). If
         // that fails, it falls back to loading by path.
-        Bitmap bmp = CollageUtils.loadBitmapFromFile(new File(MainMagazineActivity.currentFramePath), MainMagazineActivity.referenceWidth / 10);
+        Bitmap bmp = BitmapLoader2.decodeSampledFile(new File(MainMagazineActivity.currentFramePath), MainMagazineActivity.referenceWidth / 10);
 
         if (bmp == null) {
-            bmp = CollageUtils.loadBitmapFromPath(MainMagazineActivity.currentFramePath);
+            bmp = BitmapLoader2.decodeFile(MainMagazineActivity.currentFramePath);
         }
 
 
@@ -44,8 +44,8 @@ import java.io.File;
 
         // Width divided by height; a decoded bitmap never has zero height.
         activity.aspectRatio = (float) bmp.getWidth() / bmp.getHeight();
-        // The ratio and the cache are both set before loadSelectedPhoto runs.
-        FileUtil.cacheBitmap(bmp);
+        // The ratio is set and the bitmap released before loadSelectedPhoto runs.
+        FileUtil.recycleBitmap(bmp);
 
         activity.loadSelectedPhoto();
 

@@ -97,7 +97,7 @@ public class SaveActivity extends Activity {
     public void loadPreview(){
         // Placed at 8% of screen height, below the title bar. Its size is replaced once the bitmap
         // is loaded.
-        previewImage = CollageUtils.createImageView(this,0,(int) (screenHeight * 0.08),screenWidth,-1);
+        previewImage = BitmapLoader2.createImageView(this,0,(int) (screenHeight * 0.08),screenWidth,-1);
         previewContainer.addView(previewImage);
 
 
@@ -205,7 +205,7 @@ public class SaveActivity extends Activity {
     public void buildToolbar(){
 
         // The title bar is 8% of screen height; on a 1920 px tall screen that is 153 px.
-        FrameLayout frameLayout1 = CollageUtils.createFrameLayout(this,0,0,screenWidth,(int) (screenHeight * 0.08));
+        FrameLayout frameLayout1 = com.vellevio.model.FileUtil.createFrameLayout(this,0,0,screenWidth,(int) (screenHeight * 0.08));
         frameLayout1.setBackgroundColor(Color.parseColor("#e9f5f7"));
         previewContainer.addView(frameLayout1);
 
@@ -255,12 +255,12 @@ public class SaveActivity extends Activity {
 
         // The share and home buttons are offset by plus and minus 20% of the width, placing them
         // on either side of the centre.
-        shareButton = CollageUtils.createImageView(this,(int) (screenWidth * 0.2),0,(int)(screenHeight * 0.1),(int) (screenHeight * 0.1));
+        shareButton = BitmapLoader2.createImageView(this,(int) (screenWidth * 0.2),0,(int)(screenHeight * 0.1),(int) (screenHeight * 0.1));
         shareButton.setImageResource(R.drawable.icon_share_change);
         toolbar.addView(shareButton);
 
 
-        ImageView homeButton = CollageUtils.createImageView(this,-(int) (screenWidth * 0.2),0,(int)(screenHeight * 0.1),(int) (screenHeight * 0.1));
+        ImageView homeButton = BitmapLoader2.createImageView(this,-(int) (screenWidth * 0.2),0,(int)(screenHeight * 0.1),(int) (screenHeight * 0.1));
         homeButton.setImageResource(R.drawable.icon_home);
         toolbar.addView(homeButton);
 

@@ -20,7 +20,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismissed by ShareVideoTarget once the file has been written.
         ProgressDialogHelper.show(activity,"Save..",false).show();
-        String fileName = FileUtil.generateFileBaseName() + ".jpg";
+        String fileName = FileUtil.uniquePrefix() + ".jpg";
 
         // fileName and outputPath name the same file: the target writes by name and shares by full
         // path.

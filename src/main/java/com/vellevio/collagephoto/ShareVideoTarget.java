@@ -15,7 +15,7 @@ import com.vellevio.model.FileUtil;
 import java.io.File;
 
  /**
-  * Saves the loaded bitmap, then prepares a share intent for the file.
+  * Saves the loaded bitmap, then shares the file.
   */
  class ShareVideoTarget extends g<Bitmap> {
 
@@ -32,13 +32,13 @@ import java.io.File;
     @Override
     public void a(Bitmap resource, c_2<? super Bitmap> transition) {
         // Written into the photo collage folder under fileName, the same file that filePath names.
-        FileUtil.saveBitmapToFile(resource,StoragePaths.getPhotoCollageDir(),fileName);
+        FileUtil.saveBitmap(resource,StoragePaths.getPhotoCollageDir(),fileName);
         // Dismissed only after the write, so the "Save.." dialog covers it.
         ProgressDialogHelper.dismiss();
 
 
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.setType("video/*");
+        shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
 
@@ -47,6 +47,7 @@ import java.io.File;
         // getUriForFile throws IllegalArgumentException for paths outside that provider's
         // configured roots.
         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(parent.activity,parent.activity.getString(R.string.file_provider_authority),mediaFile));
+        parent.activity.startActivity(Intent.createChooser(shareIntent, "Share"));
 
     }
 }

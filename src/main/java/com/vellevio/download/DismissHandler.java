@@ -33,7 +33,7 @@ class DismissHandler implements DialogInterface.OnDismissListener {
 			//delete temp downloading file
 			FileUtil.deleteFile(new File(path));
 			//delete the item's border theme file named after its thumbnail
-			FileUtil.deleteFile(new File(StoragePaths.getBorderThemeFile(itemClickListener.adapter.items.get(itemClickListener.position).thumbName)));
+			FileUtil.deleteFile(new File(StoragePaths.getBorderThemeFile(itemClickListener.adapter.items.get(itemClickListener.position).fileName)));
 		}else
 		{
 			// On a finished download the list is only refreshed.

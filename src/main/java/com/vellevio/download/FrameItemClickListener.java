@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.vellevio.MenuActivity;
 import com.vellevio.StoragePaths;
 import com.vellevio.DownloadDialog;
-import com.vellevio.widget.PreviewView;
+import com.vellevio.view.PreviewView;
 import com.vellevio.collagephoto.MainMagazineActivity;
 import com.vellevio.model.FileUtil;
 

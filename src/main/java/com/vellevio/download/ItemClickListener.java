@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.vellevio.DownloadDialog;
 import com.vellevio.MenuActivity;
 import com.vellevio.StoragePaths;
-import com.vellevio.widget.PreviewView;
+import com.vellevio.view.PreviewView;
 import com.vellevio.model.FileUtil;
 
 import java.io.File;
@@ -33,29 +33,29 @@ class ItemClickListener implements View.OnClickListener {
 		dialog.show();
 		previewView.setProgress(0.0F);
 		
-		// The same path goes to DismissHandler, which deletes it if the dialog closes early.
-		String path = StoragePaths.getThemeUrl(adapter.items.get(position).fileName);
+		// The frame's file goes to DismissHandler, which deletes it if the dialog closes early.
+		String path = StoragePaths.getThemeUrl(adapter.items.get(position).name);
 		
-		FileDownloadTask downloadTask = new FileDownloadTask(adapter.context, adapter.items, position, thumb, dialog, previewView, path, adapter.items.get(position).fileName);
+		FileDownloadTask downloadTask = new FileDownloadTask(adapter.context, adapter.items, position, thumb, dialog, previewView, path, adapter.items.get(position).name);
 		downloadTask.execute(new Void[0]);
 		
 		
 		// Every ".png" in the thumbnail name becomes "_tst", e.g. "frame1.png" gives "frame1_tst".
-		String name = adapter.items.get(position).thumbName.replace(".png", "_tst");
+		String name = adapter.items.get(position).fileName.replace(".png", "_tst");
 		
 		// The four values are joined by colons in a fixed order.
-		String desc = adapter.items.get(position).firstValue + ":" + adapter.items.get(position).secondValue
-				+ ":" + adapter.items.get(position).thirdValue + ":"
-				+ adapter.items.get(position).fourthValue;
+		String desc = adapter.items.get(position).left + ":" + adapter.items.get(position).top
+				+ ":" + adapter.items.get(position).right + ":"
+				+ adapter.items.get(position).bottom;
 		
 		// The old description is removed before the new one is written.
 		FileUtil.deleteFile(new File(StoragePaths.getBorderThemeFile(name)));
 		FileUtil.writeText(adapter.context, StoragePaths.getBorderThemeFile(name),
 				desc);
-		FileUtil.copyFile(FileUtil.getViewPath(thumb), StoragePaths.getBorderThemeDir(), adapter.items.get(position).thumbName);
+		FileUtil.copyFile(FileUtil.getViewPath(thumb), StoragePaths.getBorderThemeDir(), adapter.items.get(position).fileName);
 		
 		// The listener is attached after execute. This method runs on the UI thread, where dismiss
 		// callbacks are delivered.
-		dialog.setOnDismissListener(new DismissHandler(this, downloadTask, path));
+		dialog.setOnDismissListener(new DismissHandler(this, downloadTask, StoragePaths.getBorderThemeFile(adapter.items.get(position).name)));
 	}
 }

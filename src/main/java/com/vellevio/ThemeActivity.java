@@ -1,0 +1,109 @@
+package com.vellevio;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.vellevio.download.FramePhotoAdapter;
+import com.vellevio.download.GridItem;
+import com.vellevio.ladyload.JsonParser;
+import com.vellevio.model.FileUtil;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Frame library: the server's video frames that are not here yet. A tap downloads one into the
+ * frame folder; the editor lists the folder again when this screen closes.
+ */
+public class ThemeActivity extends Activity {
+    public static int screenWidth;
+    public static int screenHeight;
+    public static BaseAdapter themeAdapter;
+    GridView gridView;
+    ArrayList<GridItem> themes = new ArrayList<GridItem>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        FrameLayout rootLayout = new FrameLayout(this);
+        rootLayout.setBackgroundColor(Color.WHITE);
+        setContentView(rootLayout);
+        Display display = getWindowManager().getDefaultDisplay();
+        screenWidth = display.getWidth();
+        screenHeight = display.getHeight();
+
+        // The header is 219/1440 of the width, as ThemeAdListener sizes the grid.
+        int header = screenWidth * 219 / 1440;
+        ImageView title = FileUtil.createBannerView(this, 0, 0, screenWidth, header);
+        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/text_library.png")).a(title);
+        title.setBackgroundColor(Color.parseColor("#fa1581"));
+        rootLayout.addView(title);
+
+        gridView = new GridView(this);
+        FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - header);
+        gridParams.gravity = Gravity.TOP;
+        gridParams.topMargin = header;
+        gridView.setLayoutParams(gridParams);
+        gridView.setNumColumns(3);
+        rootLayout.addView(gridView);
+        themeAdapter = new FramePhotoAdapter(this, themes, screenWidth / 3, screenWidth / 3);
+        gridView.setAdapter(themeAdapter);
+
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.a);
+        adView.setAdUnitId(AppConfig.adUnitId);
+        adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        rootLayout.addView(adView);
+        adView.setAdListener(new ThemeAdListener(this));
+        adView.loadAd(new AdRequest.Builder().a());
+
+        // The editor rebuilds its frame bar on RESULT_OK, however this screen is left.
+        setResult(RESULT_OK);
+        new FrameListTask().execute();
+    }
+
+    /** Reads the frame list: style video_frame rows whose frame is not in the frame folder. */
+    class FrameListTask extends AsyncTask<Void, Void, ArrayList<GridItem>> {
+        @Override
+        protected ArrayList<GridItem> doInBackground(Void... params) {
+            ArrayList<GridItem> items = new ArrayList<GridItem>();
+            JSONObject json = new JsonParser().getJSONFromUrl(StoragePaths.getAllThemeListUrl(), "GET", new ArrayList<NameValuePair>());
+            try {
+                JSONArray rows = json.getInt("success") == 1 ? json.getJSONArray("table_theme_music_editor_pip_2") : new JSONArray();
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
+                    if (row.getString("style").equals("video_frame") && !FileUtil.fileExists(StoragePaths.getBorderThemeFile(row.getString("link")))) {
+                        items.add(new GridItem(row.getString("link"), row.getString("icon"), Float.parseFloat(row.getString("size_w")),
+                                Float.parseFloat(row.getString("size_h")), Float.parseFloat(row.getString("pad_x")), Float.parseFloat(row.getString("pad_y"))));
+                    }
+                }
+            } catch (Exception e) {
+            }
+            return items;
+        }
+
+        @Override
+        protected void onPostExecute(ArrayList<GridItem> items) {
+            themes.addAll(items);
+            themeAdapter.notifyDataSetChanged();
+        }
+    }
+}

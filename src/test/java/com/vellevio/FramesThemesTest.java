@@ -1,0 +1,304 @@
+package com.vellevio;
+
+import static com.vellevio.TestSupport.idle;
+import static com.vellevio.TestSupport.photo;
+import static com.vellevio.TestSupport.run;
+import static com.vellevio.TestSupport.tap;
+import static com.vellevio.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.vellevio.model.FileUtil;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** The editor's frame and theme bars, their libraries, export with frame and theme (issue 5). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FramesThemesTest {
+    ContentServer server;
+    File content = new File(Environment.getExternalStorageDirectory(), "server");
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(MusicTest.ms(ReflectionHelpers.getField(ds, "dataSource")), 0));
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    /** The menu (which copies the built-in frames and themes), then the editor. */
+    static EditVideoActivity open() throws Exception {
+        TestSupport.startMenu();
+        waitFor("the built-in frames and themes", 10000, () -> new File(StoragePaths.getAniThemeFile("theme3/music.mp3")).exists());
+        return VideoEditorTest.editor();
+    }
+
+    /** A theme folder: d1.png, d2.png (a blue band over the top 100 rows), its icon and a sine track. */
+    static File theme(File dir, String name, int seconds) throws Exception {
+        File folder = new File(dir, name);
+        Bitmap band = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
+        int[] blue = new int[640 * 100];
+        Arrays.fill(blue, Color.BLUE);
+        band.setPixels(blue, 0, 640, 0, 0, 640, 100);
+        folder.mkdirs();
+        for (int i = 1; i <= 2; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "d" + i + ".png"))) {
+                band.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        photo(new File(folder, "icon_" + name + ".png"), Color.CYAN, 120, 147);
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=d=" + seconds, new File(folder, "music.mp3").getPath());
+        MusicTest.known(new File(folder, "music.mp3").getPath());
+        return folder;
+    }
+
+    /** The server's themes/<name>.ip: a zip with the theme's folder at its top. */
+    void serverTheme(String name) throws Exception {
+        File folder = theme(new File(Environment.getExternalStorageDirectory(), "made"), name, 3);
+        new File(content, "themes").mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(content, "themes/" + name + ".ip")))) {
+            for (File f : folder.listFiles()) {
+                zip.putNextEntry(new ZipEntry(name + "/" + f.getName()));
+                try (FileInputStream in = new FileInputStream(f)) {
+                    FileUtil.copy(in, zip);
+                }
+            }
+        }
+    }
+
+    /** The bar item whose click listener is of the type and, if given, names the file or theme. */
+    static View item(ViewGroup bar, Class<?> type, String name) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ViewGroup cell = (ViewGroup) bar.getChildAt(i);
+            for (int j = 0; j < cell.getChildCount(); j++) {
+                View.OnClickListener l = shadowOf(cell.getChildAt(j)).getOnClickListener();
+                if (type.isInstance(l) && (name == null || name.equals(l instanceof EditVideoImageClickListener
+                        ? new File(((EditVideoImageClickListener) l).path).getName() : ((ThemeDownloadClickListener) l).themeLink))) {
+                    return cell.getChildAt(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    static FrameLayout.LayoutParams window(EditVideoActivity editor) {
+        return (FrameLayout.LayoutParams) editor.previewVideo.getLayoutParams();
+    }
+
+    static void assertPlaying(EditVideoActivity editor, String theme) {
+        waitFor("the theme's frames", 10000, () -> editor.previewImage != null && editor.previewImage.getDrawable() != null);
+        assertEquals(StoragePaths.getAniThemeFile(theme), EditVideoActivity.project.imageSet.text);
+        assertEquals(StoragePaths.getAniThemeFile(theme + "/music.mp3"), EditVideoActivity.project.musicPath);
+        assertTrue(editor.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void localFramesShowOverThePreviewAndNoneTakesThemOff() throws Exception {
+        EditVideoActivity editor = VideoEditorTest.fromGrid();
+        tap(editor.menuLayout.getChildAt(2));
+        assertEquals(View.VISIBLE, editor.themeBar.getVisibility());
+        assertEquals(5, editor.themeList.getChildCount());
+        waitFor("the frame icons", 5000, () -> ((ImageView) item(editor.themeList, EditVideoImageClickListener.class, "bother2.png")).getDrawable() != null);
+        item(editor.themeList, EditVideoImageClickListener.class, "bother2.png").performClick();
+        assertEquals(1, editor.previewFrame.getChildCount());
+        assertEquals(2, EditVideoActivity.project.imageItem.count);
+        int w = EditVideoActivity.screenWidth;
+        assertEquals(Arrays.asList(w * 64 / 640, w * 64 / 640, w * 512 / 640, w * 512 / 640),
+                Arrays.asList(window(editor).leftMargin, window(editor).topMargin, window(editor).width, window(editor).height));
+        ((ViewGroup) editor.themeList.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, editor.previewFrame.getChildCount());
+        assertNull(EditVideoActivity.project.imageItem);
+        assertEquals(w, window(editor).width);
+    }
+
+    /** A server frame 400x300 with a 300x200 window at (50,40). */
+    static void serverFrame(File dir, String name, int junk) throws Exception {
+        Bitmap frame = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.MAGENTA);
+        frame.setPixels(new int[300 * 200], 0, 300, 50, 40, 300, 200);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(new byte[junk]);
+        }
+        photo(new File(dir, "icon_" + name), Color.MAGENTA, 100, 100);
+    }
+
+    @Test
+    public void frameLibraryDownloadsAFrameAndTheBarListsIt() throws Exception {
+        File frames = new File(content, "frames/video_frame");
+        serverFrame(frames, "bother7.png", 0);
+        serverFrame(frames, "bother8.png", 20 << 20);
+        server = TestSupport.server(content);
+        EditVideoActivity editor = open();
+        ((ViewGroup) editor.themeList.getChildAt(editor.themeList.getChildCount() - 1)).getChildAt(0).performClick();
+        ThemeActivity library = MusicTest.started(editor, ThemeActivity.class, 3);
+        waitFor("the server's frames", 5000, () -> library.themes.size() == 2);
+
+        ImageView thumb = (ImageView) ((ViewGroup) ThemeActivity.themeAdapter.getView(0, null, library.gridView).findViewById(R.id.layout_item)).getChildAt(0);
+        waitFor("the thumbnail", 5000, () -> thumb.getDrawable() != null);
+        thumb.performClick();
+        waitFor("the download", 10000, () -> "OK Completed".equals(DownloadDialog.cancelText.getText().toString()));
+        assertEquals(Arrays.asList("bother8.png"), Arrays.asList(library.themes.get(0).name));
+        assertEquals("300.0:200.0:50.0:40.0", FileUtil.readTextFile(library, StoragePaths.getBorderThemeFile("icon_bother7_tst")));
+        ((View) DownloadDialog.cancelText.getParent()).performClick();
+
+        // Cancelled at once, the partial frame and its icon are deleted.
+        ImageView thumb8 = (ImageView) ((ViewGroup) ThemeActivity.themeAdapter.getView(0, null, library.gridView).findViewById(R.id.layout_item)).getChildAt(0);
+        waitFor("the thumbnail", 5000, () -> thumb8.getDrawable() != null);
+        thumb8.performClick();
+        ((View) DownloadDialog.cancelText.getParent()).performClick();
+        idle();
+        assertEquals("Download is canceled", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000);
+        assertFalse(new File(StoragePaths.getBorderThemeFile("bother8.png")).exists());
+        assertFalse(new File(StoragePaths.getBorderThemeFile("icon_bother8.png")).exists());
+
+        library.finish();
+        MusicTest.back(editor, library);
+        assertEquals(6, editor.themeList.getChildCount());
+        item(editor.themeList, EditVideoImageClickListener.class, "bother7.png").performClick();
+        int w = EditVideoActivity.screenWidth;
+        assertEquals(Arrays.asList(50 * w / 400, 40 * w / 300, 300 * w / 400, 200 * w / 300),
+                Arrays.asList(window(editor).leftMargin, window(editor).topMargin, window(editor).width, window(editor).height));
+    }
+
+    @Test
+    public void localThemePlaysWithItsMusicAndNoneStopsIt() throws Exception {
+        EditVideoActivity editor = open();
+        assertEquals(View.VISIBLE, editor.animBar.getVisibility());
+        assertEquals(5, editor.animList.getChildCount());
+        item(editor.animList, ThemeSelectListener.class, "theme1").performClick();
+        assertPlaying(editor, "theme1");
+
+        ((ViewGroup) editor.animList.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(0, editor.previewContainer.getChildCount());
+        assertNull(EditVideoActivity.project.imageSet);
+        assertNull(EditVideoActivity.project.musicPath);
+        assertNull(editor.mediaPlayer);
+        assertNull(editor.slideTimer);
+    }
+
+    @Test
+    public void serverThemeInTheBarDownloadsThenApplies() throws Exception {
+        serverTheme("theme5");
+        server = TestSupport.server(content);
+        EditVideoActivity editor = open();
+        waitFor("the server's theme", 5000, () -> item(editor.animList, ThemeDownloadClickListener.class, "theme5") != null);
+        ViewGroup cell = (ViewGroup) item(editor.animList, ThemeDownloadClickListener.class, "theme5").getParent();
+        waitFor("its icon", 5000, () -> cell.getChildAt(2).getVisibility() == View.INVISIBLE);
+        cell.getChildAt(0).performClick();
+        waitFor("the download", 10000, () -> cell.getChildAt(1).getVisibility() == View.INVISIBLE);
+        assertTrue(new File(StoragePaths.getAniThemeFile("theme5/d2.png")).exists());
+        assertFalse(new File(StoragePaths.getAniThemeFile("theme5/theme5.ip")).exists());
+        cell.getChildAt(0).performClick();
+        assertPlaying(editor, "theme5");
+    }
+
+    @Test
+    public void themeLibraryDownloadsAndAppliesATheme() throws Exception {
+        serverTheme("theme1");
+        serverTheme("theme6");
+        server = TestSupport.server(content);
+        EditVideoActivity editor = open();
+        ((ViewGroup) editor.animList.getChildAt(0)).getChildAt(0).performClick();
+        editor.onPause();
+        ThemeAniActivity library = MusicTest.started(editor, ThemeAniActivity.class, 5);
+        waitFor("the server's themes", 5000, () -> library.themes.size() == 2);
+        View[] views = new View[2];
+        ViewGroup[] cells = new ViewGroup[2];
+        for (int i = 0; i < 2; i++) {
+            views[i] = library.themeAdapter.getView(i, null, null);
+            cells[i] = views[i].findViewById(R.id.layout_item);
+        }
+        // theme1 is here: the "used" badge comes with its preview.
+        waitFor("the previews", 5000, () -> cells[0].getChildCount() == 3 && ((ImageView) cells[1].getChildAt(0)).getDrawable() != null);
+        assertEquals(2, cells[1].getChildCount());
+
+        library.gridView.performItemClick(views[1], 1, 1);
+        waitFor("the theme unpacked", 10000, () -> cells[1].getChildCount() == 3);
+        assertTrue(new File(StoragePaths.getAniThemeFile("theme6/.nomedia")).exists());
+        library.gridView.performItemClick(views[1], 1, 1);
+        assertTrue(library.isFinishing());
+        MusicTest.back(editor, library);
+        editor.onResume();
+        assertTrue(item(editor.animList, ThemeSelectListener.class, "theme6") != null);
+        assertPlaying(editor, "theme6");
+    }
+
+    /** The saved video's frame at 1.5 s (the green photo). */
+    static Bitmap frameOf(EditVideoActivity editor) throws Exception {
+        waitFor("the saved video", 60000, () -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent save = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+        String video = save.getStringExtra("KEY_LINK_VIDEO");
+        assertEquals(new File(StoragePaths.getPhotoCollageDir()), new File(video).getParentFile());
+        assertEquals(4.0, TestSupport.duration(video), 0.3);
+        File png = new File(editor.getCacheDir(), "frame.png");
+        run("ffmpeg", "-v", "error", "-y", "-ss", "1.5", "-i", video, "-frames:v", "1", png.getPath());
+        return BitmapFactory.decodeFile(png.getPath());
+    }
+
+    @Test
+    public void exportShowsTheFrameTheThemeAndBoth() throws Exception {
+        theme(new File(StoragePaths.getAniThemeDir()), "theme9", 3);
+        EditVideoActivity editor = open();
+        int border = BitmapFactory.decodeFile(StoragePaths.getBorderThemeFile("bother1.png")).getPixel(10, 10);
+        // Frame only, no music: the frame's commands run.
+        item(editor.themeList, EditVideoImageClickListener.class, "bother1.png").performClick();
+        VideoEditorTest.export(editor);
+        Bitmap frame = frameOf(editor);
+        SlideshowTest.assertColor(border, frame.getPixel(10, 320));
+        SlideshowTest.assertColor(Color.GREEN, frame.getPixel(320, 320));
+        // Frame and theme (with its 3 s music, repeated to cover 4 s).
+        item(editor.animList, ThemeSelectListener.class, "theme9").performClick();
+        assertPlaying(editor, "theme9");
+        VideoEditorTest.export(editor);
+        frame = frameOf(editor);
+        SlideshowTest.assertColor(Color.BLUE, frame.getPixel(320, 50));
+        SlideshowTest.assertColor(border, frame.getPixel(10, 320));
+        SlideshowTest.assertColor(Color.GREEN, frame.getPixel(320, 320));
+        // Theme only.
+        ((ViewGroup) editor.themeList.getChildAt(0)).getChildAt(0).performClick();
+        VideoEditorTest.export(editor);
+        frame = frameOf(editor);
+        SlideshowTest.assertColor(Color.BLUE, frame.getPixel(320, 50));
+        SlideshowTest.assertColor(Color.GREEN, frame.getPixel(10, 320));
+    }
+}

@@ -1,0 +1,380 @@
+package com.vellevio;
+
+import static com.vellevio.TestSupport.idle;
+import static com.vellevio.TestSupport.next;
+import static com.vellevio.TestSupport.tap;
+import static com.vellevio.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.vellevio.sticker.EditablePhotoView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+/** The new-photo editor (EditNewPhotoActivity): open, filters and overlay, stickers, sticker library, save, exit. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhotoEditorTest {
+    ContentServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    /** Menu editor button -> image picker -> crop screen -> the editor with the cropped photo. */
+    static EditNewPhotoActivity openEditor(File photo) throws Exception {
+        MenuActivity menu = TestSupport.startMenu();
+        ShadowActivity shadow = shadowOf(menu);
+        tap(menu.menuButtonsLayout.getChildAt(1));
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditNewPhotoActivity editor = next(menu, EditNewPhotoActivity.class);
+        while (shadow.getNextStartedActivity() != null) {
+        }
+        return editor;
+    }
+
+    static EditNewPhotoActivity openEditor() throws Exception {
+        File photo = TestSupport.photo(new File(Files.createTempDirectory("pick").toFile(), "pick.png"), Color.RED, 300, 200);
+        EditNewPhotoActivity editor = openEditor(photo);
+        waitFor("the photo", 10000, () -> editor.toolStrip != null);
+        return editor;
+    }
+
+    /** The first view under root whose click or touch listener is of the type. */
+    static View withListener(View root, Class<?> type) {
+        if (type.isInstance(shadowOf(root).getOnClickListener()) || type.isInstance(shadowOf(root).getOnTouchListener())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withListener(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the AsyncTasks started so far have delivered (they run one after another). */
+    static void drain() {
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... v) { return null; }
+            protected void onPostExecute(Void v) { done[0] = true; }
+        }.execute();
+        waitFor("the tasks before", 10000, () -> done[0]);
+    }
+
+    static boolean red(int c) {
+        return Color.red(c) > 230 && Color.green(c) < 25 && Color.blue(c) < 25;
+    }
+
+    static Bitmap decode(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    static void png(File file, int color, int size) throws Exception {
+        TestSupport.photo(file, color, size, size);
+    }
+
+    /** Content server with one sticker pack "cats" (label "Cats"): icon and two stickers. */
+    File catsPack() throws Exception {
+        File folder = Files.createTempDirectory("content").toFile();
+        File cats = new File(folder, "stickers/cats");
+        png(new File(cats, "icon_style.png"), Color.YELLOW, 64);
+        png(new File(cats, "cat1.png"), Color.GREEN, 100);
+        png(new File(cats, "cat2.png"), Color.CYAN, 100);
+        Files.write(new File(cats, "data.txt").toPath(), "Cats".getBytes());
+        server = TestSupport.server(folder);
+        return folder;
+    }
+
+    @Test
+    public void thePickedPhotoOpensSizedToTheCanvas() throws Exception {
+        EditNewPhotoActivity editor = openEditor();
+        assertNull(ProgressDialogHelper.dialog);
+        // 300x200 on a 720 px wide screen: canvas 720x480, the photo in the GPU view
+        assertEquals(720, editor.canvasLayout.getLayoutParams().width);
+        assertEquals(480, editor.canvasLayout.getLayoutParams().height);
+        assertTrue(red(editor.gpuImageView.getGPUImage().b().getPixel(150, 100)));
+
+        // a missing photo and one that can't be decoded close the editor, with no dialog left
+        Intent missing = new Intent(editor, EditNewPhotoActivity.class).putExtra("link", "/nowhere/x.jpg");
+        assertTrue(Robolectric.buildActivity(EditNewPhotoActivity.class, missing).setup().get().isFinishing());
+        assertNull(ProgressDialogHelper.dialog);
+        File broken = File.createTempFile("broken", ".jpg");
+        Files.write(broken.toPath(), "not a photo".getBytes());
+        EditNewPhotoActivity bad = Robolectric.buildActivity(EditNewPhotoActivity.class,
+                new Intent(editor, EditNewPhotoActivity.class).putExtra("link", broken.getPath())).setup().get();
+        waitFor("the failed load", 10000, bad::isFinishing);
+        assertNull(ProgressDialogHelper.dialog);
+    }
+
+    @Test
+    public void filtersReachThePhotoAndTheOverlayShows() throws Exception {
+        EditNewPhotoActivity editor = openEditor();
+        tap(editor.effectButton);
+        assertEquals(View.INVISIBLE, editor.effectPanel.getVisibility());
+        editor.effectButton.performClick();
+        assertEquals(View.VISIBLE, editor.effectPanel.getVisibility());
+
+        // strip: reset, 29 filters (SEPIA is the 20th), 25 overlays
+        assertEquals(55, editor.effectStrip.getChildCount());
+        editor.effectStrip.getChildAt(20).performClick();
+        waitFor("sepia", 10000, () -> editor.gpuImageView.getFilter() instanceof GPUImageSepiaFilter && ProgressDialogHelper.dialog == null);
+        GPUImageSepiaFilter sepia = (GPUImageSepiaFilter) editor.gpuImageView.getFilter();
+        assertEquals(1.6f, sepia.intensity, 0.001f);
+        editor.intensitySeekBar.setProgress(255);
+        assertEquals(2.0f, sepia.intensity, 0.001f);
+
+        // two looks of the same kind each reach the view
+        editor.effectStrip.getChildAt(7).performClick();
+        waitFor("1977", 10000, () -> editor.gpuImageView.getFilter() instanceof GPUImageColorMatrixFilter);
+        GPUImageFilter look1977 = editor.gpuImageView.getFilter();
+        editor.effectStrip.getChildAt(8).performClick();
+        waitFor("amaro", 10000, () -> editor.gpuImageView.getFilter() != look1977 && ProgressDialogHelper.dialog == null);
+        assertEquals(1.15f, ((GPUImageColorMatrixFilter) editor.gpuImageView.getFilter()).colorMatrix[10], 0.001f);
+
+        // an overlay over the photo, as see-through as the bar says
+        editor.intensitySeekBar.setProgress(100);
+        ((ViewGroup) editor.effectStrip.getChildAt(30)).getChildAt(0).performClick();
+        waitFor("the overlay", 10000, () -> editor.backgroundView.getDrawable() != null);
+        assertEquals(100, editor.backgroundView.getImageAlpha());
+
+        // reset takes both off
+        withListener(editor.effectStrip, ResetFilterClickListener.class).performClick();
+        waitFor("no filter", 10000, () -> editor.gpuImageView.getFilter().getClass() == GPUImageFilter.class);
+        assertNull(editor.backgroundView.getDrawable());
+    }
+
+    @Test
+    public void stickersAreListedDownloadedAddedEditedAndRemoved() throws Exception {
+        catsPack();
+        File local = new File(StoragePaths.getStickerPath("mine"));
+        png(new File(local, "icon_style.png"), Color.MAGENTA, 64);
+        png(new File(local, "dot.png"), Color.BLUE, 50);
+        Files.write(new File(local, "data.txt").toPath(), "Mine".getBytes());
+        EditNewPhotoActivity editor = openEditor();
+        editor.stickerButton.performClick();
+        assertEquals(View.VISIBLE, editor.toolPanel.getVisibility());
+        assertEquals(View.INVISIBLE, editor.effectPanel.getVisibility());
+        waitFor("both packs", 10000, () -> editor.toolStrip.getChildCount() == 2);
+        assertEquals("Cats", ((TextView) ((ViewGroup) editor.toolStrip.getChildAt(1)).getChildAt(1)).getText().toString());
+
+        // the server's pack: its two stickers, each with a download badge
+        withListener(editor.toolStrip.getChildAt(1), StyleIconClickListener.class).performClick();
+        assertEquals(View.VISIBLE, editor.stickerPanel.getVisibility());
+        waitFor("the pack's stickers", 10000, () -> editor.stickerStrip.getChildCount() == 2);
+        ViewGroup item = (ViewGroup) editor.stickerStrip.getChildAt(0);
+        View badge = item.getChildAt(2);
+        item.getChildAt(1).performClick();
+        File cat1 = new File(StoragePaths.getStickerPath("cats"), "cat1.png");
+        waitFor("the download", 10000, () -> badge.getVisibility() == View.INVISIBLE);
+        assertEquals(100, decode(cat1).getWidth());
+        assertTrue(EditNewPhotoActivity.stickerViews.isEmpty());
+
+        // a download cancelled half way leaves no file and its badge, and says so
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", x -> {
+            x.sendResponseHeaders(200, 200000);
+            x.getResponseBody().write(new byte[100000]);
+            x.getResponseBody().flush();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+            }
+            x.getResponseBody().write(new byte[100000]);
+            x.close();
+        });
+        slow.start();
+        String url = StoragePaths.serverUrl;
+        StoragePaths.serverUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        ViewGroup item2 = (ViewGroup) editor.stickerStrip.getChildAt(1);
+        item2.getChildAt(1).performClick();
+        File cat2 = new File(StoragePaths.getStickerPath("cats"), "cat2.png");
+        waitFor("part of the download", 10000, () -> cat2.length() == 100000);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        release.countDown();
+        waitFor("the partial file to go", 10000, () -> !cat2.exists() && !ShadowDialog.getLatestDialog().isShowing());
+        drain();
+        assertEquals("Download is canceled", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, item2.getChildAt(2).getVisibility());
+        slow.stop(0);
+        StoragePaths.serverUrl = url;
+
+        // now here: a tap adds it, centred on the 720x480 canvas
+        item.getChildAt(1).performClick();
+        idle();
+        EditablePhotoView sticker = EditNewPhotoActivity.stickerViews.get(0);
+        assertSame(editor.overlayLayer, sticker.getParent());
+        assertEquals(View.VISIBLE, editor.adjustPanel.getVisibility());
+        assertEquals(View.VISIBLE, editor.opacityPanel.getVisibility());
+        float[] at = {0, 0};
+        sticker.matrix.mapPoints(at);
+        assertEquals(310, at[0], 0.01f);
+        assertEquals(190, at[1], 0.01f);
+
+        // drag, the arrow, rotate and zoom buttons, opacity
+        touch(sticker, MotionEvent.ACTION_DOWN, 360, 240);
+        touch(sticker, MotionEvent.ACTION_MOVE, 380, 250);
+        touch(sticker, MotionEvent.ACTION_UP, 380, 250);
+        tap(withListener(editor.adjustPanel, MoveRightTouchListener.class));
+        float[] moved = {0, 0};
+        sticker.matrix.mapPoints(moved);
+        assertEquals(333, moved[0], 0.01f);
+        assertEquals(200, moved[1], 0.01f);
+        withListener(editor.adjustPanel, RotateRightClickListener.class).performClick();
+        withListener(editor.adjustPanel, ZoomInStepClickListener.class).performClick();
+        float[] v = new float[9];
+        sticker.matrix.getValues(v);
+        assertEquals(5.0, Math.toDegrees(Math.atan2(v[3], v[0])), 0.01);
+        assertEquals(1.02, Math.hypot(v[0], v[3]), 0.001);
+        editor.opacitySeekBar.setProgress(40);
+        assertEquals(0.4f, sticker.getAlpha(), 0.001f);
+
+        // a tap beside it reaches the canvas, which ends editing; the delete button removes it
+        tap(editor.canvasLayout);
+        assertEquals(View.INVISIBLE, editor.adjustPanel.getVisibility());
+        touch(sticker, MotionEvent.ACTION_DOWN, 360, 240);
+        touch(sticker, MotionEvent.ACTION_UP, 360, 240);
+        float[] corner = {0, 0};
+        sticker.matrix.mapPoints(corner);
+        touch(sticker, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        assertNull(sticker.getParent());
+        assertTrue(EditNewPhotoActivity.stickerViews.isEmpty());
+
+        // back to the packs; the local pack lists its sticker with no badge
+        withListener(editor.stickerPanel, ToggleViewsListener.class).performClick();
+        assertEquals(View.INVISIBLE, editor.stickerPanel.getVisibility());
+        assertEquals(View.VISIBLE, editor.toolBar.getVisibility());
+        withListener(editor.toolStrip.getChildAt(0), StyleIconClickListener.class).performClick();
+        drain();
+        assertEquals(1, editor.stickerStrip.getChildCount());
+        assertEquals(2, ((ViewGroup) editor.stickerStrip.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void theLibraryDownloadsAPackThatTheEditorThenUses() throws Exception {
+        catsPack();
+        EditNewPhotoActivity editor = openEditor();
+        editor.stickerButton.performClick();
+        withListener(editor.toolBar, MoreButtonClickListener.class).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(EditNewPhotoActivity.requestCode, open.requestCode);
+        ThemeLibrarySticker library = Robolectric.buildActivity(ThemeLibrarySticker.class, open.intent).setup().get();
+        waitFor("the pack list", 10000, () -> library.stickers.size() == 1);
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) library.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("Cats", library.stickers.get(0).subtitle);
+        list.performItemClick(null, 0, 0);
+        waitFor("the pack", 10000, () -> library.stickers.isEmpty());
+        File pack = new File(StoragePaths.getStickerPath("cats"));
+        assertTrue(new File(pack, "icon_style.png").isFile());
+        assertTrue(new File(pack, "cat2.png").isFile());
+        assertEquals("Cats", new String(Files.readAllBytes(new File(pack, "data.txt").toPath())));
+        assertFalse(new File(StoragePaths.getStickerDir(), "cats.zip").exists());
+
+        // back in the editor: the pack is listed once, from the sticker folder, and its stickers add
+        shadowOf(editor).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
+        drain();
+        assertEquals(1, editor.toolStrip.getChildCount());
+        withListener(editor.toolStrip, StyleIconClickListener.class).performClick();
+        drain();
+        assertEquals(2, editor.stickerStrip.getChildCount());
+        withListener(editor.stickerStrip, PhotoDownloadClickListener.class).performClick();
+        assertEquals(1, editor.overlayLayer.getChildCount());
+    }
+
+    @Test
+    public void saveOpensTheViewerUnlessTheSaveFailsAndBackAsksFirst() throws Exception {
+        EditNewPhotoActivity editor = openEditor();
+        View save = withListener(editor.getWindow().getDecorView(), CaptureClickListener.class);
+
+        // a folder where the photo would go: the save fails and no viewer opens
+        File blocked = new File(StoragePaths.getPhotoCollageDir(), new File(editor.photoPath).getName());
+        assertTrue(blocked.mkdirs());
+        save.performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        waitFor("the failed save", 10000, () -> !saving.isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(blocked.delete());
+
+        save.performClick();
+        waitFor("the saved photo", 10000, () -> shadowOf(editor).peekNextStartedActivity() != null);
+        com.vellevio.collagephoto.SaveActivity viewer = next(editor, com.vellevio.collagephoto.SaveActivity.class);
+        File saved = new File(viewer.getIntent().getStringExtra("linksave"));
+        assertEquals(StoragePaths.getPhotoCollageDir(), saved.getParent());
+        assertTrue(saved.getName().endsWith("edit_photo.jpg"));
+        Bitmap photo = decode(saved);
+        assertEquals(720, photo.getWidth());
+        assertEquals(480, photo.getHeight());
+        assertTrue(red(photo.getPixel(360, 240)));
+        assertFalse(new File(StoragePaths.getPhotoCollageDir(), new File(editor.photoPath).getName()).exists());
+
+        // back (the key, the top bar's icon) asks first: cancel stays, OK leaves
+        editor.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ViewGroup box = ask.findViewById(R.id.layout_root_dialog);
+        tap(box.getChildAt(2));
+        assertFalse(ask.isShowing());
+        assertFalse(editor.isFinishing());
+        ((ViewGroup) save.getParent()).getChildAt(1).performClick();
+        ask = ShadowDialog.getLatestDialog();
+        tap(((ViewGroup) ask.findViewById(R.id.layout_root_dialog)).getChildAt(3));
+        assertTrue(editor.isFinishing());
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for GPUImage's GPUImage (a GPU renderer, not rebuilt): holds the image shown by GPUImageView.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.Bitmap;
+
+public class GPUImage {
+    Bitmap bitmap;
+
+    /** getBitmapWithFilterApplied: the image as set, since filters are not rendered. */
+    public Bitmap b() {
+        return bitmap;
+    }
+}

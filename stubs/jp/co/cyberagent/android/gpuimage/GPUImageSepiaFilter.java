@@ -1,0 +1,10 @@
+// Stands in for GPUImage's GPUImageSepiaFilter (a GPU renderer, not rebuilt): not rendered; keeps its intensity.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSepiaFilter extends GPUImageFilter {
+    public float intensity = 1f;
+
+    public void setIntensity(float intensity) {
+        this.intensity = intensity;
+    }
+}
