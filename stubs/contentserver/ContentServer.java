@@ -1,3 +1,22 @@
+/*
+ * Stands in for the app's content server, the one that StoragePaths' URL getters point at (frame
+ * styles, frames, animated themes, stickers, sticker packs, music). It serves a content folder on
+ * 127.0.0.1: its files as they are, with Content-Length, and the JSON lists the app reads, built
+ * from the files of the folder at each request, always with "success":1.
+ *
+ * Start by hand: java stubs/contentserver/ContentServer.java PORT CONTENT_FOLDER   (PORT 0 = any free port)
+ * Tests: ContentServer s = ContentServer.start(0, folder); ... s.port() ... s.stop();
+ *
+ * The folder holds (all optional):
+ *   styles/STYLE_icon.jpg               a frame style                              -> styles.json, styles/NAME
+ *   frames/STYLE/F.png + icon_F.png     frames of a style (video frames: botherN.png) -> frames.json, frames/NAME
+ *   themes/themeN.ip                    zip with top folder themeN/ (d1.png..., icon_themeN.png, music.mp3)
+ *                                       -> themes.json, themes/themeN.ip, themes/themeN/icon_themeN.png (read from the zip)
+ *   stickers/TYPE/S.png                 stickers of pack TYPE (names unique)       -> stickers.json, stickers/NAME
+ *   stickers/TYPE/icon_style.png + data.txt   makes TYPE a pack (data.txt = label) -> packs.json, packs/TYPE/icon_style.png,
+ *                                       packs/TYPE.zip (the pack folder zipped at request time)
+ *   music/TRACK.mp3 (.aac .mid .ogg .wav)  online tracks                          -> music.json, music/NAME
+ */
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,25 +42,6 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stands in for the app's content server, the one that StoragePaths' URL getters point at (frame
- * styles, frames, animated themes, stickers, sticker packs, music). It serves a content folder on
- * 127.0.0.1: its files as they are, with Content-Length, and the JSON lists the app reads, built
- * from the files of the folder at each request, always with "success":1.
- *
- * Start by hand: java stubs/contentserver/ContentServer.java PORT CONTENT_FOLDER   (PORT 0 = any free port)
- * Tests: ContentServer s = ContentServer.start(0, folder); ... s.port() ... s.stop();
- *
- * The folder holds (all optional):
- *   styles/STYLE_icon.jpg               a frame style                              -> styles.json, styles/NAME
- *   frames/STYLE/F.png + icon_F.png     frames of a style (video frames: botherN.png) -> frames.json, frames/NAME
- *   themes/themeN.ip                    zip with top folder themeN/ (d1.png..., icon_themeN.png, music.mp3)
- *                                       -> themes.json, themes/themeN.ip, themes/themeN/icon_themeN.png (read from the zip)
- *   stickers/TYPE/S.png                 stickers of pack TYPE (names unique)       -> stickers.json, stickers/NAME
- *   stickers/TYPE/icon_style.png + data.txt   makes TYPE a pack (data.txt = label) -> packs.json, packs/TYPE/icon_style.png,
- *                                       packs/TYPE.zip (the pack folder zipped at request time)
- *   music/TRACK.mp3 (.aac .mid .ogg .wav)  online tracks                          -> music.json, music/NAME
- */
 public class ContentServer {
 	static final String[] AUDIO = {".mp3", ".aac", ".mid", ".ogg", ".wav"};
 

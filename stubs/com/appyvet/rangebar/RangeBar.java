@@ -21,10 +21,6 @@ public class RangeBar extends View {
     private int leftIndex = 0, rightIndex = 5;
     private OnRangeBarChangeListener listener;
 
-    public RangeBar(Context context) {
-        this(context, null);
-    }
-
     public RangeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

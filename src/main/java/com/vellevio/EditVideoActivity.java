@@ -1381,7 +1381,7 @@ public class EditVideoActivity extends Activity {
 
         final int sizeX = 150;
         final int sizeY = 150;
-        c.a.a.k.a(this).a(iconPath).l().a(new ThumbnailTarget(this,sizeX,sizeY,iconIndex,loadingBar));
+        c.a.a.k.a(this).a(iconPath).l().a(new ThemeImageTarget(this,sizeX,sizeY,iconIndex,loadingBar));
 
         parent.addView(framePanel);
 

@@ -221,7 +221,8 @@ public class GalleryActivity extends Activity {
     /** A thumbnail for the selection strip. */
     public View createThumbnail(String path) {
         ImageView view = new ImageView(this);
-        int size = thumbnailStrip.getHeight() > 0 ? thumbnailStrip.getHeight() : getResources().getDisplayMetrics().heightPixels / 7;
+        // As tall as the strip (height / 7, see onCreate).
+        int size = getResources().getDisplayMetrics().heightPixels / 7;
         view.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setPadding(2, 2, 2, 2);

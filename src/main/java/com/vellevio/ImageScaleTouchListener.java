@@ -30,8 +30,7 @@ class ImageScaleTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP: {
                 imageView.setScaleX(1.0F);
                 imageView.setScaleY(1.0F);
-                Intent intent = new Intent(activity, ListStyleFrameActivity.class);
-                activity.startActivity(intent);
+                onRelease();
                 break;
             }
             default:
@@ -39,5 +38,11 @@ class ImageScaleTouchListener implements View.OnTouchListener {
         // Returning true consumes ACTION_DOWN, so this view keeps receiving the ACTION_UP that
         // starts navigation.
         return true;
+    }
+
+    /** The release action; the other menu buttons' listeners override it. */
+    void onRelease() {
+        Intent intent = new Intent(activity, ListStyleFrameActivity.class);
+        activity.startActivity(intent);
     }
 }

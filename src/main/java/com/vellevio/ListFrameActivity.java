@@ -37,7 +37,6 @@ public class ListFrameActivity extends Activity {
 	GridView gridView;
 	public static DownloadFrameAdapter frameAdapter;
 	ArrayList<GridItem> frameItems = new ArrayList<GridItem>();
-	AdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,21 +60,16 @@ public class ListFrameActivity extends Activity {
 		c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/title_edit.png")).a(iconTitle);
 		rootLayout.addView(iconTitle);
 
-		gridView = new GridView(this);
-		FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - header);
-		gridParams.gravity = Gravity.TOP;
-		gridParams.topMargin = header;
-		gridView.setLayoutParams(gridParams);
+		gridView = FileUtil.place(new GridView(this), 0, header, FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - header, Gravity.TOP);
 		gridView.setNumColumns(3);
 		rootLayout.addView(gridView);
 
 		addLocalFrames(style);
 		frameAdapter = new DownloadFrameAdapter(this, style, frameItems, screenWidth / 3, screenWidth / 3);
 		gridView.setAdapter(frameAdapter);
-		new ThemeFetchTask(this, style, getIntent().getStringExtra("link"), frameItems).execute();
+		new ThemeFetchTask(this, style, getIntent().getStringExtra("link"), frameItems, frameAdapter).execute();
 
-		adView = new AdView(this);
+		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.a);
 		adView.setAdUnitId(AppConfig.adUnitId);
 		adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -21,14 +21,10 @@ import java.util.ArrayList;
 public class MusicLoadTask extends AsyncTask<String, String, String> {
     public static ArrayList<String> musicItems;
     ListMusicActivity activity;
-    ListView listView;
-    View progressView;
     boolean showError;
 
     public MusicLoadTask(ListMusicActivity activity, ListView listView, View progressView, boolean showError) {
         this.activity = activity;
-        this.listView = listView;
-        this.progressView = progressView;
         this.showError = showError;
     }
 
@@ -54,9 +50,6 @@ public class MusicLoadTask extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPostExecute(String error) {
-        if (progressView != null) {
-            progressView.setVisibility(View.GONE);
-        }
         if (error != null && showError) {
             Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
         }

@@ -3,7 +3,6 @@ package com.vellevio;
 import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
@@ -18,12 +17,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.vellevio.download.FramePhotoAdapter;
 import com.vellevio.download.GridItem;
-import com.vellevio.ladyload.JsonParser;
 import com.vellevio.model.FileUtil;
-
-import org.apache.http.NameValuePair;
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -56,11 +50,7 @@ public class ThemeActivity extends Activity {
         title.setBackgroundColor(Color.parseColor("#fa1581"));
         rootLayout.addView(title);
 
-        gridView = new GridView(this);
-        FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - header);
-        gridParams.gravity = Gravity.TOP;
-        gridParams.topMargin = header;
-        gridView.setLayoutParams(gridParams);
+        gridView = FileUtil.place(new GridView(this), 0, header, FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - header, Gravity.TOP);
         gridView.setNumColumns(3);
         rootLayout.addView(gridView);
         themeAdapter = new FramePhotoAdapter(this, themes, screenWidth / 3, screenWidth / 3);
@@ -77,33 +67,7 @@ public class ThemeActivity extends Activity {
 
         // The editor rebuilds its frame bar on RESULT_OK, however this screen is left.
         setResult(RESULT_OK);
-        new FrameListTask().execute();
-    }
-
-    /** Reads the frame list: style video_frame rows whose frame is not in the frame folder. */
-    class FrameListTask extends AsyncTask<Void, Void, ArrayList<GridItem>> {
-        @Override
-        protected ArrayList<GridItem> doInBackground(Void... params) {
-            ArrayList<GridItem> items = new ArrayList<GridItem>();
-            JSONObject json = new JsonParser().getJSONFromUrl(StoragePaths.getAllThemeListUrl(), "GET", new ArrayList<NameValuePair>());
-            try {
-                JSONArray rows = json.getInt("success") == 1 ? json.getJSONArray("table_theme_music_editor_pip_2") : new JSONArray();
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONObject row = rows.getJSONObject(i);
-                    if (row.getString("style").equals("video_frame") && !FileUtil.fileExists(StoragePaths.getBorderThemeFile(row.getString("link")))) {
-                        items.add(new GridItem(row.getString("link"), row.getString("icon"), Float.parseFloat(row.getString("size_w")),
-                                Float.parseFloat(row.getString("size_h")), Float.parseFloat(row.getString("pad_x")), Float.parseFloat(row.getString("pad_y"))));
-                    }
-                }
-            } catch (Exception e) {
-            }
-            return items;
-        }
-
-        @Override
-        protected void onPostExecute(ArrayList<GridItem> items) {
-            themes.addAll(items);
-            themeAdapter.notifyDataSetChanged();
-        }
+        // The frames of style video_frame that are not in the frame folder.
+        new ThemeFetchTask(this, "video_frame", StoragePaths.getAllThemeListUrl(), themes, themeAdapter).execute();
     }
 }

@@ -53,11 +53,7 @@ public class ThemeAniActivity extends Activity {
         rootLayout.addView(close);
         close.setOnTouchListener(new ThemeAniTouchListener(this, close));
 
-        gridView = new GridView(this);
-        FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, display.getHeight() - header);
-        gridParams.gravity = Gravity.TOP;
-        gridParams.topMargin = header;
-        gridView.setLayoutParams(gridParams);
+        gridView = FileUtil.place(new GridView(this), 0, header, FrameLayout.LayoutParams.MATCH_PARENT, display.getHeight() - header, Gravity.TOP);
         gridView.setNumColumns(2);
         rootLayout.addView(gridView);
         themeAdapter = new FramePreviewAdapter(this, themes, screenWidth / 2, screenWidth / 2);

@@ -3,6 +3,7 @@ package com.vellevio;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.vellevio.download.GridItem;
@@ -27,15 +28,17 @@ public class ThemeFetchTask extends AsyncTask<String, String, String> {
     Activity activity;
     ArrayList<GridItem> themes;
     String themeStyle;
+    BaseAdapter adapter;
     /**
      * The URL is static, so each new task replaces it for every instance.
      */
     private static String apiUrl;
 
-    public ThemeFetchTask(Activity activity, String style, String api, ArrayList<GridItem> theme) {
+    public ThemeFetchTask(Activity activity, String style, String api, ArrayList<GridItem> theme, BaseAdapter adapter) {
         this.activity = activity;
         this.themeStyle = style;
         this.themes = theme;
+        this.adapter = adapter;
         apiUrl = api;
     }
 
@@ -125,8 +128,8 @@ public class ThemeFetchTask extends AsyncTask<String, String, String> {
             float pad_y = Float.parseFloat(results.get(i).get("pad_y"));
             GridItem g = new GridItem(link, icon, size_w, size_h, pad_x, pad_y);
             themes.add(g);
-            // The static adapter in ListFrameActivity is notified after each added theme.
-            ListFrameActivity.frameAdapter.notifyDataSetChanged();
+            // The list's adapter is notified after each added theme.
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -20,6 +20,15 @@ class ThemeImageTarget extends g<Bitmap>
 		this.imageView = imageView;
 		this.loadingView = loadingView;
 	}
+
+	/** Decoded for width x height, as the frame bar's icons are. */
+	ThemeImageTarget(EditVideoActivity activity, int width, int height, ImageView imageView, c.b.b.a.a.d_2 loadingView)
+	{
+		super(width, height);
+		this.activity = activity;
+		this.imageView = imageView;
+		this.loadingView = loadingView;
+	}
 	
 	@Override
 	public void a(Bitmap resource, c.a.a.h.a.c_2 transition) {

@@ -2,14 +2,15 @@ package com.vellevio;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -34,27 +35,21 @@ public class ThemeLibrarySticker extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Display display = getWindowManager().getDefaultDisplay();
-		screenWidth = display.getWidth();
-		screenHeight = display.getHeight();
 		FrameLayout rootLayout = new FrameLayout(this);
 		rootLayout.setBackgroundColor(Color.WHITE);
 		setContentView(rootLayout);
+		Display display = getWindowManager().getDefaultDisplay();
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 
 		// Header screenWidth·219/1440 high, as ThemeLibraryAdListener places the list.
 		int header = screenWidth * 219 / 1440;
-		TextView title = FileUtil.createTextView(this, 0, 0, screenWidth, header);
-		title.setGravity(Gravity.CENTER);
-		title.setText("Sticker Library");
-		title.setTextColor(Color.parseColor("#484747"));
-		title.setBackgroundColor(Color.parseColor("#ece8ed"));
+		ImageView title = FileUtil.createBannerView(this, 0, 0, screenWidth, header);
+		c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/text_library.png")).a(title);
+		title.setBackgroundColor(Color.parseColor("#fa1581"));
 		rootLayout.addView(title);
 
-		ListView listView = new ListView(this);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - header);
-		params.gravity = Gravity.TOP;
-		params.topMargin = header;
-		listView.setLayoutParams(params);
+		ListView listView = FileUtil.place(new ListView(this), 0, header, FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - header, Gravity.TOP);
 		rootLayout.addView(listView);
 		stickerAdapter = new CategoryAdapter(this, stickers);
 		listView.setAdapter(stickerAdapter);

@@ -1,31 +1,43 @@
 package com.vellevio;
 
+import static com.vellevio.TestSupport.crop;
+import static com.vellevio.TestSupport.find;
+import static com.vellevio.TestSupport.frame;
+import static com.vellevio.TestSupport.halves;
+import static com.vellevio.TestSupport.idle;
+import static com.vellevio.TestSupport.next;
+import static com.vellevio.TestSupport.photo;
+import static com.vellevio.TestSupport.server;
+import static com.vellevio.TestSupport.stalling;
+import static com.vellevio.TestSupport.startMenu;
+import static com.vellevio.TestSupport.stopServer;
+import static com.vellevio.TestSupport.tap;
+import static com.vellevio.TestSupport.touch;
+import static com.vellevio.TestSupport.waitFor;
+import static com.vellevio.TestSupport.withListener;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vellevio.collagephoto.BitmapLoader2;
 import com.vellevio.collagephoto.ImageTransformView;
 import com.vellevio.collagephoto.MainMagazineActivity;
 import com.vellevio.model.FileUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.function.Predicate;
 
 /** The collage path from the menu: frame styles, a style's frames, the photo under a frame, save and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,83 +57,71 @@ import java.util.function.Predicate;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class CollageTest {
 
+    @After
+    public void tearDown() {
+        stopServer();
+    }
+
     @Test
     public void stylesAndFramesFromTheServerAreListedDownloadedAndOpened() throws Exception {
         File content = Files.createTempDirectory("collage").toFile();
-        TestSupport.photo(new File(content, "styles/grid_icon.jpg"), Color.YELLOW, 120, 60);
-        File frame = frame(new File(content, "frames/grid/grid1.png"));
-        TestSupport.photo(new File(content, "frames/grid/icon_grid1.png"), Color.MAGENTA, 60, 60);
-        TestSupport.server(content);
+        photo(new File(content, "styles/grid_icon.jpg"), Color.YELLOW, 120, 60);
+        File frame = frame(new File(content, "frames/grid/grid1.png"), Color.YELLOW, 300, 300, 30, 30, 240, 240);
+        photo(new File(content, "frames/grid/icon_grid1.png"), Color.MAGENTA, 60, 60);
+        server(content);
 
         // the default style first, then the server's, whose icon is cached with its _ts record
         ListStyleFrameActivity styles = openStyles();
         File record = new File(StoragePaths.getStyleIconDir(), "grid_icon._ts");
-        TestSupport.waitFor("the server's style", 10000, () -> record.exists() && ListStyleFrameActivity.frameAdapter.getCount() == 2);
+        waitFor("the server's style", 10000, () -> record.exists() && ListStyleFrameActivity.frameAdapter.getCount() == 2);
         assertTrue(new File(StoragePaths.getStyleIconDir(), "grid_icon.jpg").exists());
         assertEquals("grid::" + StoragePaths.getAllThemeListUrl() + "::grid_icon.jpg", FileUtil.readTextFile(styles, record.getPath()));
 
         // the default style lists the bundled frames
         cellImage(styles, 0).performClick();
-        ListFrameActivity videoFrames = TestSupport.next(styles, ListFrameActivity.class);
+        ListFrameActivity videoFrames = next(styles, ListFrameActivity.class);
         assertEquals("bother1.png", videoFrames.frameItems.get(0).name);
         assertEquals(3, videoFrames.frameItems.size());
 
         cellImage(styles, 1).performClick();
-        ListFrameActivity frames = TestSupport.next(styles, ListFrameActivity.class);
+        ListFrameActivity frames = next(styles, ListFrameActivity.class);
         assertEquals("grid", frames.getIntent().getStringExtra("style"));
-        TestSupport.waitFor("the server's frame", 10000, () -> ListFrameActivity.frameAdapter.getCount() == 1
+        waitFor("the server's frame", 10000, () -> ListFrameActivity.frameAdapter.getCount() == 1
                 && FileUtil.toBitmap(cellImage(frames, 0)) != null);
         File file = new File(StoragePaths.getBorderThemeFile("grid1.png"));
         File icon = new File(StoragePaths.getBorderThemeFile("icon_grid1.png"));
 
         // a download cancelled half way leaves no file behind
         CountDownLatch release = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        ExecutorService pool = Executors.newCachedThreadPool();
-        slow.setExecutor(pool);
-        slow.createContext("/", x -> {
-            x.sendResponseHeaders(200, 200000);
-            OutputStream out = x.getResponseBody();
-            out.write(new byte[100000]);
-            out.flush();
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-            }
-            out.write(new byte[100000]);
-            x.close();
-        });
-        slow.start();
         String url = StoragePaths.serverUrl;
-        StoragePaths.serverUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        HttpServer slow = stalling(release);
         cellImage(frames, 0).performClick();
-        TestSupport.waitFor("part of the download", 10000, () -> file.length() == 100000);
+        waitFor("part of the download", 10000, () -> file.length() == 100000);
         ((View) DownloadDialog.cancelText.getParent()).performClick();
-        TestSupport.idle();
+        idle();
         release.countDown();
-        TestSupport.waitFor("the partial file to go", 10000, () -> !file.exists());
+        waitFor("the partial file to go", 10000, () -> !file.exists());
         assertTrue(!icon.exists());
         slow.stop(0);
-        pool.shutdownNow();
 
         StoragePaths.serverUrl = url;
         cellImage(frames, 0).performClick();
-        TestSupport.waitFor("the download", 10000, () -> "OK Completed".contentEquals(DownloadDialog.cancelText.getText()));
+        waitFor("the download", 10000, () -> "OK Completed".contentEquals(DownloadDialog.cancelText.getText()));
         assertEquals(frame.length(), file.length());
         assertTrue(icon.exists());
         // closing the dialog refreshes the list: the cell has lost its progress and download mark
         ((View) DownloadDialog.cancelText.getParent()).performClick();
-        TestSupport.idle();
+        idle();
         assertEquals(1, ((ViewGroup) cellImage(frames, 0).getParent()).getChildCount());
 
         cellImage(frames, 0).performClick();
-        MainMagazineActivity editor = TestSupport.next(frames, MainMagazineActivity.class);
+        MainMagazineActivity editor = next(frames, MainMagazineActivity.class);
         assertEquals(file.getPath(), editor.getIntent().getStringExtra("current_index_frame"));
         assertEquals("grid", editor.getIntent().getStringExtra("style"));
 
         // a later visit lists the server's style from its record, and the server has nothing new
         Robolectric.buildActivity(ListStyleFrameActivity.class).setup();
-        TestSupport.waitFor("the style list", 10000, () -> "No New Item!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the style list", 10000, () -> "No New Item!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, ListStyleFrameActivity.frameAdapter.getCount());
     }
 
@@ -137,7 +131,6 @@ public class CollageTest {
         FrameLayout root = editor.findViewById(R.id.layoutRoot);
         // the options bar leaves the title bar's back and save buttons free
         assertTrue(root.getChildAt(2).getTop() >= root.getChildAt(0).getBottom());
-        screenshot(editor, "collage-editor");
 
         // the photo (1200 px, red left half) is centred at (228, 228) of the 360 px view
         ImageTransformView photo = (ImageTransformView) editor.frame1.getChildAt(0);
@@ -164,7 +157,6 @@ public class CollageTest {
         }
         assertEquals(Color.RED, colour(photo, 268, 173));
         assertEquals(Color.BLUE, colour(photo, 268, 323));
-        screenshot(editor, "collage-editor-moved");
 
         // the frame strip changes the frame; the photo stays
         ViewGroup strip = (ViewGroup) ((ViewGroup) ((ViewGroup) root.getChildAt(2)).getChildAt(1)).getChildAt(0);
@@ -173,7 +165,7 @@ public class CollageTest {
         for (int i = 0; !MainMagazineActivity.currentFramePath.endsWith("/bother2.png"); i++) {
             ((ViewGroup) strip.getChildAt(i)).getChildAt(0).performClick();
         }
-        TestSupport.waitFor("the photo again", 10000, () -> editor.frame1.getChildCount() == 1);
+        waitFor("the photo again", 10000, () -> editor.frame1.getChildCount() == 1);
         assertEquals(Color.RED, colour((ImageTransformView) editor.frame1.getChildAt(0), 200, 100));
 
         // the change-photo button picks another photo
@@ -182,8 +174,7 @@ public class CollageTest {
         ImageTransformView green = (ImageTransformView) editor.frame1.getChildAt(0);
         assertEquals(Color.GREEN, colour(green, 200, 100));
         // and so does a tap on the photo
-        touch(green, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(green, MotionEvent.ACTION_UP, 50, 50);
+        tap(green, 50, 50);
         pickAndCrop(editor, Color.BLUE, Color.BLUE);
         assertEquals(Color.BLUE, colour((ImageTransformView) editor.frame1.getChildAt(0), 200, 100));
     }
@@ -193,17 +184,16 @@ public class CollageTest {
         MainMagazineActivity editor = editorWithPhoto(Color.GREEN, Color.GREEN);
         FrameLayout title = (FrameLayout) ((ViewGroup) editor.findViewById(R.id.layoutRoot)).getChildAt(0);
         title.getChildAt(1).performClick();
-        TestSupport.waitFor("the saved collage", 10000, () -> shadowOf(editor).peekNextStartedActivity() != null);
-        com.vellevio.collagephoto.SaveActivity viewer = TestSupport.next(editor, com.vellevio.collagephoto.SaveActivity.class);
+        waitFor("the saved collage", 10000, () -> shadowOf(editor).peekNextStartedActivity() != null);
+        com.vellevio.collagephoto.SaveActivity viewer = next(editor, com.vellevio.collagephoto.SaveActivity.class);
         File saved = new File(viewer.getIntent().getStringExtra("linksave"));
         assertEquals(StoragePaths.getPhotoCollageDir(), saved.getParent());
         Bitmap collage = BitmapLoader2.decodeFile(saved.getPath());
         assertEquals(360, collage.getWidth());
         assertEquals(Color.GREEN, near(collage.getPixel(180, 180)));
         assertEquals(Color.RED, near(collage.getPixel(10, 180))); // bother1's dark red border
-        TestSupport.waitFor("the preview", 10000, () -> find(viewer.getWindow().getDecorView(),
+        waitFor("the preview", 10000, () -> find(viewer.getWindow().getDecorView(),
                 v -> v instanceof ImageView && FileUtil.toBitmap((ImageView) v) != null && v.getWidth() == 360) != null);
-        screenshot(viewer, "collage-viewer");
 
         // share sends the file; home goes to the menu; close finishes
         ViewGroup bar = bar(viewer);
@@ -217,12 +207,12 @@ public class CollageTest {
         assertTrue(viewer.isFinishing());
 
         // a photo given by Uri is shared from a copy
-        File photo = TestSupport.photo(new File(Files.createTempDirectory("pic").toFile(), "p.png"), Color.CYAN, 80, 60);
+        File photo = photo(new File(Files.createTempDirectory("pic").toFile(), "p.png"), Color.CYAN, 80, 60);
         com.vellevio.collagephoto.SaveActivity other = Robolectric.buildActivity(com.vellevio.collagephoto.SaveActivity.class,
                 new Intent().putExtra("linksave", Uri.fromFile(photo).toString())).setup().get();
-        TestSupport.waitFor("the preview", 10000, () -> ProgressDialogHelper.dialog == null);
+        waitFor("the preview", 10000, () -> ProgressDialogHelper.dialog == null);
         bar(other).getChildAt(0).performClick();
-        TestSupport.waitFor("the share", 10000, () -> shadowOf(other).peekNextStartedActivity() != null);
+        waitFor("the share", 10000, () -> shadowOf(other).peekNextStartedActivity() != null);
         File copy = new File(shared(other));
         assertEquals(StoragePaths.getPhotoCollageDir(), copy.getParent());
         assertEquals(80, BitmapLoader2.decodeFile(copy.getPath()).getWidth());
@@ -251,22 +241,20 @@ public class CollageTest {
 
     /** From the menu's collage button to the style list. */
     static ListStyleFrameActivity openStyles() {
-        MenuActivity menu = TestSupport.startMenu();
-        View button = find(menu.getWindow().getDecorView(), v -> shadowOf(v).getOnTouchListener() instanceof ImageScaleTouchListener);
-        button.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 5, 5));
-        button.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 5, 5));
-        return TestSupport.next(menu, ListStyleFrameActivity.class);
+        MenuActivity menu = startMenu();
+        tap(withListener(menu.getWindow().getDecorView(), ImageScaleTouchListener.class), 5, 5);
+        return next(menu, ListStyleFrameActivity.class);
     }
 
     /** Menu → the default style → the bundled frame bother1 (yellow border) → the editor, with a photo of two halves. */
     static MainMagazineActivity editorWithPhoto(int left, int right) throws Exception {
-        TestSupport.server(Files.createTempDirectory("empty").toFile());
+        server(Files.createTempDirectory("empty").toFile());
         ListStyleFrameActivity styles = openStyles();
-        TestSupport.waitFor("the bundled frames", 10000, () -> new File(StoragePaths.getBorderThemeFile("icon_bother3.png")).exists());
+        waitFor("the bundled frames", 10000, () -> new File(StoragePaths.getBorderThemeFile("icon_bother3.png")).exists());
         cellImage(styles, 0).performClick();
-        ListFrameActivity frames = TestSupport.next(styles, ListFrameActivity.class);
+        ListFrameActivity frames = next(styles, ListFrameActivity.class);
         cellImage(frames, 0).performClick();
-        MainMagazineActivity editor = TestSupport.next(frames, MainMagazineActivity.class);
+        MainMagazineActivity editor = next(frames, MainMagazineActivity.class);
         pickAndCrop(editor, left, right);
         return editor;
     }
@@ -276,65 +264,19 @@ public class CollageTest {
         View before = editor.frame1.getChildAt(0);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals("image/*", pick.intent.getType());
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(right);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(0, 0, 200, 400);
-        canvas.drawColor(left);
-        File file = new File(Files.createTempDirectory("photo").toFile(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = halves(new File(Files.createTempDirectory("photo").toFile(), "photo.png"), left, right, 400, 400);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(203, crop.requestCode);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        ((Button) find(cropper.getWindow().getDecorView(), v -> v instanceof Button)).performClick();
-        shadowOf(editor).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        TestSupport.waitFor("the photo under the frame", 10000, () -> editor.frame1.getChildCount() == 1
+        crop(editor);
+        waitFor("the photo under the frame", 10000, () -> editor.frame1.getChildCount() == 1
                 && editor.frame1.getChildAt(0) != before && ProgressDialogHelper.dialog == null
                 && ((ImageView) ((ViewGroup) editor.frame1.getParent().getParent()).getChildAt(1)).getDrawable() != null);
     }
 
-    /** A frame of 300 px: a yellow border 30 px wide around a transparent window. */
-    static File frame(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
-        for (int x = 30; x < 270; x++) {
-            for (int y = 30; y < 270; y++) {
-                bitmap.setPixel(x, y, 0);
-            }
-        }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     static ImageView cellImage(Activity activity, int position) {
         GridView grid = (GridView) find(activity.getWindow().getDecorView(), v -> v instanceof GridView);
-        TestSupport.idle();
+        idle();
         ViewGroup cell = (ViewGroup) ((ViewGroup) grid.getChildAt(position - grid.getFirstVisiblePosition())).getChildAt(0);
         return (ImageView) cell.getChildAt(0);
-    }
-
-    static void touch(View view, int action, float... xy) {
-        view.dispatchTouchEvent(event(action, xy));
-    }
-
-    static MotionEvent event(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The colour the view draws at (x, y), each channel rounded to 0 or 255, or 0 where it draws nothing. */
@@ -345,24 +287,5 @@ public class CollageTest {
     static int near(int pixel) {
         if (Color.alpha(pixel) < 128) return 0;
         return Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0);
-    }
-
-    static View find(View view, Predicate<View> test) {
-        if (test.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Saves what the screen shows to /tmp/NAME.png, to look at. */
-    static void screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        try (FileOutputStream out = new FileOutputStream("/tmp/" + name + ".png")) {
-            BitmapLoader2.captureView(decor).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

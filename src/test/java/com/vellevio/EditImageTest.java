@@ -1,7 +1,12 @@
 package com.vellevio;
 
+import static com.vellevio.TestSupport.assertColor;
+import static com.vellevio.TestSupport.back;
+import static com.vellevio.TestSupport.gallery;
+import static com.vellevio.TestSupport.grid;
+import static com.vellevio.TestSupport.halves;
 import static com.vellevio.TestSupport.idle;
-import static com.vellevio.TestSupport.next;
+import static com.vellevio.TestSupport.started;
 import static com.vellevio.TestSupport.tap;
 import static com.vellevio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,9 +21,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,13 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 /** Edit one slideshow photo (EditImageActivity): tools, backgrounds, save back to the grid, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +50,7 @@ public class EditImageTest {
 
     /** Makes the photo at path (a grid copy) 400x300, left half red, right half blue. */
     static String gridPhoto(String path) throws Exception {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        Paint blue = new Paint();
-        blue.setColor(Color.BLUE);
-        new Canvas(b).drawRect(200, 0, 400, 300, blue);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file.getPath();
+        return halves(new File(path), Color.RED, Color.BLUE, 400, 300).getPath();
     }
 
     /** Opened as the grid's GridChangeItemClickListener opens it. */
@@ -76,13 +66,6 @@ public class EditImageTest {
         return ((ViewGroup) strip.getChildAt(i)).getChildAt(0);
     }
 
-    static void assertColor(int expected, int actual) {
-        for (int shift = 0; shift <= 16; shift += 8) {
-            assertEquals(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
-                    (expected >> shift) & 255, (actual >> shift) & 255, 14);
-        }
-    }
-
     static int mix(int over, int under, float alpha) {
         return Color.rgb((int) (Color.red(over) * alpha + Color.red(under) * (1 - alpha)),
                 (int) (Color.green(over) * alpha + Color.green(under) * (1 - alpha)),
@@ -95,16 +78,10 @@ public class EditImageTest {
 
     @Test
     public void editsPhotoAndReturnsItToTheGrid() throws Exception {
-        GalleryActivity gallery = SlideshowTest.gallery();
-        SlideshowTest.pick(gallery, 0, 1);
-        tap(((ViewGroup) SlideshowTest.content(gallery).getChildAt(0)).getChildAt(2));
-        waitFor("the grid", 5000, () -> shadowOf(gallery).peekNextStartedActivity() != null);
-        GridChangeActivity grid = next(gallery, GridChangeActivity.class);
+        GridChangeActivity grid = grid(gallery(), 0, 1);
         String path = gridPhoto(grid.selectedPaths.get(0));
         grid.gridView.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult edit = shadowOf(grid).getNextStartedActivityForResult();
-        EditImageActivity a = Robolectric.buildActivity(EditImageActivity.class, edit.intent).setup().get();
-        idle();
+        EditImageActivity a = started(grid, EditImageActivity.class, 1);
         int w = EditImageActivity.screenWidth;
         // layout panel: rotate left, rotate right, flip H, flip V, fit, fill
         a.layoutPanel.getChildAt(2).performClick();
@@ -121,7 +98,7 @@ public class EditImageTest {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(path, result.getStringExtra("linkold"));
         assertEquals(path.replace("basic", ""), result.getStringExtra("linknew"));
-        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(result.getStringExtra("linknew")));
+        Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("linknew"));
         assertEquals(w, saved.getWidth());
         assertEquals(w, saved.getHeight());
         // 400x300 fitted to w x 3w/4, flipped (blue left), turned right: blue on top, red below,
@@ -131,8 +108,7 @@ public class EditImageTest {
         assertColor(mix(boke, Color.RED, 0.3f), saved.getPixel(w / 2, 3 * w / 4));
         assertColor(mix(boke, assetColor("background/bk3.jpg"), 0.3f), saved.getPixel(w / 20, w / 2));
         assertEquals("Save completed", ShadowToast.getTextOfLatestToast());
-        shadowOf(grid).receiveResult(edit.intent, Activity.RESULT_OK, result);
-        idle();
+        back(grid, a);
         assertEquals(result.getStringExtra("linknew"), grid.gridView.getAdapter().getItem(0));
     }
 

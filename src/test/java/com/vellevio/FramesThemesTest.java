@@ -1,9 +1,22 @@
 package com.vellevio;
 
+import static com.vellevio.TestSupport.assertColor;
+import static com.vellevio.TestSupport.back;
+import static com.vellevio.TestSupport.duration;
+import static com.vellevio.TestSupport.export;
+import static com.vellevio.TestSupport.frame;
+import static com.vellevio.TestSupport.frameAt;
+import static com.vellevio.TestSupport.fromGrid;
 import static com.vellevio.TestSupport.idle;
+import static com.vellevio.TestSupport.item;
+import static com.vellevio.TestSupport.open;
 import static com.vellevio.TestSupport.photo;
-import static com.vellevio.TestSupport.run;
+import static com.vellevio.TestSupport.realLengths;
+import static com.vellevio.TestSupport.server;
+import static com.vellevio.TestSupport.started;
+import static com.vellevio.TestSupport.stopServer;
 import static com.vellevio.TestSupport.tap;
+import static com.vellevio.TestSupport.theme;
 import static com.vellevio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +24,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,8 +36,6 @@ import android.widget.ImageView;
 
 import com.vellevio.model.FileUtil;
 
-import contentserver.ContentServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -49,43 +58,16 @@ import java.util.zip.ZipOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FramesThemesTest {
-    ContentServer server;
     File content = new File(Environment.getExternalStorageDirectory(), "server");
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(MusicTest.ms(ReflectionHelpers.getField(ds, "dataSource")), 0));
+        realLengths();
     }
 
     @After
     public void tearDown() {
-        if (server != null) server.stop();
-    }
-
-    /** The menu (which copies the built-in frames and themes), then the editor. */
-    static EditVideoActivity open() throws Exception {
-        TestSupport.startMenu();
-        waitFor("the built-in frames and themes", 10000, () -> new File(StoragePaths.getAniThemeFile("theme3/music.mp3")).exists());
-        return VideoEditorTest.editor();
-    }
-
-    /** A theme folder: d1.png, d2.png (a blue band over the top 100 rows), its icon and a sine track. */
-    static File theme(File dir, String name, int seconds) throws Exception {
-        File folder = new File(dir, name);
-        Bitmap band = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
-        int[] blue = new int[640 * 100];
-        Arrays.fill(blue, Color.BLUE);
-        band.setPixels(blue, 0, 640, 0, 0, 640, 100);
-        folder.mkdirs();
-        for (int i = 1; i <= 2; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, "d" + i + ".png"))) {
-                band.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        photo(new File(folder, "icon_" + name + ".png"), Color.CYAN, 120, 147);
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=d=" + seconds, new File(folder, "music.mp3").getPath());
-        MusicTest.known(new File(folder, "music.mp3").getPath());
-        return folder;
+        stopServer();
     }
 
     /** The server's themes/<name>.ip: a zip with the theme's folder at its top. */
@@ -95,26 +77,9 @@ public class FramesThemesTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(content, "themes/" + name + ".ip")))) {
             for (File f : folder.listFiles()) {
                 zip.putNextEntry(new ZipEntry(name + "/" + f.getName()));
-                try (FileInputStream in = new FileInputStream(f)) {
-                    FileUtil.copy(in, zip);
-                }
+                Files.copy(f.toPath(), zip);
             }
         }
-    }
-
-    /** The bar item whose click listener is of the type and, if given, names the file or theme. */
-    static View item(ViewGroup bar, Class<?> type, String name) {
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            ViewGroup cell = (ViewGroup) bar.getChildAt(i);
-            for (int j = 0; j < cell.getChildCount(); j++) {
-                View.OnClickListener l = shadowOf(cell.getChildAt(j)).getOnClickListener();
-                if (type.isInstance(l) && (name == null || name.equals(l instanceof EditVideoImageClickListener
-                        ? new File(((EditVideoImageClickListener) l).path).getName() : ((ThemeDownloadClickListener) l).themeLink))) {
-                    return cell.getChildAt(j);
-                }
-            }
-        }
-        return null;
     }
 
     static FrameLayout.LayoutParams window(EditVideoActivity editor) {
@@ -130,7 +95,7 @@ public class FramesThemesTest {
 
     @Test
     public void localFramesShowOverThePreviewAndNoneTakesThemOff() throws Exception {
-        EditVideoActivity editor = VideoEditorTest.fromGrid();
+        EditVideoActivity editor = fromGrid();
         tap(editor.menuLayout.getChildAt(2));
         assertEquals(View.VISIBLE, editor.themeBar.getVisibility());
         assertEquals(5, editor.themeList.getChildCount());
@@ -147,16 +112,9 @@ public class FramesThemesTest {
         assertEquals(w, window(editor).width);
     }
 
-    /** A server frame 400x300 with a 300x200 window at (50,40). */
+    /** A server frame 400x300 with a 300x200 window at (50,40), and its icon; `junk` bytes after the PNG slow its download. */
     static void serverFrame(File dir, String name, int junk) throws Exception {
-        Bitmap frame = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.MAGENTA);
-        frame.setPixels(new int[300 * 200], 0, 300, 50, 40, 300, 200);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.write(new byte[junk]);
-        }
+        Files.write(frame(new File(dir, name), Color.MAGENTA, 400, 300, 50, 40, 300, 200).toPath(), new byte[junk], StandardOpenOption.APPEND);
         photo(new File(dir, "icon_" + name), Color.MAGENTA, 100, 100);
     }
 
@@ -165,10 +123,10 @@ public class FramesThemesTest {
         File frames = new File(content, "frames/video_frame");
         serverFrame(frames, "bother7.png", 0);
         serverFrame(frames, "bother8.png", 20 << 20);
-        server = TestSupport.server(content);
+        server(content);
         EditVideoActivity editor = open();
         ((ViewGroup) editor.themeList.getChildAt(editor.themeList.getChildCount() - 1)).getChildAt(0).performClick();
-        ThemeActivity library = MusicTest.started(editor, ThemeActivity.class, 3);
+        ThemeActivity library = started(editor, ThemeActivity.class, 3);
         waitFor("the server's frames", 5000, () -> library.themes.size() == 2);
 
         ImageView thumb = (ImageView) ((ViewGroup) ThemeActivity.themeAdapter.getView(0, null, library.gridView).findViewById(R.id.layout_item)).getChildAt(0);
@@ -191,7 +149,7 @@ public class FramesThemesTest {
         assertFalse(new File(StoragePaths.getBorderThemeFile("icon_bother8.png")).exists());
 
         library.finish();
-        MusicTest.back(editor, library);
+        back(editor, library);
         assertEquals(6, editor.themeList.getChildCount());
         item(editor.themeList, EditVideoImageClickListener.class, "bother7.png").performClick();
         int w = EditVideoActivity.screenWidth;
@@ -218,7 +176,7 @@ public class FramesThemesTest {
     @Test
     public void serverThemeInTheBarDownloadsThenApplies() throws Exception {
         serverTheme("theme5");
-        server = TestSupport.server(content);
+        server(content);
         EditVideoActivity editor = open();
         waitFor("the server's theme", 5000, () -> item(editor.animList, ThemeDownloadClickListener.class, "theme5") != null);
         ViewGroup cell = (ViewGroup) item(editor.animList, ThemeDownloadClickListener.class, "theme5").getParent();
@@ -235,11 +193,11 @@ public class FramesThemesTest {
     public void themeLibraryDownloadsAndAppliesATheme() throws Exception {
         serverTheme("theme1");
         serverTheme("theme6");
-        server = TestSupport.server(content);
+        server(content);
         EditVideoActivity editor = open();
         ((ViewGroup) editor.animList.getChildAt(0)).getChildAt(0).performClick();
         editor.onPause();
-        ThemeAniActivity library = MusicTest.started(editor, ThemeAniActivity.class, 5);
+        ThemeAniActivity library = started(editor, ThemeAniActivity.class, 5);
         waitFor("the server's themes", 5000, () -> library.themes.size() == 2);
         View[] views = new View[2];
         ViewGroup[] cells = new ViewGroup[2];
@@ -256,7 +214,7 @@ public class FramesThemesTest {
         assertTrue(new File(StoragePaths.getAniThemeFile("theme6/.nomedia")).exists());
         library.gridView.performItemClick(views[1], 1, 1);
         assertTrue(library.isFinishing());
-        MusicTest.back(editor, library);
+        back(editor, library);
         editor.onResume();
         assertTrue(item(editor.animList, ThemeSelectListener.class, "theme6") != null);
         assertPlaying(editor, "theme6");
@@ -269,10 +227,8 @@ public class FramesThemesTest {
         assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
         String video = save.getStringExtra("KEY_LINK_VIDEO");
         assertEquals(new File(StoragePaths.getPhotoCollageDir()), new File(video).getParentFile());
-        assertEquals(4.0, TestSupport.duration(video), 0.3);
-        File png = new File(editor.getCacheDir(), "frame.png");
-        run("ffmpeg", "-v", "error", "-y", "-ss", "1.5", "-i", video, "-frames:v", "1", png.getPath());
-        return BitmapFactory.decodeFile(png.getPath());
+        assertEquals(4.0, duration(video), 0.3);
+        return frameAt(video, 1.5);
     }
 
     @Test
@@ -282,23 +238,23 @@ public class FramesThemesTest {
         int border = BitmapFactory.decodeFile(StoragePaths.getBorderThemeFile("bother1.png")).getPixel(10, 10);
         // Frame only, no music: the frame's commands run.
         item(editor.themeList, EditVideoImageClickListener.class, "bother1.png").performClick();
-        VideoEditorTest.export(editor);
+        export(editor);
         Bitmap frame = frameOf(editor);
-        SlideshowTest.assertColor(border, frame.getPixel(10, 320));
-        SlideshowTest.assertColor(Color.GREEN, frame.getPixel(320, 320));
+        assertColor(border, frame.getPixel(10, 320));
+        assertColor(Color.GREEN, frame.getPixel(320, 320));
         // Frame and theme (with its 3 s music, repeated to cover 4 s).
         item(editor.animList, ThemeSelectListener.class, "theme9").performClick();
         assertPlaying(editor, "theme9");
-        VideoEditorTest.export(editor);
+        export(editor);
         frame = frameOf(editor);
-        SlideshowTest.assertColor(Color.BLUE, frame.getPixel(320, 50));
-        SlideshowTest.assertColor(border, frame.getPixel(10, 320));
-        SlideshowTest.assertColor(Color.GREEN, frame.getPixel(320, 320));
+        assertColor(Color.BLUE, frame.getPixel(320, 50));
+        assertColor(border, frame.getPixel(10, 320));
+        assertColor(Color.GREEN, frame.getPixel(320, 320));
         // Theme only.
         ((ViewGroup) editor.themeList.getChildAt(0)).getChildAt(0).performClick();
-        VideoEditorTest.export(editor);
+        export(editor);
         frame = frameOf(editor);
-        SlideshowTest.assertColor(Color.BLUE, frame.getPixel(320, 50));
-        SlideshowTest.assertColor(Color.GREEN, frame.getPixel(10, 320));
+        assertColor(Color.BLUE, frame.getPixel(320, 50));
+        assertColor(Color.GREEN, frame.getPixel(10, 320));
     }
 }

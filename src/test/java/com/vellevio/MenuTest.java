@@ -1,7 +1,9 @@
 package com.vellevio;
 
+import static com.vellevio.TestSupport.content;
 import static com.vellevio.TestSupport.idle;
 import static com.vellevio.TestSupport.next;
+import static com.vellevio.TestSupport.openEditor;
 import static com.vellevio.TestSupport.startMenu;
 import static com.vellevio.TestSupport.tap;
 import static com.vellevio.TestSupport.waitFor;
@@ -11,16 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vellevio.ladyload.AllProductsActivity;
 
 import org.junit.Test;
@@ -108,8 +105,7 @@ public class MenuTest {
         menu.onBackPressed();
         AllProductsActivity products = next(menu, AllProductsActivity.class);
         assertFalse(menu.isFinishing());
-        ViewGroup page = (ViewGroup) ((ViewGroup) products.findViewById(android.R.id.content)).getChildAt(0);
-        ((Button) page.getChildAt(1)).performClick();
+        content(products).getChildAt(1).performClick();
         assertTrue(products.isFinishing());
     }
 
@@ -130,20 +126,7 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.vellevio", rate.getDataString());
 
-        // Editor: image picker (100) -> crop screen (203) -> photo editor with the cropped file.
-        tap(buttons.getChildAt(1));
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(100, pick.requestCode);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File photo = TestSupport.photo(new File(menu.getCacheDir(), "pick.png"), Color.RED, 300, 200);
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(203, crop.requestCode);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        Intent editor = shadow.getNextStartedActivity();
-        assertEquals(EditNewPhotoActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(new File(editor.getStringExtra("link")).isFile());
+        // Editor: image picker (100) -> crop screen (203) -> photo editor with the cropped file (openEditor checks each step).
+        openEditor();
     }
 }

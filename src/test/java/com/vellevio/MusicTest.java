@@ -1,5 +1,24 @@
 package com.vellevio;
 
+import static com.vellevio.TestSupport.back;
+import static com.vellevio.TestSupport.dialogRoot;
+import static com.vellevio.TestSupport.duration;
+import static com.vellevio.TestSupport.editor;
+import static com.vellevio.TestSupport.export;
+import static com.vellevio.TestSupport.idle;
+import static com.vellevio.TestSupport.item;
+import static com.vellevio.TestSupport.known;
+import static com.vellevio.TestSupport.open;
+import static com.vellevio.TestSupport.realLengths;
+import static com.vellevio.TestSupport.run;
+import static com.vellevio.TestSupport.server;
+import static com.vellevio.TestSupport.startMenu;
+import static com.vellevio.TestSupport.stopServer;
+import static com.vellevio.TestSupport.started;
+import static com.vellevio.TestSupport.tap;
+import static com.vellevio.TestSupport.theme;
+import static com.vellevio.TestSupport.touch;
+import static com.vellevio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,14 +29,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,14 +44,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -42,73 +56,34 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import contentserver.ContentServer;
-
 /** Music jobs (issue 6): list and download, trim and attach, export with music, folder browser and menu dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
-    ContentServer server;
     MenuActivity menu;
 
     @Before
     public void setUp() {
-        // The player and the retriever report the real length of the file (ffprobe), as a device would.
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(ms(ReflectionHelpers.getField(ds, "dataSource")), 0));
+        realLengths();
         ScanMusicActivity.currentDirectory = null;
-        menu = TestSupport.startMenu();
+        menu = startMenu();
     }
 
     @After
     public void tearDown() {
-        if (server != null) server.stop();
-    }
-
-    static int ms(String path) {
-        try {
-            return (int) (TestSupport.duration(path) * 1000);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        stopServer();
     }
 
     /** A 1000 Hz track of the given length, registered with the metadata retriever. */
     static File track(File file, int seconds) throws Exception {
         file.getParentFile().mkdirs();
-        TestSupport.run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=f=1000:d=" + seconds, file.getPath());
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=f=1000:d=" + seconds, file.getPath());
         known(file.getPath());
         return file;
     }
 
-    static void known(String path) {
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms(path));
-    }
-
-    static void touch(View view, float x) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 5, 0));
-        }
-        TestSupport.idle();
-    }
-
-    static <T extends Activity> T started(Activity from, Class<T> type, int requestCode) {
-        IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(type.getName(), started.intent.getComponent().getClassName());
-        assertEquals(requestCode, started.requestCode);
-        shadowOf(from).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(type, started.intent).setup().get();
-        TestSupport.idle();
-        return activity;
-    }
-
-    /** Hands `to`'s result back to `from`, which started it. */
-    static void back(Activity from, Activity to) {
-        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-        TestSupport.idle();
-    }
-
     static ListMusicActivity openList(EditVideoActivity editor) {
-        if (editor.toneBar.getVisibility() != View.VISIBLE) TestSupport.tap(editor.musicIcon);
-        TestSupport.tap(editor.musicNameText);
+        if (editor.toneBar.getVisibility() != View.VISIBLE) tap(editor.musicIcon);
+        tap(editor.musicNameText);
         return started(editor, ListMusicActivity.class, 1);
     }
 
@@ -124,7 +99,7 @@ public class MusicTest {
     static String attach(EditVideoActivity editor, ListMusicActivity list, CutMusicActivity cut) {
         trimButton(cut).performClick();
         back(list, cut);
-        TestSupport.waitFor("trim", 20000, list::isFinishing);
+        waitFor("trim", 20000, list::isFinishing);
         String trimmed = shadowOf(list).getResultIntent().getStringExtra("linkAudio");
         known(trimmed);
         back(editor, list);
@@ -136,12 +111,12 @@ public class MusicTest {
         File content = new File(Environment.getExternalStorageDirectory(), "server");
         track(new File(content, "music/online one.mp3"), 5);
         track(new File(content, "music/big.wav"), 120);
-        server = TestSupport.server(content);
+        server(content);
         track(new File(StoragePaths.getMusicFile("local.mp3")), 40);
         Files.copy(new File(StoragePaths.getMusicFile("local.mp3")).toPath(), new File(content, "music/local.mp3").toPath()); // listed once
 
-        ListMusicActivity list = openList(VideoEditorTest.editor());
-        TestSupport.waitFor("server tracks", 5000, () -> ListMusicActivity.musicList.size() == 3);
+        ListMusicActivity list = openList(editor());
+        waitFor("server tracks", 5000, () -> ListMusicActivity.musicList.size() == 3);
         assertEquals("local.mp3", ListMusicActivity.musicList.get(0));
         ListView listView = listView(list);
         assertEquals(3, listView.getChildCount());
@@ -152,25 +127,25 @@ public class MusicTest {
         // A row not here does not open the cutter; its title downloads it with progress.
         listView.performItemClick(listView.getChildAt(online), online, 0);
         assertNull(shadowOf(list).getNextStartedActivity());
-        TestSupport.tap(title(listView, online));
+        tap(title(listView, online));
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        TestSupport.waitFor("download", 10000, () -> !progress.isShowing());
+        waitFor("download", 10000, () -> !progress.isShowing());
         File downloaded = new File(StoragePaths.getMusicFile("online one.mp3"));
         assertEquals(new File(content, "music/online one.mp3").length(), downloaded.length());
         assertEquals(100, progress.getProgress());
-        TestSupport.idle();
+        idle();
         assertEquals(0, icon(listView, online).getLayoutParams().width);
 
         // Dismissing the dialog cancels a download and deletes the partial file (dismissed at once,
         // before the looper runs, so the download is still going).
         int big = ListMusicActivity.musicList.indexOf("big.wav");
         View bigTitle = title(listView, big);
-        bigTitle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        bigTitle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        touch(bigTitle, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(bigTitle, MotionEvent.ACTION_UP, 5, 5);
         ShadowDialog.getLatestDialog().dismiss();
-        TestSupport.waitFor("cancel", 10000, () -> "Download is canceled".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("cancel", 10000, () -> "Download is canceled".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(500);
-        TestSupport.idle();
+        idle();
         assertFalse(new File(StoragePaths.getMusicFile("big.wav")).exists());
 
         // A track that is here opens the cutter.
@@ -199,7 +174,7 @@ public class MusicTest {
     @Test
     public void trimsTheChosenRangeAttachesAndClears() throws Exception {
         track(new File(StoragePaths.getMusicFile("song.mp3")), 40);
-        EditVideoActivity editor = VideoEditorTest.editor();
+        EditVideoActivity editor = editor();
         ListMusicActivity list = openList(editor);
         ListView listView = listView(list);
         listView.performItemClick(listView.getChildAt(0), 0, 0);
@@ -214,8 +189,8 @@ public class MusicTest {
         // Pins at 10 s and 30 s: playback jumps to the start and the seek bar follows it.
         RangeBar rangeBar = cut.findViewById(R.id.rangebar);
         float step = (rangeBar.getWidth() - 80) / 40f;
-        touch(rangeBar, 40 + 10 * step);
-        touch(rangeBar, 40 + 30 * step);
+        tap(rangeBar, 40 + 10 * step, 5);
+        tap(rangeBar, 40 + 30 * step, 5);
         assertEquals(10, cut.startPosition);
         assertEquals(30, cut.duration);
         shadowOf(cut.mediaPlayer).invokePreparedListener(); // a device delivers onPrepared after prepare()
@@ -224,14 +199,14 @@ public class MusicTest {
         // Back on the screen, playback restarts at the range start (seconds, not ms).
         cut.onPause();
         cut.onResume();
-        TestSupport.idle();
+        idle();
         assertEquals(10000, cut.mediaPlayer.getCurrentPosition());
 
         // TRIM returns the range; ffmpeg cuts exactly 10..30 s (20 s, not 30).
         String trimmed = attach(editor, list, cut);
         assertEquals(10, shadowOf(cut).getResultIntent().getIntExtra("start_sec", -1));
         assertEquals(30, shadowOf(cut).getResultIntent().getIntExtra("end_sec", -1));
-        assertEquals(20, TestSupport.duration(trimmed), 0.1);
+        assertEquals(20, duration(trimmed), 0.1);
 
         // Back in the editor the name shows and the track plays with the preview.
         assertEquals(trimmed, EditVideoActivity.project.musicPath);
@@ -249,23 +224,23 @@ public class MusicTest {
 
     @Test
     public void exportCarriesTheTrimmedTrackWithAndWithoutFrameOrTheme() throws Exception {
-        FramesThemesTest.theme(new File(StoragePaths.getAniThemeDir()), "theme9", 3); // 440 Hz music
+        theme(new File(StoragePaths.getAniThemeDir()), "theme9", 3); // 440 Hz music
         track(new File(StoragePaths.getMusicFile("my track.mp3")), 2); // the theme export splits on spaces
-        EditVideoActivity editor = FramesThemesTest.open(); // a 4 s slideshow
+        EditVideoActivity editor = open(); // a 4 s slideshow
         for (int step = 0; step < 3; step++) {
-            if (step == 1) FramesThemesTest.item(editor.themeList, EditVideoImageClickListener.class, "bother1.png").performClick();
+            if (step == 1) item(editor.themeList, EditVideoImageClickListener.class, "bother1.png").performClick();
             // The theme brings its own track; the user then picks ours again.
-            if (step == 2) FramesThemesTest.item(editor.animList, ThemeSelectListener.class, "theme9").performClick();
+            if (step == 2) item(editor.animList, ThemeSelectListener.class, "theme9").performClick();
             if (step != 1) {
                 ListMusicActivity list = openList(editor);
                 listView(list).performItemClick(null, 0, 0);
                 attach(editor, list, started(list, CutMusicActivity.class, 5));
             }
-            VideoEditorTest.export(editor);
-            TestSupport.waitFor("the saved video", 60000, () -> shadowOf(editor).peekNextStartedActivity() != null);
+            export(editor);
+            waitFor("the saved video", 60000, () -> shadowOf(editor).peekNextStartedActivity() != null);
             String video = shadowOf(editor).getNextStartedActivity().getStringExtra("KEY_LINK_VIDEO");
             // The 2 s track repeated to cover the 4 s video.
-            assertEquals(4, Double.parseDouble(TestSupport.run("ffprobe", "-v", "error", "-select_streams", "a",
+            assertEquals(4, Double.parseDouble(run("ffprobe", "-v", "error", "-select_streams", "a",
                     "-show_entries", "stream=duration", "-of", "csv=p=0", video)), 0.3);
             assertEquals(1000, frequency(video), 10);
         }
@@ -274,7 +249,7 @@ public class MusicTest {
     /** The audio's frequency over 0.5..1.5 s, from its zero crossings. */
     static int frequency(String media) throws Exception {
         File pcm = new File(media + ".pcm");
-        TestSupport.run("ffmpeg", "-v", "error", "-y", "-ss", "0.5", "-t", "1", "-i", media, "-f", "s16le", "-ac", "1", "-ar", "16000", pcm.getPath());
+        run("ffmpeg", "-v", "error", "-y", "-ss", "0.5", "-t", "1", "-i", media, "-f", "s16le", "-ac", "1", "-ar", "16000", pcm.getPath());
         ByteBuffer samples = ByteBuffer.wrap(Files.readAllBytes(pcm.toPath())).order(ByteOrder.LITTLE_ENDIAN);
         int crossings = 0;
         for (int i = 2; i + 1 < samples.limit(); i += 2) if ((samples.getShort(i) >= 0) != (samples.getShort(i - 2) >= 0)) crossings++;
@@ -291,20 +266,20 @@ public class MusicTest {
         // The menu's music control opens the browser for request 1.
         menuButton("Music folders").performClick();
         ScanMusicActivity scan = started(menu, ScanMusicActivity.class, 1);
-        TestSupport.waitFor("scan", 5000, () -> scan.files.contains(song.getParentFile()));
+        waitFor("scan", 5000, () -> scan.files.contains(song.getParentFile()));
         ListView listView = (ListView) ((ViewGroup) scan.pathLabel.getParent().getParent()).getChildAt(1);
         int songs = scan.files.indexOf(song.getParentFile());
         listView.performItemClick(null, songs, 0);
-        TestSupport.waitFor("into Songs", 5000, () -> scan.files.size() == 2);
+        waitFor("into Songs", 5000, () -> scan.files.size() == 2);
         assertEquals(song.getParent(), scan.pathLabel.getText().toString());
         listView.performItemClick(null, scan.files.indexOf(new File(root, "Songs/note.txt")), 0);
         assertEquals("Don't support format", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
-        TestSupport.tap((View) scan.pathLabel.getParent());
-        TestSupport.waitFor("back up", 5000, () -> scan.files.contains(song.getParentFile()));
+        tap((View) scan.pathLabel.getParent());
+        waitFor("back up", 5000, () -> scan.files.contains(song.getParentFile()));
         assertEquals(root.getPath(), scan.pathLabel.getText().toString());
         listView.performItemClick(null, scan.files.indexOf(song.getParentFile()), 0);
-        TestSupport.waitFor("into Songs", 5000, () -> scan.files.contains(song));
+        waitFor("into Songs", 5000, () -> scan.files.contains(song));
         listView.performItemClick(null, scan.files.indexOf(song), 0);
         assertTrue(scan.isFinishing());
         assertEquals("a.mp3", shadowOf(scan).getResultIntent().getStringExtra("name_audio"));
@@ -316,21 +291,21 @@ public class MusicTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals((int) (MenuActivity.screenWidth * 0.9), dialog.getWindow().getAttributes().width);
-        FrameLayout dialogRoot = dialog.findViewById(R.id.layout_root_dialog);
+        ViewGroup dialogRoot = dialogRoot();
         assertEquals("Name: a.mp3", ((TextView) dialogRoot.getChildAt(3)).getText().toString());
         assertEquals("Duration: 0:0:40", ((TextView) dialogRoot.getChildAt(4)).getText().toString());
         android.media.MediaPlayer player = menu.musicPlayer;
         assertTrue(player.isPlaying());
         // Cancel closes it and releases the player; so does Add Music.
         dialogRoot.getChildAt(0).performClick();
-        TestSupport.idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         back(menu, scan);
         Dialog second = ShadowDialog.getLatestDialog();
         player = menu.musicPlayer;
-        ((FrameLayout) second.findViewById(R.id.layout_root_dialog)).getChildAt(1).performClick();
-        TestSupport.idle();
+        dialogRoot().getChildAt(1).performClick();
+        idle();
         assertFalse(second.isShowing());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 

@@ -1,9 +1,19 @@
 package com.vellevio;
 
+import static com.vellevio.TestSupport.assertColor;
+import static com.vellevio.TestSupport.content;
+import static com.vellevio.TestSupport.dialogRoot;
 import static com.vellevio.TestSupport.idle;
 import static com.vellevio.TestSupport.next;
+import static com.vellevio.TestSupport.openEditor;
+import static com.vellevio.TestSupport.photo;
+import static com.vellevio.TestSupport.server;
+import static com.vellevio.TestSupport.stalling;
+import static com.vellevio.TestSupport.stopServer;
 import static com.vellevio.TestSupport.tap;
+import static com.vellevio.TestSupport.touch;
 import static com.vellevio.TestSupport.waitFor;
+import static com.vellevio.TestSupport.withListener;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +27,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,12 +34,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vellevio.sticker.EditablePhotoView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import contentserver.ContentServer;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
@@ -47,58 +54,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 /** The new-photo editor (EditNewPhotoActivity): open, filters and overlay, stickers, sticker library, save, exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhotoEditorTest {
-    ContentServer server;
-
     @After
-    public void stop() {
-        if (server != null) server.stop();
-    }
-
-    /** Menu editor button -> image picker -> crop screen -> the editor with the cropped photo. */
-    static EditNewPhotoActivity openEditor(File photo) throws Exception {
-        MenuActivity menu = TestSupport.startMenu();
-        ShadowActivity shadow = shadowOf(menu);
-        tap(menu.menuButtonsLayout.getChildAt(1));
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        EditNewPhotoActivity editor = next(menu, EditNewPhotoActivity.class);
-        while (shadow.getNextStartedActivity() != null) {
-        }
-        return editor;
-    }
-
-    static EditNewPhotoActivity openEditor() throws Exception {
-        File photo = TestSupport.photo(new File(Files.createTempDirectory("pick").toFile(), "pick.png"), Color.RED, 300, 200);
-        EditNewPhotoActivity editor = openEditor(photo);
-        waitFor("the photo", 10000, () -> editor.toolStrip != null);
-        return editor;
-    }
-
-    /** The first view under root whose click or touch listener is of the type. */
-    static View withListener(View root, Class<?> type) {
-        if (type.isInstance(shadowOf(root).getOnClickListener()) || type.isInstance(shadowOf(root).getOnTouchListener())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withListener(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    public void tearDown() {
+        stopServer();
     }
 
     /** Waits until the AsyncTasks started so far have delivered (they run one after another). */
@@ -111,34 +77,15 @@ public class PhotoEditorTest {
         waitFor("the tasks before", 10000, () -> done[0]);
     }
 
-    static boolean red(int c) {
-        return Color.red(c) > 230 && Color.green(c) < 25 && Color.blue(c) < 25;
-    }
-
-    static Bitmap decode(File file) throws Exception {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    static void png(File file, int color, int size) throws Exception {
-        TestSupport.photo(file, color, size, size);
-    }
-
     /** Content server with one sticker pack "cats" (label "Cats"): icon and two stickers. */
-    File catsPack() throws Exception {
+    static void catsPack() throws Exception {
         File folder = Files.createTempDirectory("content").toFile();
         File cats = new File(folder, "stickers/cats");
-        png(new File(cats, "icon_style.png"), Color.YELLOW, 64);
-        png(new File(cats, "cat1.png"), Color.GREEN, 100);
-        png(new File(cats, "cat2.png"), Color.CYAN, 100);
+        photo(new File(cats, "icon_style.png"), Color.YELLOW, 64, 64);
+        photo(new File(cats, "cat1.png"), Color.GREEN, 100, 100);
+        photo(new File(cats, "cat2.png"), Color.CYAN, 100, 100);
         Files.write(new File(cats, "data.txt").toPath(), "Cats".getBytes());
-        server = TestSupport.server(folder);
-        return folder;
+        server(folder);
     }
 
     @Test
@@ -148,7 +95,7 @@ public class PhotoEditorTest {
         // 300x200 on a 720 px wide screen: canvas 720x480, the photo in the GPU view
         assertEquals(720, editor.canvasLayout.getLayoutParams().width);
         assertEquals(480, editor.canvasLayout.getLayoutParams().height);
-        assertTrue(red(editor.gpuImageView.getGPUImage().b().getPixel(150, 100)));
+        assertColor(Color.RED, editor.gpuImageView.getGPUImage().b().getPixel(150, 100));
 
         // a missing photo and one that can't be decoded close the editor, with no dialog left
         Intent missing = new Intent(editor, EditNewPhotoActivity.class).putExtra("link", "/nowhere/x.jpg");
@@ -203,8 +150,8 @@ public class PhotoEditorTest {
     public void stickersAreListedDownloadedAddedEditedAndRemoved() throws Exception {
         catsPack();
         File local = new File(StoragePaths.getStickerPath("mine"));
-        png(new File(local, "icon_style.png"), Color.MAGENTA, 64);
-        png(new File(local, "dot.png"), Color.BLUE, 50);
+        photo(new File(local, "icon_style.png"), Color.MAGENTA, 64, 64);
+        photo(new File(local, "dot.png"), Color.BLUE, 50, 50);
         Files.write(new File(local, "data.txt").toPath(), "Mine".getBytes());
         EditNewPhotoActivity editor = openEditor();
         editor.stickerButton.performClick();
@@ -222,27 +169,13 @@ public class PhotoEditorTest {
         item.getChildAt(1).performClick();
         File cat1 = new File(StoragePaths.getStickerPath("cats"), "cat1.png");
         waitFor("the download", 10000, () -> badge.getVisibility() == View.INVISIBLE);
-        assertEquals(100, decode(cat1).getWidth());
+        assertEquals(100, BitmapFactory.decodeFile(cat1.getPath()).getWidth());
         assertTrue(EditNewPhotoActivity.stickerViews.isEmpty());
 
         // a download cancelled half way leaves no file and its badge, and says so
         CountDownLatch release = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        slow.setExecutor(Executors.newCachedThreadPool());
-        slow.createContext("/", x -> {
-            x.sendResponseHeaders(200, 200000);
-            x.getResponseBody().write(new byte[100000]);
-            x.getResponseBody().flush();
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-            }
-            x.getResponseBody().write(new byte[100000]);
-            x.close();
-        });
-        slow.start();
         String url = StoragePaths.serverUrl;
-        StoragePaths.serverUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        HttpServer slow = stalling(release);
         ViewGroup item2 = (ViewGroup) editor.stickerStrip.getChildAt(1);
         item2.getChildAt(1).performClick();
         File cat2 = new File(StoragePaths.getStickerPath("cats"), "cat2.png");
@@ -318,7 +251,7 @@ public class PhotoEditorTest {
         assertEquals(EditNewPhotoActivity.requestCode, open.requestCode);
         ThemeLibrarySticker library = Robolectric.buildActivity(ThemeLibrarySticker.class, open.intent).setup().get();
         waitFor("the pack list", 10000, () -> library.stickers.size() == 1);
-        ListView list = (ListView) ((ViewGroup) ((ViewGroup) library.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ListView list = (ListView) content(library).getChildAt(1);
         assertEquals("Cats", library.stickers.get(0).subtitle);
         list.performItemClick(null, 0, 0);
         waitFor("the pack", 10000, () -> library.stickers.isEmpty());
@@ -359,22 +292,20 @@ public class PhotoEditorTest {
         File saved = new File(viewer.getIntent().getStringExtra("linksave"));
         assertEquals(StoragePaths.getPhotoCollageDir(), saved.getParent());
         assertTrue(saved.getName().endsWith("edit_photo.jpg"));
-        Bitmap photo = decode(saved);
+        Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(720, photo.getWidth());
         assertEquals(480, photo.getHeight());
-        assertTrue(red(photo.getPixel(360, 240)));
+        assertColor(Color.RED, photo.getPixel(360, 240));
         assertFalse(new File(StoragePaths.getPhotoCollageDir(), new File(editor.photoPath).getName()).exists());
 
         // back (the key, the top bar's icon) asks first: cancel stays, OK leaves
         editor.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
-        ViewGroup box = ask.findViewById(R.id.layout_root_dialog);
-        tap(box.getChildAt(2));
+        tap(dialogRoot().getChildAt(2));
         assertFalse(ask.isShowing());
         assertFalse(editor.isFinishing());
         ((ViewGroup) save.getParent()).getChildAt(1).performClick();
-        ask = ShadowDialog.getLatestDialog();
-        tap(((ViewGroup) ask.findViewById(R.id.layout_root_dialog)).getChildAt(3));
+        tap(dialogRoot().getChildAt(3));
         assertTrue(editor.isFinishing());
     }
 }

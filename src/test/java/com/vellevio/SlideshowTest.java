@@ -1,9 +1,17 @@
 package com.vellevio;
 
+import static com.vellevio.TestSupport.COLORS;
+import static com.vellevio.TestSupport.addPhoto;
+import static com.vellevio.TestSupport.assertColor;
+import static com.vellevio.TestSupport.content;
 import static com.vellevio.TestSupport.duration;
+import static com.vellevio.TestSupport.frameAt;
+import static com.vellevio.TestSupport.gallery;
+import static com.vellevio.TestSupport.grid;
 import static com.vellevio.TestSupport.idle;
 import static com.vellevio.TestSupport.next;
 import static com.vellevio.TestSupport.photo;
+import static com.vellevio.TestSupport.pick;
 import static com.vellevio.TestSupport.run;
 import static com.vellevio.TestSupport.startMenu;
 import static com.vellevio.TestSupport.tap;
@@ -15,25 +23,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.vellevio.gallery.model.AlbumItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,82 +52,9 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SlideshowTest {
-    static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
-
-    /** The device's media store: an images table in SQLite, so the gallery's own queries run on it. */
-    public static class Media extends ContentProvider {
-        static SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return db.query("images", columns, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            long id = db.insert("images", null, values);
-            getContext().getContentResolver().notifyChange(uri, null);
-            return ContentUris.withAppendedId(uri, id);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @After
     public void closeMedia() {
-        if (Media.db != null) Media.db.close();
-    }
-
-    static void addPhoto(String album, String name, int color, int date) throws Exception {
-        File file = photo(new File(Environment.getExternalStorageDirectory(), album + "/" + name), color, 300 + 100 * date, 300);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
-        values.put(MediaStore.Images.Media.DATE_ADDED, date);
-        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    /** From the menu's slideshow button to the gallery, with photos red, green, blue (newest first) in Camera and one in Download. */
-    static GalleryActivity gallery() throws Exception {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        for (int i = 0; i < 3; i++) addPhoto("Camera", "p" + i + ".jpg", COLORS[i], 5 - i);
-        addPhoto("Download", "d.png", Color.YELLOW, 1);
-        MenuActivity menu = startMenu();
-        tap(menu.menuButtonsLayout.getChildAt(0));
-        GalleryActivity gallery = next(menu, GalleryActivity.class);
-        waitFor("the albums", 5000, () -> gallery.albumList.getAdapter() != null && gallery.albumList.getAdapter().getCount() == 2);
-        assertEquals("Camera", ((AlbumItem) gallery.albumList.getAdapter().getItem(0)).name);
-        gallery.albumList.performItemClick(null, 0, 0);
-        waitFor("the album's photos", 5000, () -> gallery.photos.size() == 3);
-        return gallery;
-    }
-
-    static ViewGroup content(Activity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    static void pick(GalleryActivity gallery, int... positions) {
-        for (int p : positions) gallery.photoGrid.performItemClick(null, p, p);
+        if (TestSupport.Media.db != null) TestSupport.Media.db.close();
     }
 
     @Test
@@ -162,10 +86,7 @@ public class SlideshowTest {
         assertEquals("0 Selected", gallery.selectedCountView.getText().toString());
         assertEquals(0, gallery.thumbnailStrip.getChildCount() + GalleryActivity.selectedPaths.size());
 
-        pick(gallery, 2, 0);
-        tap(nextButton);
-        waitFor("the grid", 5000, () -> shadowOf(gallery).peekNextStartedActivity() != null);
-        GridChangeActivity grid = next(gallery, GridChangeActivity.class);
+        GridChangeActivity grid = grid(gallery, 2, 0);
         assertEquals(2, grid.gridView.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             File copy = new File(grid.selectedPaths.get(i));
@@ -176,23 +97,13 @@ public class SlideshowTest {
         assertTrue(gallery.isFinishing());
     }
 
-    static int centre(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+    static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    static void assertColor(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
-                + Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
     }
 
     @Test
     public void gridReordersEditsAndMakesTheVideo() throws Exception {
-        GalleryActivity gallery = gallery();
-        pick(gallery, 0, 1, 2);
-        tap(((ViewGroup) content(gallery).getChildAt(0)).getChildAt(2));
-        waitFor("the grid", 5000, () -> shadowOf(gallery).peekNextStartedActivity() != null);
-        GridChangeActivity grid = next(gallery, GridChangeActivity.class);
+        GridChangeActivity grid = grid(gallery(), 0, 1, 2);
         ArrayList<String> copies = new ArrayList<>(grid.selectedPaths);
         ShadowActivity shadow = shadowOf(grid);
 
@@ -229,10 +140,8 @@ public class SlideshowTest {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(image, options);
             assertEquals("image/jpeg", options.outMimeType);
-            assertColor(order[i], centre(image));
-            File frame = new File(grid.getCacheDir(), "frame" + i + ".png");
-            run("ffmpeg", "-v", "error", "-y", "-ss", (i + 0.5) + "", "-i", video, "-frames:v", "1", frame.getPath());
-            assertColor(order[i], centre(frame.getPath()));
+            assertColor(order[i], centre(BitmapFactory.decodeFile(image)));
+            assertColor(order[i], centre(frameAt(video, i + 0.5)));
         }
         assertFalse(new File(String.format(StoragePaths.getFramePattern(), 3)).exists());
     }

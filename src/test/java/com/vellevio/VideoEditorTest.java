@@ -1,10 +1,12 @@
 package com.vellevio;
 
+import static com.vellevio.TestSupport.dialogRoot;
 import static com.vellevio.TestSupport.duration;
+import static com.vellevio.TestSupport.editor;
+import static com.vellevio.TestSupport.export;
+import static com.vellevio.TestSupport.fromGrid;
 import static com.vellevio.TestSupport.idle;
 import static com.vellevio.TestSupport.next;
-import static com.vellevio.TestSupport.photo;
-import static com.vellevio.TestSupport.run;
 import static com.vellevio.TestSupport.tap;
 import static com.vellevio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,18 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,43 +38,6 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoEditorTest {
-
-    /** The grid's work as GridChangeActivity does it (photos image0..3.jpg, 1 s each), the video kept outside the temp folder. */
-    static EditVideoActivity editor() throws Exception {
-        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
-        for (int i = 0; i < 4; i++) photo(new File(String.format(StoragePaths.getFramePattern(), i)), colors[i], 640, 640);
-        String video = new File(Environment.getExternalStorageDirectory(), "slideshow.mp4").getPath();
-        run("ffmpeg", "-v", "error", "-y", "-framerate", "1", "-start_number", "0", "-i", StoragePaths.getFramePattern(),
-                "-r", "15", "-vcodec", "mpeg4", "-q:v", "1", "-pix_fmt", "yuv420p", video);
-        MusicTest.known(video);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class)
-                .putExtra("KEY_LINK_VIDEO", video).putExtra("KEY_DURATION", 1f);
-        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
-        idle();
-        return editor;
-    }
-
-    /** Menu → gallery (3 photos picked) → grid → make video → editor. */
-    static EditVideoActivity fromGrid() throws Exception {
-        GalleryActivity gallery = SlideshowTest.gallery();
-        SlideshowTest.pick(gallery, 0, 1, 2);
-        tap(((ViewGroup) SlideshowTest.content(gallery).getChildAt(0)).getChildAt(2));
-        waitFor("the grid", 5000, () -> shadowOf(gallery).peekNextStartedActivity() != null);
-        GridChangeActivity grid = next(gallery, GridChangeActivity.class);
-        SlideshowTest.content(grid).getChildAt(2).performClick();
-        waitFor("the video", 60000, () -> shadowOf(grid).peekNextStartedActivity() != null);
-        return next(grid, EditVideoActivity.class);
-    }
-
-    static ViewGroup dialogRoot() {
-        return (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
-    }
-
-    /** The save icon, then OK in the export dialog. */
-    static void export(EditVideoActivity editor) {
-        tap(((ViewGroup) editor.bottomBar.getChildAt(0)).getChildAt(0));
-        tap(dialogRoot().getChildAt(3));
-    }
 
     @Test
     public void editorPlaysSeeksAndRemakesTheVideoWithTheChosenDuration() throws Exception {

@@ -34,7 +34,7 @@ public class FFmpeg {
             int exitCode;
             try {
                 List<String> command = new ArrayList<>();
-                command.add(binary());
+                command.add("ffmpeg");
                 command.addAll(Arrays.asList(cmd));
                 Process process = new ProcessBuilder(command).redirectErrorStream(true)
                         .redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null"))).start();
@@ -62,13 +62,5 @@ public class FFmpeg {
         }, "ffmpeg");
         thread.setDaemon(true);
         thread.start();
-    }
-
-    private static String binary() {
-        for (String dir : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator)) {
-            File file = new File(dir, "ffmpeg");
-            if (file.canExecute()) return file.getPath();
-        }
-        return "/usr/bin/ffmpeg";
     }
 }

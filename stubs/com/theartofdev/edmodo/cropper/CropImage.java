@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class CropImage {
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     static final String EXTRA_GUIDELINES = "guidelines";
 
     public static ActivityBuilder activity(Uri uri) {

@@ -1,7 +1,6 @@
 package com.vellevio.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +15,8 @@ import com.vellevio.collagephoto.ImageTransformView;
 public class ImageEditView extends ImageTransformView {
     final ImageView saveButton;
 
-    public ImageEditView(Context context, Bitmap bitmap, ImageView saveButton) {
-        super((Activity) context, bitmap);
+    public ImageEditView(Activity activity, Bitmap bitmap, ImageView saveButton) {
+        super(activity, bitmap);
         this.saveButton = saveButton;
     }
 

@@ -20,7 +20,7 @@ public class PreviewView extends View {
 	}
 
 	public void setProgress(float percent) {
-		this.percent = Math.max(0, Math.min(100, percent));
+		this.percent = percent;
 		invalidate();
 	}
 
