@@ -1640,23 +1640,23 @@ public class EditVideoActivity extends Activity {
             try {
                 // An index past the last frame, or playing set to false, resets to frame 0 without
                 // drawing. This is how the slideshow wraps around.
-                if(slideIndex<0 || slideIndex>=framePaths.size() || !playing) {
+                if(msg.what<0 || msg.what>=framePaths.size() || !playing) {
                     slideIndex = 0;
                 } else {
                     Bitmap b;
                     // Paths ending in .png are decoded directly. Any other path goes through
                     // BitmapLoader2.decodeFile.
-                    if(framePaths.get(slideIndex).contains(".png")) {
-                        b = BitmapFactory.decodeFile(framePaths.get(slideIndex));
+                    if(framePaths.get(msg.what).contains(".png")) {
+                        b = BitmapFactory.decodeFile(framePaths.get(msg.what));
                         if(previewImage!=null)
                             previewImage.setImageBitmap(b);
                     } else {
-                        b = BitmapLoader2.decodeFile(framePaths.get(slideIndex));
+                        b = BitmapLoader2.decodeFile(framePaths.get(msg.what));
                         if(previewImage!=null)
                             previewImage.setImageBitmap(b);
                     }
                 }
-                Log.v("Loaing Image: ", "" + slideIndex);
+                Log.v("Loaing Image: ", "" + msg.what);
             } catch(Exception ex) {
 
                 Log.v("Exception in Handler ", ex.getMessage());
@@ -1672,7 +1672,7 @@ public class EditVideoActivity extends Activity {
         public void run() {
 
             // Runs on the Timer thread every 60 ms, and only the handler touches views. The
-            // message carries slideIndex as its what, but the handler reads the field itself. A 60
+            // message carries slideIndex as its what, and the handler shows that frame. A 60
             // ms tick is about 16.7 frames per second, so a 50-frame theme loops in about 3
             // seconds.
             frameHandler.sendEmptyMessage(slideIndex);

@@ -25,6 +25,9 @@ class ThemeLibraryItemClickListener implements AdapterView.OnItemClickListener {
         progressDialog.setProgressStyle(1);
         progressDialog.setCancelable(true);
         String url = StoragePaths.getGroupStickerUrl(sticker.stickers.get(position).extra);
-        new DownloadTask(sticker, sticker.stickerAdapter, sticker.stickers, position, progressDialog, url, sticker.stickers.get(position).extra, sticker.stickers.get(position).subtitle).execute(new Void[0]);
+        DownloadTask task = new DownloadTask(sticker, sticker.stickerAdapter, sticker.stickers, position, progressDialog, url, sticker.stickers.get(position).extra, sticker.stickers.get(position).subtitle);
+        // Cancelling the dialog stops the task, which deletes the partial zip and installs nothing.
+        progressDialog.setOnCancelListener(dialog -> task.cancelled = true);
+        task.execute(new Void[0]);
     }
 }

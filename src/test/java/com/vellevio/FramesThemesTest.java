@@ -28,6 +28,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,6 +165,14 @@ public class FramesThemesTest {
         assertEquals(5, editor.animList.getChildCount());
         item(editor.animList, ThemeSelectListener.class, "theme1").performClick();
         assertPlaying(editor, "theme1");
+        Bitmap[] frames = new Bitmap[8];
+        for (int i = 0; i < 8; i++) frames[i] = BitmapFactory.decodeFile(StoragePaths.getAniThemeFile("theme1/d" + (i + 1) + ".png"));
+        boolean[] shown = new boolean[8];
+        waitFor("each of the theme's frames", 5000, () -> {
+            Bitmap now = ((BitmapDrawable) editor.previewImage.getDrawable()).getBitmap();
+            for (int i = 0; i < 8; i++) shown[i] |= now.sameAs(frames[i]);
+            return Arrays.equals(shown, new boolean[] {true, true, true, true, true, true, true, true});
+        });
 
         ((ViewGroup) editor.animList.getChildAt(1)).getChildAt(0).performClick();
         assertEquals(0, editor.previewContainer.getChildCount());

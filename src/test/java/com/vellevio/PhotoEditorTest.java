@@ -239,6 +239,19 @@ public class PhotoEditorTest {
         drain();
         assertEquals(1, editor.stickerStrip.getChildCount());
         assertEquals(2, ((ViewGroup) editor.stickerStrip.getChildAt(0)).getChildCount());
+
+        // its 50x50 sticker, smaller than the delete button's reach, drags from its centre
+        withListener(editor.stickerStrip, PhotoDownloadClickListener.class).performClick();
+        idle();
+        EditablePhotoView dot = EditNewPhotoActivity.stickerViews.get(0);
+        touch(dot, MotionEvent.ACTION_DOWN, 360, 240);
+        touch(dot, MotionEvent.ACTION_MOVE, 380, 250);
+        touch(dot, MotionEvent.ACTION_UP, 380, 250);
+        assertSame(editor.overlayLayer, dot.getParent());
+        float[] dragged = {0, 0};
+        dot.matrix.mapPoints(dragged);
+        assertEquals(355, dragged[0], 0.01f);
+        assertEquals(225, dragged[1], 0.01f);
     }
 
     @Test
@@ -253,6 +266,24 @@ public class PhotoEditorTest {
         waitFor("the pack list", 10000, () -> library.stickers.size() == 1);
         ListView list = (ListView) content(library).getChildAt(1);
         assertEquals("Cats", library.stickers.get(0).subtitle);
+
+        // Back half way through cancels it: the partial zip goes, nothing is installed, the pack stays listed
+        CountDownLatch release = new CountDownLatch(1);
+        String url = StoragePaths.serverUrl;
+        HttpServer slow = stalling(release);
+        list.performItemClick(null, 0, 0);
+        File zip = new File(StoragePaths.getStickerDir(), "cats.zip");
+        waitFor("part of the pack", 10000, () -> zip.length() == 100000);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        release.countDown();
+        drain();
+        assertFalse(zip.exists());
+        assertFalse(new File(StoragePaths.getStickerPath("cats")).exists());
+        assertEquals(1, library.stickers.size());
+        slow.stop(0);
+        StoragePaths.serverUrl = url;
+
         list.performItemClick(null, 0, 0);
         waitFor("the pack", 10000, () -> library.stickers.isEmpty());
         File pack = new File(StoragePaths.getStickerPath("cats"));
