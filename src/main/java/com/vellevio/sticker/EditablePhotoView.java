@@ -143,9 +143,9 @@ public class EditablePhotoView extends View implements PhotoEditListener {
 				return false;
 			}
 			float[] p = corners();
+			double toButton = Math.hypot(x - p[0], y - p[1]);
 			// On the sticker, a press nearer its centre than the button drags it, whatever its size.
-			if (inEdit && Math.hypot(x - p[0], y - p[1]) <= handle * 1.5f
-					&& (!onBitmap(x, y) || Math.hypot(x - p[0], y - p[1]) < Math.hypot(x - p[4], y - p[5]))) {
+			if (inEdit && toButton <= handle * 1.5f && (!onBitmap(x, y) || toButton < Math.hypot(x - p[4], y - p[5]))) {
 				if (callback != null) {
 					callback.onPhotoRemoved();
 				}
