@@ -33,7 +33,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
     ThemeLibrarySticker sticker;
     int position;
     /**
-     * completed turns false only when the transfer throws; onPreExecute resets it to true.
+     * completed turns false when the transfer or the install throws; onPreExecute resets it to true.
      */
     boolean completed = true;
 
@@ -93,7 +93,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
             }
 
         } catch (Exception ex) {
-            Log.e("Error: ", ex.getMessage());
+            Log.e("Error: ", String.valueOf(ex.getMessage()));
             this.completed = false;
             // success is set here too unless cancelled, so completed=false is what marks this
             // failure.
@@ -130,7 +130,9 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                 FileUtil.deleteFile(new File(src));
             }
         } catch (Exception err) {
-            Log.e("xx", err.getMessage());
+            Log.e("xx", String.valueOf(err.getMessage()));
+            // A pack that could not be installed counts as a failed download and stays listed.
+            this.completed = false;
         }
         try {
             if (this.dialog != null && this.dialog.isShowing()) {

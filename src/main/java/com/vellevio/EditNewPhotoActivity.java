@@ -1092,6 +1092,11 @@ public class EditNewPhotoActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			DIR_CACHE_ABSOLUTE = "";
+		} finally {
+			try {
+				if (fOut != null) fOut.close();
+			} catch (Exception e) {
+			}
 		}
 		return DIR_CACHE_ABSOLUTE;
 	}

@@ -106,7 +106,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
                 }
             }
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             this.success = false;
             if (!this.cancelled) {
                 this.failed = true;

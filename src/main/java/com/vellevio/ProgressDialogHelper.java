@@ -27,7 +27,7 @@ public class ProgressDialogHelper {
         }
 
         dialog.setMessage(message);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         if (!dialog.isShowing()) {
             dialog.show();

@@ -336,6 +336,7 @@ public class PhotoEditorTest {
         assertFalse(ask.isShowing());
         assertFalse(editor.isFinishing());
         ((ViewGroup) save.getParent()).getChildAt(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tap(dialogRoot().getChildAt(3));
         assertTrue(editor.isFinishing());
     }
