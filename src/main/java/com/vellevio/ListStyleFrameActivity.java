@@ -126,10 +126,14 @@ public class ListStyleFrameActivity extends Activity {
 					// Replaces every "jpg": "a_icon.jpg" becomes "a_icon._ts".
 					String tsFileName = fileName.replace("jpg", "_ts");
 					if (FileUtil.fileExists(StoragePaths.getStyleIconDir() + "/" + tsFileName)) {
-						// The file holds title::url::local_name. Fewer than three parts throws,
-						// and nothing here catches it.
+						// The file holds title::url::local_name. A record cut short is skipped
+						// and its icon deleted, so the server's list offers the style again.
 						String contents [] = FileUtil.readTextFile(ListStyleFrameActivity.this, 
 								StoragePaths.getStyleIconDir() + "/" + tsFileName).split("::");
+						if (contents.length < 3) {
+							FileUtil.deleteFile(subFiles[i]);
+							continue;
+						}
 						
 						String title = contents[0];
 						String download_url = contents[1];

@@ -123,6 +123,12 @@ public class CollageTest {
         Robolectric.buildActivity(ListStyleFrameActivity.class).setup();
         waitFor("the style list", 10000, () -> "No New Item!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, ListStyleFrameActivity.frameAdapter.getCount());
+
+        // a record left empty by an interrupted write is dropped, and the server's list brings the style back
+        Files.write(record.toPath(), new byte[0]);
+        Robolectric.buildActivity(ListStyleFrameActivity.class).setup();
+        waitFor("the style again", 10000, () -> ListStyleFrameActivity.frameAdapter.getCount() == 2 && record.length() > 0);
+        assertEquals("grid::" + StoragePaths.getAllThemeListUrl() + "::grid_icon.jpg", FileUtil.readTextFile(styles, record.getPath()));
     }
 
     @Test
@@ -177,6 +183,12 @@ public class CollageTest {
         tap(green, 50, 50);
         pickAndCrop(editor, Color.BLUE, Color.BLUE);
         assertEquals(Color.BLUE, colour((ImageTransformView) editor.frame1.getChildAt(0), 200, 100));
+
+        // a photo that no longer decodes (its cropped copy emptied) is reported, and the loading dialog goes
+        Files.write(new File(((ImageTransformView) editor.frame1.getChildAt(0)).getStream().getPath()).toPath(), new byte[0]);
+        ((ViewGroup) strip.getChildAt(0)).getChildAt(0).performClick();
+        waitFor("the report", 10000, () -> "Can't select picture".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ProgressDialogHelper.dialog == null);
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.vellevio.model.BitmapEffects;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -50,8 +50,11 @@ public class BitmapLoader {
             if (type == 1) {
                 decodedBitmap = BitmapFactory.decodeStream(is, null, options);
             }
+            if (is != null) {
+                is.close();
+            }
 
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
 

@@ -63,6 +63,7 @@ public class ClipPathView extends FrameLayout {
         paint.setColor(color);
         canvas.drawPath(path, paint);
 
+        canvas.save();
         canvas.clipPath(path);
 
         canvas.restore();

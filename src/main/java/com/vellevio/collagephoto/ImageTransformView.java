@@ -158,8 +158,8 @@ public class ImageTransformView extends View implements View.OnTouchListener {
                 TouchVector lineB = touchTracker.getDownBetween(0, 1);
                 float lenA = lineA.length();
                 float lenB = lineB.length();
-                // Scale is multiplied by current finger distance divided by the distance at
-                // touch-down; 200 px growing to 300 px multiplies it by 1.5. A zero starting
+                // Scale is multiplied by current finger distance divided by the distance at the
+                // previous event; 200 px growing to 300 px multiplies it by 1.5. A zero starting
                 // distance is skipped to avoid dividing by zero.
                 if (lenB != 0) {
                     scale *= lenA / lenB;

@@ -281,8 +281,7 @@ public class MainMagazineActivity extends Activity {
 			if (photoSlot4 != null)
 				photoSlot4.setEnabled(false);
 
-			// Only the chosen slot stays enabled, and selectedSlot records it for the picker
-			// request in doActionImageFuture.
+			// Only the chosen slot stays enabled, and selectedSlot records it.
 			selectedSlot = 1;
 			break;
 
@@ -416,8 +415,8 @@ public class MainMagazineActivity extends Activity {
 			break;
 		}
 		
-		// This second switch runs for every id. selectedSlot is 0 until a picture tab has been
-		// chosen, and it is sent as the request code.
+		// This second switch runs for every id. The pick comes back as request 5, like the
+		// gallery's.
 		switch (id) {
 
 		case R.id.textChangeImage:
@@ -425,7 +424,7 @@ public class MainMagazineActivity extends Activity {
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-			startActivityForResult(intent, selectedSlot);
+			startActivityForResult(intent, 5);
 			break;
 		}
 		
@@ -933,6 +932,7 @@ public class MainMagazineActivity extends Activity {
 			if (loadedBitmap == null) {
 				Toast.makeText(context, "Can't select picture",
 						Toast.LENGTH_SHORT).show();
+				ProgressDialogHelper.dismiss();
 				return;
 			}
 

@@ -88,7 +88,9 @@ public class ViewDownloadTask extends AsyncTask<Void, String, Void> {
             }
 
             total += (long)count;
-            this.publishProgress(new String[]{"" + (int)(total * 100L / (long)lenghtOfFile)});
+            if (lenghtOfFile > 0) {
+               this.publishProgress(new String[]{"" + (int)(total * 100L / (long)lenghtOfFile)});
+            }
             output.write(data, 0, count);
          }
 
@@ -103,7 +105,7 @@ public class ViewDownloadTask extends AsyncTask<Void, String, Void> {
             FileUtil.deleteFile(new File(file));
          }
       } catch (Exception ex) {
-         Log.e("Error: ", ex.getMessage());
+         Log.e("Error: ", String.valueOf(ex.getMessage()));
          this.ok = false;
          if (!this.cancelled) {
             this.finished = true;
