@@ -19,8 +19,8 @@ class ImageScaleTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // The press scales the image to 80% as feedback and the release restores 100%. Other
-        // actions change nothing.
+        // The press scales the image to 80% as feedback and the release restores 100%. A cancelled
+        // press restores 100% without acting; other actions change nothing.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 imageView.setScaleX(0.8F);
@@ -31,6 +31,11 @@ class ImageScaleTouchListener implements View.OnTouchListener {
                 imageView.setScaleX(1.0F);
                 imageView.setScaleY(1.0F);
                 onRelease();
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                imageView.setScaleX(1.0F);
+                imageView.setScaleY(1.0F);
                 break;
             }
             default:

@@ -35,6 +35,7 @@ import com.vellevio.model.FileUtil;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.e;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -60,9 +61,12 @@ public class MenuActivity extends Activity
      */
     public class LoadFrameNamesTask extends AsyncTask<Void, Integer, Void> {
         int initialCount = 1;
+        // Filled in the background and handed to frameNames in onPostExecute, so frameNames is
+        // only touched on the UI thread.
+        final ArrayList<String> names = new ArrayList<>();
         /**
-         * The constructor runs on the thread that creates the task, so the list is emptied before
-         * doInBackground appends. Re-running from onResume therefore does not double the list.
+         * The constructor runs on the UI thread and empties the list; onPostExecute replaces it,
+         * so re-running from onResume does not double the list.
          */
         public LoadFrameNamesTask() {
             if (frameNames != null)
@@ -80,7 +84,7 @@ public class MenuActivity extends Activity
             for (int i = 1; i <= 45; i++)
             {
                 String name = "animator/d" + i + ".png";
-                frameNames.add(name);
+                names.add(name);
             }
             return null;
         }
@@ -94,6 +98,7 @@ public class MenuActivity extends Activity
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            frameNames = names;
             // With no names there is nothing to play, and any running timer is left as it is.
             if (frameNames.size() ==0)
             {
@@ -118,16 +123,15 @@ public class MenuActivity extends Activity
     }
 
     /**
-     * Runs on the Timer thread and only posts to the UI thread. The handler reads frameIndex
-     * itself when the message arrives; it does not read msg.what.
+     * Runs on the Timer thread and only posts to the UI thread. The handler reads and advances
+     * frameIndex itself when the message arrives; it does not read msg.what.
      */
     private class FrameTimerTask extends TimerTask
     {
         @Override
         public void run() {
 
-            handler.sendEmptyMessage(frameIndex);
-            frameIndex++;
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -154,6 +158,7 @@ public class MenuActivity extends Activity
                             animatedImage.setImageBitmap(bitmap);
                         }
                     }
+                    frameIndex++;
                 }
                 else
                 {
@@ -170,7 +175,7 @@ public class MenuActivity extends Activity
 
     /**
      * Creates the app directories and copies the "bother" and "theme" asset folders into storage.
-     * Exceptions are swallowed, so a failed copy is silent.
+     * A failed copy is silent, but it removes the marker files so the next start copies again.
      */
     public class CopyAssetsTask extends AsyncTask<Void, Void, Void>
     {
@@ -206,6 +211,8 @@ public class MenuActivity extends Activity
             }
             catch (Exception ex)
             {
+                new File(StoragePaths.getBorderThemeFile("bother1.png")).delete();
+                new File(StoragePaths.getAniThemeFile("theme1/icon_theme1.png")).delete();
             }
             return null;
         }
@@ -264,8 +271,7 @@ public class MenuActivity extends Activity
             {
                 Uri audioUri = data.getData();
                 try {
-                    // Any failure resolving the picked audio to a path is swallowed, and the
-                    // cutter is not opened.
+                    // If the picked audio cannot be resolved to a path, the cutter is not opened.
                     String path = FileUtil.getPathFromUri(this,audioUri);
                     Intent cutMusic = new Intent(this, CutMusicActivity.class);
                     cutMusic.putExtra("audio", path);
@@ -273,7 +279,7 @@ public class MenuActivity extends Activity
                 }
                 catch (Exception ex)
                 {
-
+                    Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -356,11 +362,10 @@ public class MenuActivity extends Activity
         }
         super.onPause();
         try{
-            // The task is cancelled and timer is set to null without Timer.cancel(). The next
-            // onPostExecute then skips its cancel branch and starts a fresh Timer.
+            // The timer is cancelled and set to null; onResume's task then starts a fresh Timer.
             if (handler != null && frameTask != null)
             {
-                frameTask.cancel();
+                timer.cancel();
                 handler.removeCallbacksAndMessages(null);
                 timer = null;
                 frameTask.cancel();
@@ -618,8 +623,7 @@ public class MenuActivity extends Activity
     {
         AssetManager assets = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            InputStream istr = assets.open(name);
+        try (InputStream istr = assets.open(name)) {
             bitmap = BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
         }
@@ -708,6 +712,10 @@ public class MenuActivity extends Activity
             musicPlayer.setLooping(true);
 
         } catch (IOException e) {
+            musicPlayer.release();
+            musicPlayer = null;
+            Toast.makeText(this, "Can't pick music", Toast.LENGTH_SHORT).show();
+            return;
         }
         musicPlayer.setOnPreparedListener(new MenuPlayerPreparedListener(this));
 

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +55,8 @@ public class MenuTest {
             return collage.getDrawable() != null;
         });
         waitFor("the frame names", 10000, () -> menu.frameNames.size() >= 45);
+        waitFor("the first-run copy", 10000, () -> new File(StoragePaths.getAniThemeFile("theme3/.nomedia")).exists());
+        int openAssets = ReflectionHelpers.getField(menu.getAssets(), "mNumRefs");
         assertEquals("animator/d1.png", menu.frameNames.get(0));
         assertEquals("animator/d45.png", menu.frameNames.get(44));
         // The frames play in turn and start over after the last.
@@ -63,6 +66,8 @@ public class MenuTest {
             return seen.size() > 35 && seen.contains(44) && menu.frameIndex < 5;
         });
         assertEquals(240, menu.animatedImage.getDrawable().getIntrinsicWidth());
+        // Each frame's asset stream is closed once the frame is decoded.
+        assertEquals(openAssets, (int) ReflectionHelpers.getField(menu.getAssets(), "mNumRefs"));
     }
 
     @Test
