@@ -94,8 +94,8 @@ public class CutMusicActivity extends Activity {
 
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audioPath);
-            // prepare() is synchronous, so getDuration() below is valid. Any failure returns
-            // early, before the listeners, seek bar and ad are added.
+            // prepare() is synchronous, so getDuration() below is valid. Any failure releases the
+            // player and closes the screen, as a missing path does.
             mediaPlayer.prepare();
             mediaPlayer.start();
             mediaPlayer.setLooping(true);
@@ -106,6 +106,10 @@ public class CutMusicActivity extends Activity {
             startPosition = 0;
             duration = mediaPlayer.getDuration() / 1000;
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            Toast.makeText(this, "Can't pick", Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
         mediaPlayer.setOnPreparedListener(new CutMusicPreparedListener(this));

@@ -68,13 +68,13 @@ public class FileListAdapter extends BaseAdapter {
             holder.name.setText(files.get(position).getName());
             convertView.setTag(holder);
         } else {
-            // A recycled row already has its holder stored in the tag, so only the name and the
-            // icon size are updated. The icon size is a tenth of the screen width.
+            // A recycled row already has its holder stored in the tag, so only the name is updated.
             holder = (FileItemHolder) convertView.getTag();
             holder.name.setText(files.get(position).getName());
-            holder.icon.getLayoutParams().width=ScanMusicActivity.screenWidth/10;
-            holder.icon.getLayoutParams().height=ScanMusicActivity.screenWidth/10;
         }
+        // Every row's icon is a tenth of the screen width.
+        holder.icon.getLayoutParams().width=ScanMusicActivity.screenWidth/10;
+        holder.icon.getLayoutParams().height=ScanMusicActivity.screenWidth/10;
         if (files.get(position).isDirectory()) {
             holder.icon.setBackgroundResource(R.drawable.icon_folder);
         } else {

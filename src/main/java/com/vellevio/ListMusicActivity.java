@@ -327,9 +327,10 @@ public class ListMusicActivity extends Activity {
 	 * throw, which is also caught here.
 	 */
 	public long getAudioDuration(String linkPath) {
+		MediaMetadataRetriever mmr = null;
 		try {
 			Uri uri = Uri.parse(linkPath);
-			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+			mmr = new MediaMetadataRetriever();
 			mmr.setDataSource(this, uri);
 			String duration = mmr
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -338,6 +339,10 @@ public class ListMusicActivity extends Activity {
 			return 0;
 		} catch (Throwable e) {
 			return 0;
+		} finally {
+			try {
+				if (mmr != null) mmr.release();
+			} catch (Exception e) {}
 		}
 	}
 	
@@ -356,6 +361,8 @@ public class ListMusicActivity extends Activity {
 					new MusicFfmpegCallback(ListMusicActivity.this, 
 							commands, nextCommandIndex, linkAudio, linkVideo));
 		} catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+			progressDialog.dismiss();
+			Toast.makeText(ListMusicActivity.this, "Can't pick music", Toast.LENGTH_SHORT).show();
 		}
 	}
 

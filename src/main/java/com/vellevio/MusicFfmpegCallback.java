@@ -3,6 +3,7 @@ package com.vellevio;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
@@ -18,6 +19,7 @@ class MusicFfmpegCallback extends ExecuteBinaryResponseHandler {
     final int position;
     final String linkAudio;
     final String resultPath;
+    boolean failed;
 
     MusicFfmpegCallback(ListMusicActivity activity, ArrayList items, int position, String linkAudio, String resultPath) {
         this.activity = activity;
@@ -34,6 +36,7 @@ class MusicFfmpegCallback extends ExecuteBinaryResponseHandler {
     @Override
     public void onFailure(String output) {
         Log.d("TAG", "Fail with output " + output);
+        failed = true;
     }
 
     @Override
@@ -53,8 +56,8 @@ class MusicFfmpegCallback extends ExecuteBinaryResponseHandler {
     @Override
     public void onFinish() {
         // position equals items.size() only after the last command. Until then runTrimStep
-        // continues from position.
-        if (position == items.size()) {
+        // continues from position; a failed command ends the chain without a result.
+        if (position == items.size() || failed) {
             try {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
@@ -64,6 +67,10 @@ class MusicFfmpegCallback extends ExecuteBinaryResponseHandler {
                 // Cleared in finally, so a dismiss that throws still leaves no dialog reference
                 // behind.
                 activity.progressDialog = null;
+            }
+            if (failed) {
+                Toast.makeText(activity, "Can't pick music", Toast.LENGTH_SHORT).show();
+                return;
             }
             // The result holds the "linkAudio" path and the activity's audioDuration for the
             // screen that started this one for a result.

@@ -49,8 +49,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -161,6 +163,13 @@ public class MusicTest {
         assertEquals(3, picker.requestCode);
         shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(downloaded)));
         assertEquals(downloaded.getPath(), started(list, CutMusicActivity.class, 5).audioPath);
+        // A picked file that the player can't open closes the cutter with a message.
+        File notAudio = new File(content, "notes.mp3");
+        Files.write(notAudio.toPath(), "not audio".getBytes());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(notAudio.getPath()), new IOException("not audio"));
+        shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAudio)));
+        assertTrue(started(list, CutMusicActivity.class, 5).isFinishing());
+        assertEquals("Can't pick", ShadowToast.getTextOfLatestToast());
     }
 
     static View icon(ListView listView, int row) {
@@ -185,6 +194,15 @@ public class MusicTest {
         list.trimAndAttach(new File(StoragePaths.getMusicDir(), "broken.mp3").getPath(), "0", "5");
         assertEquals("Can't pick music", ShadowToast.getTextOfLatestToast());
         assertFalse(list.progressDialog.isShowing());
+        // So is one that ffmpeg can't cut (its name gives the copy no format): the list stays, with no result.
+        File partial = new File(StoragePaths.getMusicDir(), "song.mp3.tmp");
+        Files.copy(new File(StoragePaths.getMusicFile("song.mp3")).toPath(), partial.toPath());
+        known(partial.getPath());
+        list.trimAndAttach(partial.getPath(), "0", "5");
+        ProgressDialog trimming = list.progressDialog;
+        waitFor("failed trim", 20000, () -> !trimming.isShowing());
+        assertFalse(list.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
 
         // Pins at 10 s and 30 s: playback jumps to the start and the seek bar follows it.
         RangeBar rangeBar = cut.findViewById(R.id.rangebar);

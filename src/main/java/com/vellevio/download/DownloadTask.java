@@ -67,7 +67,9 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-        
+        InputStream input = null;
+        OutputStream output = null;
+        String downloadedFile = StoragePaths.getMusicFile(file);
 		try {
             URL u = new URL (url);
             URLConnection ucon = u.openConnection();
@@ -77,9 +79,8 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
 
              // download the file
             
-            InputStream input = new BufferedInputStream(u.openStream(), 8192);
-            String downloadedFile = StoragePaths.getMusicFile(file);
-            OutputStream output = new FileOutputStream(downloadedFile);
+            input = new BufferedInputStream(u.openStream(), 8192);
+            output = new FileOutputStream(downloadedFile);
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -92,7 +93,7 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                 // Percent of the reported content length, e.g. 51200 of 204800 bytes gives 25.
                 total += count;
                 // publishing the progress....
-                publishProgress(""+(int)((total*100)/fileLength));
+                if (fileLength > 0) publishProgress(""+(int)((total*100)/fileLength));
                 output.write(data, 0, count);
             }
             output.flush();
@@ -112,8 +113,14 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
             	FileUtil.deleteFile(new File(downloadedFile));
             }
         } catch (Exception e) {
-        	Log.e("Error: ", e.getMessage());
+        	Log.e("Error: ", String.valueOf(e.getMessage()));
         	success = false;
+        	// The streams are closed and the partial file is deleted, so it is not listed as here.
+        	try {
+        		if (input != null) input.close();
+        		if (output != null) output.close();
+        	} catch (Exception ignored) {}
+        	if (output != null) FileUtil.deleteFile(new File(downloadedFile));
         	
         	// A failed run still counts as finished unless cancelled, so isFinished alone does not
         	// mean the file is complete.
