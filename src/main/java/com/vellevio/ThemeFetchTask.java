@@ -29,10 +29,7 @@ public class ThemeFetchTask extends AsyncTask<String, String, String> {
     ArrayList<GridItem> themes;
     String themeStyle;
     BaseAdapter adapter;
-    /**
-     * The URL is static, so each new task replaces it for every instance.
-     */
-    private static String apiUrl;
+    private String apiUrl;
 
     public ThemeFetchTask(Activity activity, String style, String api, ArrayList<GridItem> theme, BaseAdapter adapter) {
         this.activity = activity;
@@ -92,7 +89,7 @@ public class ThemeFetchTask extends AsyncTask<String, String, String> {
                     }
                 }
             } else {
-                Toast.makeText(activity, "Load Error", Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(() -> Toast.makeText(activity, "Load Error", Toast.LENGTH_SHORT).show());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -217,6 +218,24 @@ public class FramesThemesTest {
         // theme1 is here: the "used" badge comes with its preview.
         waitFor("the previews", 5000, () -> cells[0].getChildCount() == 3 && ((ImageView) cells[1].getChildAt(0)).getDrawable() != null);
         assertEquals(2, cells[1].getChildCount());
+
+        // A broken package (cut short inside its music, after d1.png) is reported and leaves nothing that counts as the theme.
+        File ip = new File(content, "themes/theme6.ip");
+        byte[] whole = Files.readAllBytes(ip.toPath());
+        ByteArrayOutputStream broken = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(broken)) {
+            for (String name : new String[] {"d1.png", "music.mp3"}) {
+                zip.putNextEntry(new ZipEntry("theme6/" + name));
+                Files.copy(new File(Environment.getExternalStorageDirectory(), "made/theme6/" + name).toPath(), zip);
+            }
+        }
+        Files.write(ip.toPath(), Arrays.copyOf(broken.toByteArray(), broken.size() - 1000));
+        library.gridView.performItemClick(views[1], 1, 1);
+        waitFor("the failed download", 10000, () -> "Can't download".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, cells[1].getChildCount());
+        assertFalse(new File(StoragePaths.getAniThemeFile("theme6/d1.png")).exists());
+        assertFalse(new File(StoragePaths.getAniThemeFile("theme6.ip")).exists());
+        Files.write(ip.toPath(), whole);
 
         library.gridView.performItemClick(views[1], 1, 1);
         waitFor("the theme unpacked", 10000, () -> cells[1].getChildCount() == 3);

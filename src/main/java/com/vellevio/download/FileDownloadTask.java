@@ -87,7 +87,9 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
             }
 
             total += (long)count;
-            this.publishProgress(new String[]{"" + (int)(total * 100L / (long)lenghtOfFile)});
+            if (lenghtOfFile > 0) {
+               this.publishProgress(new String[]{"" + (int)(total * 100L / (long)lenghtOfFile)});
+            }
             output.write(data, 0, count);
          }
 
@@ -102,7 +104,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
             FileUtil.deleteFile(new File(file));
          }
       } catch (Exception ex) {
-         Log.e("Error: ", ex.getMessage());
+         Log.e("Error: ", String.valueOf(ex.getMessage()));
          this.ok = false;
          if (!this.cancelled) {
             this.finished = true;
@@ -122,7 +124,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
             boolean done = this.finished;
          }
       } catch (Exception ex) {
-         Log.e("xx", ex.getMessage());
+         Log.e("xx", String.valueOf(ex.getMessage()));
       }
 
       if (this.ok && this.finished) {

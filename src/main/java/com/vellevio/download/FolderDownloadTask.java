@@ -77,7 +77,9 @@ public class FolderDownloadTask extends AsyncTask<Void, String, Void> {
             }
 
             total += (long)count;
-            this.publishProgress(new String[]{"" + (int)(total * 100L / (long)lenghtOfFile)});
+            if (lenghtOfFile > 0) {
+               this.publishProgress(new String[]{"" + (int)(total * 100L / (long)lenghtOfFile)});
+            }
             output.write(data, 0, count);
          }
 
@@ -97,7 +99,7 @@ public class FolderDownloadTask extends AsyncTask<Void, String, Void> {
             StoragePaths.createNoMediaFile(StoragePaths.getAniThemeDir() + "/" + folderName, ".nomedia");
          }
       } catch (Exception ex) {
-         Log.e("Error: ", ex.getMessage());
+         Log.e("Error: ", String.valueOf(ex.getMessage()));
          this.ok = false;
          if (!this.cancelled) {
             this.finished = true;
@@ -128,7 +130,7 @@ public class FolderDownloadTask extends AsyncTask<Void, String, Void> {
 
       if (!this.ok) {
          Toast.makeText(this.context, "Can\'t download", Toast.LENGTH_SHORT).show();
-         String str = StoragePaths.getBorderThemeFile(this.folderName);
+         String str = StoragePaths.getAniThemeDir() + "/" + this.folderName + "/" + this.folderName + ".ip";
 
          FileUtil.deleteFile(new File(str));
       }

@@ -85,7 +85,9 @@ public class PackageDownloadTask extends AsyncTask<Void, String, Void> {
             }
 
             total += (long)count;
-            this.publishProgress(new String[]{"" + (int)(total * 100L / (long)lenghtOfFile)});
+            if (lenghtOfFile > 0) {
+               this.publishProgress(new String[]{"" + (int)(total * 100L / (long)lenghtOfFile)});
+            }
             output.write(data, 0, count);
          }
 
@@ -100,7 +102,7 @@ public class PackageDownloadTask extends AsyncTask<Void, String, Void> {
             FileUtil.deleteFile(new File(file));
          }
       } catch (Exception ex) {
-         Log.e("Error: ", ex.getMessage());
+         Log.e("Error: ", String.valueOf(ex.getMessage()));
          this.ok = false;
          if (!this.cancelled) {
             this.finished = true;
@@ -122,7 +124,10 @@ public class PackageDownloadTask extends AsyncTask<Void, String, Void> {
             FileUtil.deleteFile(new File(e));
          }
       } catch (Exception ex) {
-         Log.e("xx", ex.getMessage());
+         Log.e("xx", String.valueOf(ex.getMessage()));
+         // A package that can't be unpacked counts as a failed download, and what it left is removed.
+         this.ok = false;
+         FileUtil.deleteFile(new File(StoragePaths.getAniThemeFile(this.fileName)));
       }
 
       try {
@@ -141,7 +146,7 @@ public class PackageDownloadTask extends AsyncTask<Void, String, Void> {
 
       if (!this.ok) {
          Toast.makeText(this.context, "Can\'t download", Toast.LENGTH_SHORT).show();
-         String str = StoragePaths.getBorderThemeFile(this.fileName);
+         String str = StoragePaths.getAniThemeDir() + "/" + this.fileName + ".ip";
 
          FileUtil.deleteFile(new File(str));
       }
