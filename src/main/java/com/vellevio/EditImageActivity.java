@@ -474,8 +474,8 @@ public class EditImageActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.rootLayout.removeAllViews();
         releaseViews(rootLayout);
+        this.rootLayout.removeAllViews();
         // recycleBitmap skips null and already recycled bitmaps, so each field can be passed
         // unconditionally.
         this.recycleBitmap(this.originalBitmap);
@@ -880,7 +880,9 @@ public class EditImageActivity extends Activity {
             inputStream = assetManager.open(assetPath);
             options = new BitmapFactory.Options();
             options.inSampleSize = sampleSize;
-            return BitmapFactory.decodeStream(inputStream, null, options);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
+            return bitmap;
         } catch (IOException localIOException) {
 
         }

@@ -54,6 +54,7 @@ import com.vellevio.model.FileUtil;
 import com.vellevio.model.NamedToggle;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -316,6 +317,7 @@ public class EditVideoActivity extends Activity {
                     if(frameTask!=null) {
                         frameTask.cancel();
                         frameHandler.removeCallbacksAndMessages(null);
+                        if (slideTimer != null) slideTimer.cancel();
                         slideTimer = null;
                         frameTask.cancel();
                         frameTask=null;
@@ -409,6 +411,7 @@ public class EditVideoActivity extends Activity {
 
             if (project.imageItem == null) {
                 String videoPath = project.videoPath;
+                progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(EditVideoActivity.this, "Saving Video...", "", true);
                 progressDialog.show();
 
@@ -603,6 +606,7 @@ public class EditVideoActivity extends Activity {
                     if(frameTask!=null) {
                         frameTask.cancel();
                         frameHandler.removeCallbacksAndMessages(null);
+                        if (slideTimer != null) slideTimer.cancel();
                         slideTimer = null;
                         frameTask.cancel();
                         frameTask=null;
@@ -861,6 +865,7 @@ public class EditVideoActivity extends Activity {
                     if(frameTask!=null) {
                         frameTask.cancel();
                         frameHandler.removeCallbacksAndMessages(null);
+                        if (slideTimer != null) slideTimer.cancel();
                         slideTimer = null;
                         frameTask.cancel();
                         frameTask=null;
@@ -1539,6 +1544,7 @@ public class EditVideoActivity extends Activity {
 
                 if(commandList==null) {
                     Toast.makeText(EditVideoActivity.this,"Can't export video",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                     return;
                 }
                 commands.add(commandList.get(0).split(" "));
@@ -1577,13 +1583,14 @@ public class EditVideoActivity extends Activity {
                     for (int i = 2; i <= count; i++) {
                         mergeLink += "|" + project.musicPath;
                     }
-                    String tes = StoragePaths.getTempPath("outfinal.mp3");
+                    // The repeated track keeps the source's name and so its container: -c copy
+                    // joins the streams without re-encoding.
+                    String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
 
-                    // This is split on single spaces, so the audio path and the temp path must
-                    // contain no spaces to stay single arguments. -c copy joins the streams
-                    // without re-encoding.
-                    String[] command1 = ("-i " + mergeLink + " -c copy " + tes).split(" ");
+                    // Passed as separate array elements, so the concat argument and the temp path
+                    // each stay one argument.
+                    String[] command1 = {"-i", mergeLink, "-c", "copy", tes};
                     // currentDuration, the length of the repeated track, is passed in place of the
                     // single audio length.
                     String[] command2 = VideoExporter.buildMuxCommand(merOut, tes, finalOut, videoDuration, currentDuration);
@@ -1600,6 +1607,7 @@ public class EditVideoActivity extends Activity {
                 ArrayList<String> commandList = buildSlideshowCommand(videoPath,merOut);
                 if(commandList==null) {
                     Toast.makeText(EditVideoActivity.this,"Can't export video",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                     return;
                 }
                 commands.add(commandList.get(0).split(" "));
@@ -1819,7 +1827,12 @@ public class EditVideoActivity extends Activity {
         retriever.setDataSource(this, uri);
         // The duration is in milliseconds. A file without duration metadata yields null here, and
         // parseInt then throws.
-        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
+        return Integer.parseInt(duration);
     }
 
     public void setDuration(float durationValue) {
@@ -1889,16 +1902,16 @@ public class EditVideoActivity extends Activity {
         MediaMetadataRetriever meta = new MediaMetadataRetriever();
         meta.setDataSource(project.videoPath);
         String orientation = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        meta.release();
 
         // Rotation 90 or 270 means the frames are stored sideways. They are scaled to height 640
-        // and turned with transpose=1 (90° clockwise) or transpose=3 (90° clockwise, flipped
-        // vertically).
+        // and turned with transpose=1 (90° clockwise) or transpose=2 (90° counterclockwise).
         if(orientation !=null ) {
             if(orientation.equals("90")) {
                 bgPattern =  "scale=-2:640,transpose=1";
             }
             if(orientation.equals("270")) {
-                bgPattern =  "scale=-2:640,transpose=3";
+                bgPattern =  "scale=-2:640,transpose=2";
             }
         }
 

@@ -310,9 +310,9 @@ public class ListMusicActivity extends Activity {
 		File linkAudioFile = new File(linkAudio);
 		
 		// The output goes into the music background folder, named as a new prefix plus the source
-		// file name without spaces (the theme export splits its commands on spaces).
+		// file name.
 		outputPath  = StoragePaths.getMusicBackgroundDataDir() + "/" + FileUtil.uniquePrefix()
-				+ linkAudioFile.getName().replace(' ', '_');
+				+ linkAudioFile.getName();
 		String command_trimAudio[] = VideoExporter.buildTrimCommand(linkAudio,
 				outputPath, startSec, endSec);
 		commands.add(command_trimAudio);

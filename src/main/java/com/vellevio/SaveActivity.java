@@ -73,6 +73,7 @@ public class SaveActivity extends Activity {
 				{
 					Toast.makeText(this, "Video can't load", Toast.LENGTH_SHORT).show();
 					finish();
+					return;
 				}
 			
                 videoView.setVideoPath(videoLink);

@@ -1,6 +1,7 @@
 package com.vellevio;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,7 @@ class VideoFfmpegCallback extends com.github.hiteshsondhi88.libffmpeg.ExecuteBin
     final int index;
     final ArrayList items;
     final String outputPath;
+    boolean failed;
 
     VideoFfmpegCallback(EditVideoActivity activity, int index, ArrayList items, String outputPath) {
         this.activity = activity;
@@ -24,6 +26,7 @@ class VideoFfmpegCallback extends com.github.hiteshsondhi88.libffmpeg.ExecuteBin
     @Override
     public void onFailure(String output) {
         Log.d("TAG", "Fail with output " + output);
+        failed = true;
     }
 
     @Override
@@ -38,9 +41,9 @@ class VideoFfmpegCallback extends com.github.hiteshsondhi88.libffmpeg.ExecuteBin
 
     @Override
     public void onFinish() {
-        // index equals items.size() only after the last command. Any other value goes back to
-        // executeCommand for the next step.
-        if (index == items.size()) {
+        // index equals items.size() only after the last command; a failed step also ends the
+        // chain. Any other value goes back to executeCommand for the next step.
+        if (index == items.size() || failed) {
             try {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
@@ -49,6 +52,10 @@ class VideoFfmpegCallback extends com.github.hiteshsondhi88.libffmpeg.ExecuteBin
             } finally {
                 // Cleared in finally, so the reference is dropped even when dismiss throws.
                 activity.progressDialog = null;
+            }
+            if (failed) {
+                Toast.makeText(activity, "Video can't create", Toast.LENGTH_SHORT).show();
+                return;
             }
             activity.project.folderName = outputPath;
             activity.previewVideo.setVideoPath(activity.project.folderName);

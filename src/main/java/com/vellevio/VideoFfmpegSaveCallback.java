@@ -2,6 +2,7 @@ package com.vellevio;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.vellevio.model.FileUtil;
 
@@ -17,6 +18,7 @@ class VideoFfmpegSaveCallback extends com.github.hiteshsondhi88.libffmpeg.Execut
     final int index;
     final ArrayList items;
     final String outputPath;
+    boolean failed;
 
     VideoFfmpegSaveCallback(EditVideoActivity activity, int index, ArrayList items, String outputPath) {
         this.activity = activity;
@@ -27,6 +29,7 @@ class VideoFfmpegSaveCallback extends com.github.hiteshsondhi88.libffmpeg.Execut
 
     @Override
     public void onFailure(String output) {
+        failed = true;
     }
 
     @Override
@@ -43,8 +46,9 @@ class VideoFfmpegSaveCallback extends com.github.hiteshsondhi88.libffmpeg.Execut
 
     @Override
     public void onFinish() {
-        // index reaching items.size() ends the chain. Otherwise executeSaveCommand continues from index.
-        if (index == items.size()) {
+        // index reaching items.size() or a failed step ends the chain. Otherwise executeSaveCommand
+        // continues from index.
+        if (index == items.size() || failed) {
             try {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
@@ -52,6 +56,10 @@ class VideoFfmpegSaveCallback extends com.github.hiteshsondhi88.libffmpeg.Execut
             } catch (Exception e) {
             } finally {
                 activity.progressDialog = null;
+            }
+            if (failed) {
+                Toast.makeText(activity, "Can't export video", Toast.LENGTH_SHORT).show();
+                return;
             }
             activity.videoLink = outputPath;
             // The temporary output directory is deleted only after the last step has finished.

@@ -12,6 +12,7 @@ import static com.vellevio.TestSupport.item;
 import static com.vellevio.TestSupport.open;
 import static com.vellevio.TestSupport.photo;
 import static com.vellevio.TestSupport.realLengths;
+import static com.vellevio.TestSupport.run;
 import static com.vellevio.TestSupport.server;
 import static com.vellevio.TestSupport.started;
 import static com.vellevio.TestSupport.stopServer;
@@ -29,6 +30,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -284,5 +287,36 @@ public class FramesThemesTest {
         frame = frameOf(editor);
         assertColor(Color.BLUE, frame.getPixel(320, 50));
         assertColor(Color.GREEN, frame.getPixel(10, 320));
+        // A video recorded at 270 degrees (red over green as stored) is turned counterclockwise: red left, green right.
+        String video = EditVideoActivity.project.videoPath;
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=red:s=640x320:d=4", "-f", "lavfi", "-i", "color=0x00FF00:s=640x320:d=4",
+                "-filter_complex", "vstack", "-r", "15", "-vcodec", "mpeg4", "-q:v", "1", "-pix_fmt", "yuv420p", video);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "270");
+        export(editor);
+        frame = frameOf(editor);
+        assertColor(Color.RED, frame.getPixel(160, 400));
+        assertColor(Color.GREEN, frame.getPixel(480, 400));
+    }
+
+    @Test
+    public void themeExportThatCantBeBuiltOrFailsStopsWithANotice() throws Exception {
+        theme(new File(StoragePaths.getAniThemeDir()), "theme9", 3);
+        EditVideoActivity editor = open();
+        item(editor.animList, ThemeSelectListener.class, "theme9").performClick();
+        assertPlaying(editor, "theme9");
+        // The theme's step can't write its output: no saved video, and the dialog goes away.
+        File blocked = new File(StoragePaths.getTempPath("outfinal.mp4"));
+        blocked.mkdirs();
+        export(editor);
+        waitFor("the failed export", 60000, () -> editor.progressDialog == null);
+        assertEquals("Can't export video", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        // The video's length can't be read, so no command is built.
+        blocked.delete();
+        ShadowMediaMetadataRetriever.reset();
+        ShadowToast.reset();
+        export(editor);
+        waitFor("the notice", 10000, () -> "Can't export video".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.progressDialog.isShowing());
     }
 }

@@ -243,7 +243,7 @@ public class MusicTest {
     @Test
     public void exportCarriesTheTrimmedTrackWithAndWithoutFrameOrTheme() throws Exception {
         theme(new File(StoragePaths.getAniThemeDir()), "theme9", 3); // 440 Hz music
-        track(new File(StoragePaths.getMusicFile("my track.mp3")), 2); // the theme export splits on spaces
+        track(new File(StoragePaths.getMusicFile("my track.aac")), 2); // a space in its name, and not an mp3
         EditVideoActivity editor = open(); // a 4 s slideshow
         for (int step = 0; step < 3; step++) {
             if (step == 1) item(editor.themeList, EditVideoImageClickListener.class, "bother1.png").performClick();
@@ -256,6 +256,7 @@ public class MusicTest {
             }
             export(editor);
             waitFor("the saved video", 60000, () -> shadowOf(editor).peekNextStartedActivity() != null);
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
             String video = shadowOf(editor).getNextStartedActivity().getStringExtra("KEY_LINK_VIDEO");
             // The 2 s track repeated to cover the 4 s video.
             assertEquals(4, Double.parseDouble(run("ffprobe", "-v", "error", "-select_streams", "a",

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -66,6 +67,16 @@ public class VideoEditorTest {
         dialogRoot().getChildAt(3).performClick();
         idle();
         assertTrue(editor.videoPlaying);
+        // A remake that ffmpeg can't write is reported and the preview keeps its video.
+        String before = video.getVideoPath();
+        File blocked = new File(StoragePaths.getTempPath("temp_durtion.mp4"));
+        blocked.mkdirs();
+        tap(editor.menuLayout.getChildAt(1));
+        dialogRoot().getChildAt(4).performClick();
+        waitFor("the failed remake", 60000, () -> editor.progressDialog == null);
+        assertEquals("Video can't create", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, video.getVideoPath());
+        blocked.delete();
         // Apply remakes the video from the 3 photos with the chosen seconds each, every time.
         for (int[] choice : new int[][] {{8, 6000}, {4, 1500}}) {
             tap(editor.menuLayout.getChildAt(1));
