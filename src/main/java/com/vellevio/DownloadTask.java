@@ -12,6 +12,7 @@ import com.vellevio.model.ResourceInfo;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -126,13 +127,18 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                 FileUtil.createDirectory(dest);
                 FileUtil.unzip(src, dest);
                 String data = this.items.get(this.position).subtitle;
-                FileUtil.writeText(sticker, StoragePaths.getStickerPath(items.get(this.position).title) + "/data.txt", data);
+                // The editor skips a pack with no data.txt, so a label that can't be written fails the install.
+                if (!FileUtil.writeText(sticker, StoragePaths.getStickerPath(items.get(this.position).title) + "/data.txt", data)) {
+                    throw new IOException("data.txt");
+                }
                 FileUtil.deleteFile(new File(src));
             }
         } catch (Exception err) {
             Log.e("xx", String.valueOf(err.getMessage()));
-            // A pack that could not be installed counts as a failed download and stays listed.
+            // A pack that could not be installed counts as a failed download and stays listed;
+            // what it unpacked goes, so the library lists it again.
             this.completed = false;
+            FileUtil.deleteFile(new File(StoragePaths.getStickerPath(this.items.get(this.position).title)));
         }
         try {
             if (this.dialog != null && this.dialog.isShowing()) {

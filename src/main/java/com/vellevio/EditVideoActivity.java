@@ -382,16 +382,13 @@ public class EditVideoActivity extends Activity {
                             currentDuration = count * audioDuration;
                         } while (currentDuration < videoDuration);
 
-                        String mergeLink = "concat:" + project.musicPath;
-                        for (int i = 2; i <= count; i++) {
-                            mergeLink += "|" + project.musicPath;
-                        }
                         String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
 
-                        // Passed as separate array elements, so the concat argument and the temp
-                        // path each stay one argument.
-                        String[] command1 = {"-i", mergeLink, "-c", "copy", tes};
+                        // Passed as separate array elements, so the track and the temp path each
+                        // stay one argument. -stream_loop plays the track count times in any
+                        // container.
+                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
                         String[] command2 = VideoExporter.buildMuxCommand(output, tes,finalOut,videoDuration,currentDuration );
 
 
@@ -440,14 +437,9 @@ public class EditVideoActivity extends Activity {
                             currentDuration = count * audioDuration;
                         } while (currentDuration < videoDuration);
 
-                        String mergeLink = "concat:" + project.musicPath;
-                        for (int i = 2; i <= count; i++) {
-                            mergeLink += "|" + project.musicPath;
-                        }
-
                         String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
-                        String[] command1 = {"-i", mergeLink, "-c", "copy", tes};
+                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
                         String[] command2 = VideoExporter.buildMuxCommand(project.videoPath, tes, finalOut, videoDuration, currentDuration);
 
                         commands.add(command1);
@@ -1577,20 +1569,15 @@ public class EditVideoActivity extends Activity {
                         currentDuration = count * audioDuration;
                     } while (currentDuration < videoDuration);
 
-                    // ffmpeg's concat: protocol reads the listed files back to back, so count 3
-                    // gives "concat:a|a|a" and a track three times the audio length.
-                    String mergeLink = "concat:" + project.musicPath;
-                    for (int i = 2; i <= count; i++) {
-                        mergeLink += "|" + project.musicPath;
-                    }
                     // The repeated track keeps the source's name and so its container: -c copy
                     // joins the streams without re-encoding.
                     String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
 
-                    // Passed as separate array elements, so the concat argument and the temp path
-                    // each stay one argument.
-                    String[] command1 = {"-i", mergeLink, "-c", "copy", tes};
+                    // Passed as separate array elements, so the track and the temp path each stay
+                    // one argument. -stream_loop count - 1 plays the track count times, in any
+                    // container, so count 3 gives a track three times the audio length.
+                    String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
                     // currentDuration, the length of the repeated track, is passed in place of the
                     // single audio length.
                     String[] command2 = VideoExporter.buildMuxCommand(merOut, tes, finalOut, videoDuration, currentDuration);
@@ -1857,12 +1844,13 @@ public class EditVideoActivity extends Activity {
 
         // Split on single spaces, so the frame pattern and the output path must contain no spaces.
         String[] commandList = cmd.split(" ");
-        // After reset(), all three paths point at the regenerated file, so the preview and the
-        // export both use it.
+        // The paths keep the playing video through the reset; VideoFfmpegCallback points them at
+        // the regenerated file once it is written, so a failed remake leaves them as they were.
+        String previewPath = project.previewPath, linkVideo = project.linkVideo, videoPath = project.videoPath;
         project.clear();
-        project.previewPath = output;
-        project.linkVideo = output;
-        project.videoPath = output;
+        project.previewPath = previewPath;
+        project.linkVideo = linkVideo;
+        project.videoPath = videoPath;
         previewFrame.removeAllViews();
 
 

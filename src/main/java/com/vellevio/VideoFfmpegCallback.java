@@ -58,6 +58,11 @@ class VideoFfmpegCallback extends com.github.hiteshsondhi88.libffmpeg.ExecuteBin
                 return;
             }
             activity.project.folderName = outputPath;
+            // All three paths point at the regenerated file, so the preview and the export both
+            // use it.
+            activity.project.previewPath = outputPath;
+            activity.project.linkVideo = outputPath;
+            activity.project.videoPath = outputPath;
             activity.previewVideo.setVideoPath(activity.project.folderName);
             activity.previewVideo.start();
             activity.playButton.setBackgroundResource(R.drawable.icon_play);

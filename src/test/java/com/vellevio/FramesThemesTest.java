@@ -25,6 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,21 @@ public class FramesThemesTest {
                 Files.copy(f.toPath(), zip);
             }
         }
+    }
+
+    /** Cuts the server's package short inside its music, after d1.png; returns the whole package. */
+    byte[] breakTheme(String name) throws Exception {
+        File ip = new File(content, "themes/" + name + ".ip");
+        byte[] whole = Files.readAllBytes(ip.toPath());
+        ByteArrayOutputStream broken = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(broken)) {
+            for (String file : new String[] {"d1.png", "music.mp3"}) {
+                zip.putNextEntry(new ZipEntry(name + "/" + file));
+                Files.copy(new File(Environment.getExternalStorageDirectory(), "made/" + name + "/" + file).toPath(), zip);
+            }
+        }
+        Files.write(ip.toPath(), Arrays.copyOf(broken.toByteArray(), broken.size() - 1000));
+        return whole;
     }
 
     static FrameLayout.LayoutParams window(EditVideoActivity editor) {
@@ -194,8 +211,15 @@ public class FramesThemesTest {
         waitFor("the server's theme", 5000, () -> item(editor.animList, ThemeDownloadClickListener.class, "theme5") != null);
         ViewGroup cell = (ViewGroup) item(editor.animList, ThemeDownloadClickListener.class, "theme5").getParent();
         waitFor("its icon", 5000, () -> cell.getChildAt(2).getVisibility() == View.INVISIBLE);
+        // A broken package is reported and leaves nothing that counts as the theme.
+        byte[] whole = breakTheme("theme5");
         cell.getChildAt(0).performClick();
-        waitFor("the download", 10000, () -> cell.getChildAt(1).getVisibility() == View.INVISIBLE);
+        waitFor("the failed download", 10000, () -> "Can't download".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(StoragePaths.getAniThemeFile("theme5/d1.png")).exists());
+        Files.write(new File(content, "themes/theme5.ip").toPath(), whole);
+        cell.getChildAt(0).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitFor("the download", 10000, () -> !download.isShowing());
         assertTrue(new File(StoragePaths.getAniThemeFile("theme5/d2.png")).exists());
         assertFalse(new File(StoragePaths.getAniThemeFile("theme5/theme5.ip")).exists());
         cell.getChildAt(0).performClick();
@@ -222,23 +246,14 @@ public class FramesThemesTest {
         waitFor("the previews", 5000, () -> cells[0].getChildCount() == 3 && ((ImageView) cells[1].getChildAt(0)).getDrawable() != null);
         assertEquals(2, cells[1].getChildCount());
 
-        // A broken package (cut short inside its music, after d1.png) is reported and leaves nothing that counts as the theme.
-        File ip = new File(content, "themes/theme6.ip");
-        byte[] whole = Files.readAllBytes(ip.toPath());
-        ByteArrayOutputStream broken = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(broken)) {
-            for (String name : new String[] {"d1.png", "music.mp3"}) {
-                zip.putNextEntry(new ZipEntry("theme6/" + name));
-                Files.copy(new File(Environment.getExternalStorageDirectory(), "made/theme6/" + name).toPath(), zip);
-            }
-        }
-        Files.write(ip.toPath(), Arrays.copyOf(broken.toByteArray(), broken.size() - 1000));
+        // A broken package is reported and leaves nothing that counts as the theme.
+        byte[] whole = breakTheme("theme6");
         library.gridView.performItemClick(views[1], 1, 1);
         waitFor("the failed download", 10000, () -> "Can't download".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, cells[1].getChildCount());
         assertFalse(new File(StoragePaths.getAniThemeFile("theme6/d1.png")).exists());
         assertFalse(new File(StoragePaths.getAniThemeFile("theme6.ip")).exists());
-        Files.write(ip.toPath(), whole);
+        Files.write(new File(content, "themes/theme6.ip").toPath(), whole);
 
         library.gridView.performItemClick(views[1], 1, 1);
         waitFor("the theme unpacked", 10000, () -> cells[1].getChildCount() == 3);

@@ -243,7 +243,7 @@ public class MusicTest {
     @Test
     public void exportCarriesTheTrimmedTrackWithAndWithoutFrameOrTheme() throws Exception {
         theme(new File(StoragePaths.getAniThemeDir()), "theme9", 3); // 440 Hz music
-        track(new File(StoragePaths.getMusicFile("my track.aac")), 2); // a space in its name, and not an mp3
+        File mine = track(new File(StoragePaths.getMusicFile("my track.m4a")), 2); // a space in its name, and an MP4 container
         EditVideoActivity editor = open(); // a 4 s slideshow
         for (int step = 0; step < 3; step++) {
             if (step == 1) item(editor.themeList, EditVideoImageClickListener.class, "bother1.png").performClick();
@@ -251,7 +251,9 @@ public class MusicTest {
             if (step == 2) item(editor.animList, ThemeSelectListener.class, "theme9").performClick();
             if (step != 1) {
                 ListMusicActivity list = openList(editor);
-                listView(list).performItemClick(null, 0, 0);
+                list.openAudioPicker(); // the list shows no .m4a
+                shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mine)));
+                shadowOf(list).getNextStartedActivity();
                 attach(editor, list, started(list, CutMusicActivity.class, 5));
             }
             export(editor);

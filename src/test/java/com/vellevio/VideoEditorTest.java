@@ -76,6 +76,7 @@ public class VideoEditorTest {
         waitFor("the failed remake", 60000, () -> editor.progressDialog == null);
         assertEquals("Video can't create", ShadowToast.getTextOfLatestToast());
         assertEquals(before, video.getVideoPath());
+        assertEquals(before, EditVideoActivity.project.videoPath);
         blocked.delete();
         // Apply remakes the video from the 3 photos with the chosen seconds each, every time.
         for (int[] choice : new int[][] {{8, 6000}, {4, 1500}}) {

@@ -130,7 +130,9 @@ public class FolderDownloadTask extends AsyncTask<Void, String, Void> {
 
       if (!this.ok) {
          Toast.makeText(this.context, "Can\'t download", Toast.LENGTH_SHORT).show();
-         String str = StoragePaths.getAniThemeDir() + "/" + this.folderName + "/" + this.folderName + ".ip";
+         // The theme's folder goes with its archive, so a package that broke while unpacking
+         // leaves no half theme that counts as downloaded.
+         String str = StoragePaths.getAniThemeFile(this.folderName);
 
          FileUtil.deleteFile(new File(str));
       }

@@ -133,11 +133,14 @@ public class FileUtil {
         }
     }
 
-    public static void writeText(Context context, String path, String text) {
+    /** Writes the text to the file; false when it cannot be written. */
+    public static boolean writeText(Context context, String path, String text) {
         try (OutputStream out = new FileOutputStream(path)) {
             out.write(text.getBytes("UTF-8"));
+            return true;
         } catch (IOException e) {
             Log.e("FileUtil", "writeText " + path, e);
+            return false;
         }
     }
 
