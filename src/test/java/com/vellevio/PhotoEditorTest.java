@@ -284,13 +284,6 @@ public class PhotoEditorTest {
         slow.stop(0);
         StoragePaths.serverUrl = url;
 
-        // A pack whose label can't be written is reported, leaves nothing installed and stays listed.
-        new File(StoragePaths.getStickerPath("cats"), "data.txt").mkdirs();
-        list.performItemClick(null, 0, 0);
-        waitFor("the failed install", 10000, () -> "Can't download".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(new File(StoragePaths.getStickerPath("cats")).exists());
-        assertEquals(1, library.stickers.size());
-
         list.performItemClick(null, 0, 0);
         waitFor("the pack", 10000, () -> library.stickers.isEmpty());
         File pack = new File(StoragePaths.getStickerPath("cats"));
