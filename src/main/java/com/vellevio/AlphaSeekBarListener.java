@@ -18,7 +18,7 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		activity.backgroundView.setImageAlpha(progress);
 		if (activity.filterParams != null) {
 			activity.filterParams.adjust(progress * 100 / 255);
-			activity.gpuImageView.a();
+			activity.gpuImageView.requestRender();
 		}
 	}
 

@@ -20,7 +20,7 @@ class CaptureClickListener implements View.OnClickListener
 		// photoView and the GPU view is hidden, so the canvasLayout capture shows it.
 		if (activity. opacityPanel.getVisibility() == View.INVISIBLE) {
 
-			Bitmap bitmap = activity. gpuImageView .getGPUImage().b();
+			Bitmap bitmap = activity. gpuImageView .getGPUImage().getBitmapWithFilterApplied();
 			activity.photoView .setImageBitmap(bitmap);
 			activity. gpuImageView .setVisibility(View.INVISIBLE);
 			activity. gpuImageView .invalidate();

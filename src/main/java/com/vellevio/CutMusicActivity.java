@@ -139,7 +139,7 @@ public class CutMusicActivity extends Activity {
         seekBar.setOnSeekBarChangeListener(new CutMusicSeekListener(this));
 
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AppConfig.adUnitId);
         FrameLayout.LayoutParams paramsAds = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         paramsAds.gravity = Gravity.TOP;

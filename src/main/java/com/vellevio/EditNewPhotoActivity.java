@@ -936,7 +936,7 @@ public class EditNewPhotoActivity extends Activity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				ProgressDialogHelper.dismiss();
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		}
 		

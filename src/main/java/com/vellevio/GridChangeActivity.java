@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.vellevio.collagephoto.BitmapLoader2;
 import com.vellevio.model.FileUtil;
 import com.vellevio.ui.adapter.GridAdapter;
@@ -36,7 +37,7 @@ public class GridChangeActivity extends Activity {
     ReorderGridView gridView;
     GridAdapter adapter;
     ProgressDialog progressDialog;
-    com.google.android.gms.ads.l interstitialAd = new com.google.android.gms.ads.l();
+    InterstitialAd interstitialAd = new InterstitialAd(this);
     /** Seconds each photo shows in the video. */
     float frameDuration = 1;
 
@@ -75,9 +76,9 @@ public class GridChangeActivity extends Activity {
 
         AdView banner = new AdView(this);
         banner.setAdListener(new GridChangeAdListener(this, gridLayout));
-        banner.loadAd(new AdRequest.Builder().a());
+        banner.loadAd(new AdRequest.Builder().build());
         root.addView(banner);
-        interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -131,7 +132,7 @@ public class GridChangeActivity extends Activity {
     /** Runs command i; its handler runs the next one, and opens the video editor after the last. */
     public void runFfmpeg(int i, ArrayList commands, String output) {
         try {
-            FfmpegManager.getInstance(this).a((String[]) commands.get(i), new GridChangeFfmpegHandler(this, i + 1, commands, output));
+            FfmpegManager.getInstance(this).execute((String[]) commands.get(i), new GridChangeFfmpegHandler(this, i + 1, commands, output));
         } catch (Exception e) {
             Log.e("GridChangeActivity", "ffmpeg", e);
         }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 class GridChangeAdListener extends AdListener {
     final GridChangeActivity activity;
@@ -25,17 +26,17 @@ class GridChangeAdListener extends AdListener {
     }
 
     /**
-     * With the ad loaded, the layout starts at screenHeight/12 plus the value of a.a, and leaves
-     * screenHeight/10 free at the bottom. Example: height 1920 gives top 160 + a.a and height 1568
-     * − a.a.
+     * With the ad loaded, the layout starts at screenHeight/12 plus the banner's height, and leaves
+     * screenHeight/10 free at the bottom. Example: height 1920 gives top 160 + that height and height
+     * 1568 − it.
      */
     @Override
     public void onAdLoaded() {
         Log.i("Ads", "onAdLoaded");
         android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MenuActivity.screenWidth,
-                (MenuActivity.screenHeight - (MenuActivity.screenHeight / 12)) - (MenuActivity.screenHeight / 10) - com.google.android.gms.ads.e_2.a.a(this.activity));
+                (MenuActivity.screenHeight - (MenuActivity.screenHeight / 12)) - (MenuActivity.screenHeight / 10) - AdSize.BANNER.getHeightInPixels(this.activity));
         layoutParams.gravity = 48;
-        layoutParams.topMargin = (MenuActivity.screenHeight / 12) + com.google.android.gms.ads.e_2.a.a(this.activity);
+        layoutParams.topMargin = (MenuActivity.screenHeight / 12) + AdSize.BANNER.getHeightInPixels(this.activity);
         this.layout.setLayoutParams(layoutParams);
     }
 

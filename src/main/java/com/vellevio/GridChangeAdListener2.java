@@ -2,10 +2,13 @@ package com.vellevio;
 
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
 /**
  * Same navigation as the direct path in GridChangeFfmpegHandler.
  */
-class GridChangeAdListener2 extends com.google.android.gms.ads.b_2 {
+class GridChangeAdListener2 extends AdListener {
     final GridChangeFfmpegHandler owner;
 
     GridChangeAdListener2(GridChangeFfmpegHandler ffmpegHandler) {
@@ -13,8 +16,8 @@ class GridChangeAdListener2 extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
-        this.owner.activity.interstitialAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+    public void onAdClosed() {
+        this.owner.activity.interstitialAd.loadAd(new AdRequest.Builder().build());
         // The extra keys and values must match the ones GridChangeFfmpegHandler sends when no ad
         // is involved.
         Intent intent = new Intent(this.owner.activity, EditVideoActivity.class);

@@ -3,12 +3,14 @@ package com.vellevio;
 import android.content.Intent;
 import android.util.Log;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+
 import java.util.ArrayList;
 
 /**
  * Callback for one ffmpeg step. stepIndex equal to the list size means every command has finished.
  */
-class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
+class GridChangeFfmpegHandler extends ExecuteBinaryResponseHandler {
     final GridChangeActivity activity;
     final ArrayList commandList;
     final String outputPath;
@@ -22,11 +24,11 @@ class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
     }
 
     @Override
-    public void i() {
+    public void onStart() {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // With an empty commandList and stepIndex 0, this finishes at once with no ffmpeg run.
         if (this.stepIndex == this.commandList.size()) {
             try {
@@ -44,15 +46,15 @@ class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
             this.activity.progressDialog = null;
             // With no ad available, open the editor directly. Otherwise GridChangeAdListener2 does
             // the navigation.
-            if (this.activity.interstitialAd == null || !this.activity.interstitialAd.b()) {
+            if (this.activity.interstitialAd == null || !this.activity.interstitialAd.isLoaded()) {
                 Intent intent = new Intent(this.activity, EditVideoActivity.class);
                 intent.putExtra("KEY_LINK_VIDEO", this.outputPath);
                 intent.putExtra("KEY_DURATION", this.activity.frameDuration);
                 this.activity.startActivity(intent);
                 return;
             }
-            this.activity.interstitialAd.a(new GridChangeAdListener2(this));
-            this.activity.interstitialAd.c();
+            this.activity.interstitialAd.setAdListener(new GridChangeAdListener2(this));
+            this.activity.interstitialAd.show();
             return;
         }
         // Not done yet, so hand the same list and output back to runFfmpeg for the next step.
@@ -60,11 +62,11 @@ class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
     }
 
     @Override
-    public void b(String str) {
+    public void onSuccess(String str) {
     }
 
     @Override
-    public void c(String str) {
+    public void onProgress(String str) {
         Log.d("TAG", "Started command : ffmpeg " + str);
         // Strips this recurring warning text before it reaches the dialog.
         String replace = str.replace("deprecated pixel format used, make sure you did set range correctly", "");
@@ -73,6 +75,6 @@ class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
     }
 
     @Override
-    public void d(String str) {
+    public void onFailure(String str) {
     }
 }

@@ -70,13 +70,13 @@ public class ListFrameActivity extends Activity {
 		new ThemeFetchTask(this, style, getIntent().getStringExtra("link"), frameItems, frameAdapter).execute();
 
 		AdView adView = new AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(AppConfig.adUnitId);
 		adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		rootLayout.addView(adView);
 		adView.setAdListener(new ListFrameAdListener(this));
-		adView.loadAd(new AdRequest.Builder().a());
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	/**

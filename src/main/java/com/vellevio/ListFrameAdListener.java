@@ -41,7 +41,7 @@ class ListFrameAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         // Fit the grid between the header bar and the loaded banner
-        int height = activity.screenHeight - ((activity.screenWidth * 155) / 1080) - AdSize.a.a(activity);
+        int height = activity.screenHeight - ((activity.screenWidth * 155) / 1080) - AdSize.BANNER.getHeightInPixels(activity);
         // The header height scales from 155 px on a 1080 px wide screen. At 720 px wide,
         // 720*155/1080 gives 103 after integer division.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);

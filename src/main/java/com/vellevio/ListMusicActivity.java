@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.vellevio.download.MusicListAdapter;
 import com.vellevio.model.FileUtil;
 
@@ -357,10 +358,10 @@ public class ListMusicActivity extends Activity {
 		try {
 			// The returned instance is discarded; only the static ffmpeg field is used.
 			FfmpegManager.getInstance(ListMusicActivity.this);
-			FfmpegManager.ffmpeg.a(commands.get(currentCommandIndex),
+			FfmpegManager.ffmpeg.execute(commands.get(currentCommandIndex),
 					new MusicFfmpegCallback(ListMusicActivity.this, 
 							commands, nextCommandIndex, linkAudio, linkVideo));
-		} catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+		} catch (FFmpegCommandAlreadyRunningException e) {
 			progressDialog.dismiss();
 			Toast.makeText(ListMusicActivity.this, "Can't pick music", Toast.LENGTH_SHORT).show();
 		}

@@ -29,11 +29,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.vellevio.collagephoto.BitmapLoader2;
 import com.vellevio.ladyload.AllProductsActivity;
 import com.vellevio.model.FileUtil;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.e;
 
 import java.io.File;
 import java.io.IOException;
@@ -236,13 +238,13 @@ public class MenuActivity extends Activity
                 showMusicDialog(result, name_audio);
             }
         }
-        if (requestCode == 203)
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         {
-            CropImageView.a_2 result = com.theartofdev.edmodo.cropper.e.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK)
             {
 
-                String linkCover = result.g().getPath();
+                String linkCover = result.getUri().getPath();
                 if (linkCover != null)
                 {
                     // The cropped image path is handed to the editor with "final" set to true.
@@ -259,10 +261,10 @@ public class MenuActivity extends Activity
             {
                 // Request 100 is the image picker started by openImagePicker.
                 Uri resultUri = data.getData();
-                e.a_2 builder = com.theartofdev.edmodo.cropper.e.a(resultUri);
+                CropImage.ActivityBuilder builder = CropImage.activity(resultUri);
 
-                builder.a(CropImageView.c_2.ON);
-                builder.a(this);
+                builder.setGuidelines(CropImageView.Guidelines.ON);
+                builder.start(this);
             }
         }
         if (requestCode == musicPickRequestCode)
@@ -304,7 +306,7 @@ public class MenuActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_menu);
 
-        com.google.android.gms.ads.j.a(this,getResources().getString(R.string.admob_id));
+        MobileAds.initialize(this,getResources().getString(R.string.admob_id));
 
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -338,9 +340,9 @@ public class MenuActivity extends Activity
     @Override
     protected void onDestroy() {
 
-        if(this.interstitialAd != null)
+        if(this.adView != null)
         {
-            this.interstitialAd.a();
+            this.adView.destroy();
         }
         super.onDestroy();
         // Stops frame ticks and drops queued frames so the handler does not update views after
@@ -356,9 +358,9 @@ public class MenuActivity extends Activity
 
     @Override
     protected void onPause() {
-        if (this.interstitialAd !=null)
+        if (this.adView !=null)
         {
-            this.interstitialAd.b();
+            this.adView.pause();
         }
         super.onPause();
         try{
@@ -405,9 +407,9 @@ public class MenuActivity extends Activity
 
     @Override
     protected void onResume() {
-        if (interstitialAd != null)
+        if (adView != null)
         {
-            interstitialAd.c();
+            adView.resume();
         }
         super.onResume();
         // handler is non-null only after setupMenuViews. This restarts the animation that onPause
@@ -458,7 +460,7 @@ public class MenuActivity extends Activity
      */
     int initialWidth = screenWidth;
     int bottomOffset = screenHeight - (screenHeight / 15) - screenWidth*626/720;
-    com.google.android.gms.ads.l interstitialAd;
+    AdView adView;
 
     /**
      * Must match the case in onRequestPermissionsResult.

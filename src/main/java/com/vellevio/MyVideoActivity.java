@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdView;
 import com.vellevio.download.VideoListAdapter;
 import com.vellevio.model.FileUtil;
 
@@ -36,7 +37,7 @@ public class MyVideoActivity extends Activity
 
     public ArrayList<File> videoFiles = new ArrayList<File>();
     public VideoListAdapter videoAdapter;
-    com.google.android.gms.ads.f_2 adView;
+    AdView adView;
     GridView videoGrid;
 
     /**
@@ -160,7 +161,7 @@ public class MyVideoActivity extends Activity
     protected void onPause()
     {
         if(this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -170,7 +171,7 @@ public class MyVideoActivity extends Activity
     {
         super.onResume();
         if(this.adView != null) {
-            this.adView.c();
+            this.adView.resume();
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.google.android.gms.ads.AdView;
 import com.vellevio.collagephoto.BitmapLoader2;
 import com.vellevio.model.FileUtil;
 
@@ -45,7 +46,7 @@ public class SaveActivity extends Activity {
 	LinearLayout contentLayout;
 	MediaController mediaController;
 	VideoView videoView;
-	com.google.android.gms.ads.f_2 adView;
+	AdView adView;
 
 	ScrollView scrollView;
 	FrameLayout rootLayout;
@@ -137,7 +138,7 @@ public class SaveActivity extends Activity {
 @Override
 protected void onDestroy() {
 	 if (adView != null) {
-		 adView.a();
+		 adView.destroy();
 		    }
 	super.onDestroy();
 	videoView.stopPlayback();

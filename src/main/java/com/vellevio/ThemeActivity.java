@@ -57,13 +57,13 @@ public class ThemeActivity extends Activity {
         gridView.setAdapter(themeAdapter);
 
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AppConfig.adUnitId);
         adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         rootLayout.addView(adView);
         adView.setAdListener(new ThemeAdListener(this));
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         // The editor rebuilds its frame bar on RESULT_OK, however this screen is left.
         setResult(RESULT_OK);

@@ -32,7 +32,7 @@ class ThemeAdListener extends AdListener {
         // The header is 219/1440 of the screen width; multiplying before dividing keeps integer
         // precision. For example, width 1080 gives 164.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                ThemeActivity.screenHeight - (ThemeActivity.screenWidth * 219) / 1440 - AdSize.a.a(activity));
+                ThemeActivity.screenHeight - (ThemeActivity.screenWidth * 219) / 1440 - AdSize.BANNER.getHeightInPixels(activity));
         layoutParams.gravity = Gravity.TOP;
         layoutParams.topMargin = (ThemeActivity.screenWidth * 219) / 1440;
         activity.gridView.setLayoutParams(layoutParams);

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 class ThemeLibraryAdListener extends AdListener {
     final ThemeLibrarySticker sticker;
@@ -27,12 +28,12 @@ class ThemeLibraryAdListener extends AdListener {
 
     /**
      * Once the banner loads, the list sits below a header of screenWidth·219/1440 and also gives
-     * up the value of a.a. Example: width 1080, height 1920 gives top 164 and height 1756 minus
-     * that value.
+     * up the banner's height. Example: width 1080, height 1920 gives top 164 and height 1756 minus
+     * that height.
      */
     @Override
     public void onAdLoaded() {
-        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (this.sticker.screenHeight - ((this.sticker.screenWidth * 219) / 1440)) - com.google.android.gms.ads.e_2.a.a(this.sticker));
+        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (this.sticker.screenHeight - ((this.sticker.screenWidth * 219) / 1440)) - AdSize.BANNER.getHeightInPixels(this.sticker));
         layoutParams.gravity = 48;
         layoutParams.topMargin = (this.sticker.screenWidth * 219) / 1440;
         this.listView.setLayoutParams(layoutParams);

@@ -56,13 +56,13 @@ public class ThemeLibrarySticker extends Activity {
 		listView.setOnItemClickListener(new ThemeLibraryItemClickListener(this));
 
 		AdView adView = new AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(AppConfig.adUnitId);
 		adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		rootLayout.addView(adView);
 		adView.setAdListener(new ThemeLibraryAdListener(this, listView));
-		adView.loadAd(new AdRequest.Builder().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		new PackListTask().execute();
 	}

@@ -95,7 +95,7 @@ public class PhotoEditorTest {
         // 300x200 on a 720 px wide screen: canvas 720x480, the photo in the GPU view
         assertEquals(720, editor.canvasLayout.getLayoutParams().width);
         assertEquals(480, editor.canvasLayout.getLayoutParams().height);
-        assertColor(Color.RED, editor.gpuImageView.getGPUImage().b().getPixel(150, 100));
+        assertColor(Color.RED, editor.gpuImageView.getGPUImage().getBitmapWithFilterApplied().getPixel(150, 100));
 
         // a missing photo and one that can't be decoded close the editor, with no dialog left
         Intent missing = new Intent(editor, EditNewPhotoActivity.class).putExtra("link", "/nowhere/x.jpg");

@@ -6,7 +6,6 @@ package com.github.hiteshsondhi88.libffmpeg;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.github.hiteshsondhi88.libffmpeg.a.a_2;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 
 import java.io.BufferedReader;
@@ -19,13 +18,8 @@ import java.util.List;
 public class FFmpeg {
     private boolean running;
 
-    public void execute(String[] cmd, ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
-        a(cmd, handler);
-    }
-
-    /** execute under its obfuscated name. */
-    public synchronized void a(String[] cmd, ExecuteBinaryResponseHandler handler) throws a_2 {
-        if (running) throw new a_2("FFmpeg command is already running, you are only allowed to run single command at a time");
+    public synchronized void execute(String[] cmd, ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
+        if (running) throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running, you are only allowed to run single command at a time");
         running = true;
         Handler main = new Handler(Looper.getMainLooper());
         Thread thread = new Thread(() -> {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 public class CropImage {
-    static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     static final String EXTRA_GUIDELINES = "guidelines";
 
     public static ActivityBuilder activity(Uri uri) {
@@ -15,8 +15,14 @@ public class CropImage {
     }
 
     /** The crop result, or null when the screen gave no image back. */
-    public static CropImageView.a_2 getActivityResult(Intent data) {
-        return data == null || data.getData() == null ? null : new CropImageView.a_2(data.getData());
+    public static ActivityResult getActivityResult(Intent data) {
+        return data == null || data.getData() == null ? null : new ActivityResult(data.getData());
+    }
+
+    public static class ActivityResult extends CropImageView.CropResult {
+        ActivityResult(Uri uri) {
+            super(uri);
+        }
     }
 
     public static class ActivityBuilder {

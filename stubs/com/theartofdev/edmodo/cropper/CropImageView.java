@@ -17,9 +17,6 @@ import android.view.View;
 public class CropImageView extends View {
     public enum Guidelines { ON }
 
-    /** Guidelines under its obfuscated name. */
-    public enum c_2 { ON }
-
     public static class CropResult {
         private final Uri uri;
 
@@ -27,16 +24,9 @@ public class CropImageView extends View {
             this.uri = uri;
         }
 
-        /** getUri: the file Uri of the cropped JPEG */
-        public Uri g() {
+        /** The file Uri of the cropped JPEG. */
+        public Uri getUri() {
             return uri;
-        }
-    }
-
-    /** CropResult under its obfuscated name. */
-    public static class a_2 extends CropResult {
-        a_2(Uri uri) {
-            super(uri);
         }
     }
 

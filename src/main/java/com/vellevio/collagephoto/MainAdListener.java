@@ -4,14 +4,14 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Listener that listens to the ad events
  */
 
-class MainAdListener extends b_2 {
+class MainAdListener extends AdListener {
 
     final MainMagazineActivity activity;
 
@@ -20,12 +20,12 @@ class MainAdListener extends b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.i("Ads", "onAdFailedToLoad");
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         Log.i("Ads", "onAdLeftApplication");
     }
 
@@ -33,25 +33,25 @@ class MainAdListener extends b_2 {
      * Moves the options bar to the bottom at 20% of screen height (384 px on a 1920 px screen).
      */
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(activity.screenWidth, (int) (activity.screenHeight * 0.2));
         lp.gravity = Gravity.BOTTOM;
-        // The bottom margin is the dp value from e_2.a.a() converted to pixels.
-        lp.bottomMargin = activity.dpToPx((float) e_2.a.a());
+        // The bottom margin is the dp value from AdSize.BANNER.getHeight() converted to pixels.
+        lp.bottomMargin = activity.dpToPx((float) AdSize.BANNER.getHeight());
         activity.optionsBar.setLayoutParams(lp);
 
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         Log.i("Ads", "onAdOpened");
     }
 
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Log.i("Ads", "onAdClosed");
     }
 }

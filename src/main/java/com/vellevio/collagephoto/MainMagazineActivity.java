@@ -575,12 +575,12 @@ public class MainMagazineActivity extends Activity {
 
 		}
 
-		if (requestCode == 203) {
+		if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			CropImageView.CropResult result = CropImage.getActivityResult(intent);
 
 			if (resultCode == RESULT_OK) {
 				 
-				Uri uri = result.g();
+				Uri uri = result.getUri();
 				 
 				// The cropped image always goes into frame1 as slot 1.
 				if(uri.getPath()!=null){                  
@@ -660,7 +660,7 @@ public class MainMagazineActivity extends Activity {
 		}
 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(AppConfig.adUnitId);
 		FrameLayout.LayoutParams adsParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -669,7 +669,7 @@ public class MainMagazineActivity extends Activity {
 		adView.setLayoutParams(adsParams);
 		rootLayout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder()
-				.b("TEST_DEVICE_ID_PLACEHOLDER").a();
+				.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new MainAdListener(this));
 
@@ -691,7 +691,7 @@ public class MainMagazineActivity extends Activity {
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -700,7 +700,7 @@ public class MainMagazineActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 

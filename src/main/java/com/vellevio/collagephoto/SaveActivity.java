@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import c.a.a.k;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 import com.vellevio.AppConfig;
 import com.vellevio.ProgressDialogHelper;
 import com.vellevio.R;
@@ -52,7 +52,7 @@ public class SaveActivity extends Activity {
     FrameLayout toolbar;
     LinearLayout contentColumn;
     ScrollView scrollView;
-    f_2 adView;
+    AdView adView;
 
     private int state = 0;
 
@@ -184,7 +184,7 @@ public class SaveActivity extends Activity {
 
         // adView may be null here, so it is checked before use.
         if(adView!= null){
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -194,7 +194,7 @@ public class SaveActivity extends Activity {
         super.onResume();
         // Resume the AdView.
         if(adView!= null){
-            adView.c();
+            adView.resume();
         }
 
 

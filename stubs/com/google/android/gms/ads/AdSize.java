@@ -1,27 +1,26 @@
-// Stands in for the ads SDK's AdSize: a = BANNER (320x50 dp), g = SMART_BANNER.
+// Stands in for the ads SDK's AdSize: BANNER is 320x50 dp; SMART_BANNER fills the width.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    public static final AdSize a = new AdSize(320, 50);
-    public static final AdSize g = new AdSize(-1, -2);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
     private final int width;
     private final int height;
 
-    AdSize(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    /** getHeight, in dp */
-    public int a() {
+    /** In dp. */
+    public int getHeight() {
         return height;
     }
 
-    /** getHeightInPixels */
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 }

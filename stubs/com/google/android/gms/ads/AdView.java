@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class AdView extends f_2 {
+public class AdView extends BaseAdView {
     public AdView(Context context) {
         super(context);
     }
@@ -18,13 +18,5 @@ public class AdView extends f_2 {
     }
 
     public void loadAd(AdRequest request) {
-    }
-
-    public void pause() {
-        b();
-    }
-
-    public void resume() {
-        c();
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 public class GPUImage {
     Bitmap bitmap;
 
-    /** getBitmapWithFilterApplied: the image as set, since filters are not rendered. */
-    public Bitmap b() {
+    /** The image as set, since filters are not rendered. */
+    public Bitmap getBitmapWithFilterApplied() {
         return bitmap;
     }
 }

@@ -27,8 +27,8 @@ public class GPUImageView extends ImageView {
         return filter;
     }
 
-    /** requestRender: just redraws the image. */
-    public void a() {
+    /** Just redraws the image. */
+    public void requestRender() {
         postInvalidate();
     }
 

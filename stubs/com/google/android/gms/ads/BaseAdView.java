@@ -4,20 +4,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class f_2 extends FrameLayout {
-    public f_2(Context context) {
+public class BaseAdView extends FrameLayout {
+    public BaseAdView(Context context) {
         super(context);
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
     }
 
-    /** resume */
-    public void c() {
+    public void resume() {
     }
 }

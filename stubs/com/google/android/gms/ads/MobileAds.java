@@ -3,8 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class j {
-    /** initialize */
-    public static void a(Context context, String applicationId) {
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
     }
 }
