@@ -40,8 +40,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.k;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.collagephoto.BitmapLoader2;
 import com.vellevio.collagephoto.SaveActivity;
 import com.vellevio.view.ImageEditView;
@@ -835,9 +835,9 @@ public class EditImageActivity extends Activity {
         ImageView preview = FileUtil.createImageView(this, 0, 0, (int) (0.15 * screenHeight), (int) (0.15 * screenHeight));
         FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams((int) (0.15 * screenHeight), (int) (0.15 * screenHeight));
         bgParams.gravity = Gravity.CENTER;
-        k.a(this)
-                .a(Uri.parse("file:///android_asset/" + filePath))
-                .a(preview);
+        Glide.with(this)
+                .load(Uri.parse("file:///android_asset/" + filePath))
+                .into(preview);
         container.addView(preview);
         parent.addView(container);
         preview.setOnClickListener(new ImageFileBackgroundClick(this, filePath));
@@ -848,9 +848,9 @@ public class EditImageActivity extends Activity {
         ImageView preview = FileUtil.createImageView(this, 0, 0, (int) (0.15 * screenHeight), (int) (0.15 * screenHeight));
         FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams((int) (0.10 * screenHeight), (int) (0.10 * screenHeight));
         bgParams.gravity = Gravity.CENTER;
-        k.a(this)
-                .a(Uri.parse("file:///android_asset/" + assetPath))
-                .a(preview);
+        Glide.with(this)
+                .load(Uri.parse("file:///android_asset/" + assetPath))
+                .into(preview);
         container.addView(preview);
         parent.addView(container);
         preview.setOnClickListener(new ImageBackgroundLoadClick(this, assetPath));

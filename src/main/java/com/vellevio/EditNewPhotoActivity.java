@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.FilterKit.EffectAdjuster;
 import com.vellevio.FilterKit.FilterType;
 import com.vellevio.collagephoto.BitmapLoader2;
@@ -549,7 +550,7 @@ public class EditNewPhotoActivity extends Activity {
 		int thumbH = (int) (screenHeight * 0.13);
 		ImageView thumb = BitmapLoader2.createCenteredImageView(EditNewPhotoActivity.this, 0, 0, thumbW, thumbH);
 		
-		c.a.a.k.a(EditNewPhotoActivity.this).a(Uri.parse("file:///android_asset/" + iconName)).a(thumb);
+		Glide.with(EditNewPhotoActivity.this).load(Uri.parse("file:///android_asset/" + iconName)).into(thumb);
 
 		effectThumb.addView(thumb);
 		downloadedStrip.addView(effectThumb);
@@ -689,12 +690,12 @@ public class EditNewPhotoActivity extends Activity {
 			if(FileUtil.fileExists(path))
 			{
 				File file = new File(path);
-				c.a.a.k.a(EditNewPhotoActivity.this).a(file).a(thumb);
+				Glide.with(EditNewPhotoActivity.this).load(file).into(thumb);
 
 			}else
 			{
 				String urlString = StoragePaths.getStickerLibraryUrl(styleData.fileName);
-				c.a.a.k.a(EditNewPhotoActivity.this).a(urlString).a(thumb);
+				Glide.with(EditNewPhotoActivity.this).load(urlString).into(thumb);
 	
 			}
 			
@@ -755,11 +756,11 @@ public class EditNewPhotoActivity extends Activity {
 				styleThumb.addView(download);
 				
 				String link = StoragePaths.getStickerLibraryUrl(pair.first);
-				c.a.a.k.a(EditNewPhotoActivity.this).a(link).a(thumb);
+				Glide.with(EditNewPhotoActivity.this).load(link).into(thumb);
 			}else
 			{
 				String link = path;
-				c.a.a.k.a(EditNewPhotoActivity.this).a(link).a(thumb);
+				Glide.with(EditNewPhotoActivity.this).load(link).into(thumb);
 			}
 
 			downloadedStrip.addView(styleThumb);
@@ -821,7 +822,7 @@ public class EditNewPhotoActivity extends Activity {
 						
 				// The icon is read from assets under icon_effect, named by the string form of
 				// filterType plus .png.
-				c.a.a.k.a(EditNewPhotoActivity.this).a(Uri.parse("file:///android_asset/icon_effect/" + filterType + ".png")).a(icon);
+				Glide.with(EditNewPhotoActivity.this).load(Uri.parse("file:///android_asset/icon_effect/" + filterType + ".png")).into(icon);
 				holder.addView(icon);
 			}else{
 				ImageView icon = new ImageView(this);
@@ -829,7 +830,7 @@ public class EditNewPhotoActivity extends Activity {
 				lp.gravity = Gravity.CENTER;
 				icon.setLayoutParams(lp);
 						
-				c.a.a.k.a(EditNewPhotoActivity.this).a(Uri.parse("file:///android_asset/icon_effect/icon_normal_text.png")).a(icon);
+				Glide.with(EditNewPhotoActivity.this).load(Uri.parse("file:///android_asset/icon_effect/icon_normal_text.png")).into(icon);
 				holder.addView(icon);
 			}
 			holder.setOnClickListener(new StyleOptionClickListener(this, filterType));
@@ -1152,7 +1153,7 @@ public class EditNewPhotoActivity extends Activity {
 			canvasLayout.addView(backgroundView);
 			
 			// The bitmap loads asynchronously and is handed to PhotoSizeTarget.
-			c.a.a.k.a(EditNewPhotoActivity.this).a(photoPath).l().a(new PhotoSizeTarget(this));
+			Glide.with(EditNewPhotoActivity.this).load(photoPath).asBitmap().into(new PhotoSizeTarget(this));
 					
 			return true;
 		}

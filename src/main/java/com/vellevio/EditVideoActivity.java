@@ -44,9 +44,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import c.a.a.k;
 
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.bumptech.glide.Glide;
 import com.vellevio.collagephoto.BitmapLoader2;
 import com.vellevio.download.GridItem;
 import com.vellevio.ladyload.JsonParser;
@@ -924,13 +924,13 @@ public class EditVideoActivity extends Activity {
         LayoutParams pSaveIcon  = new LayoutParams((int)(screenHeight*0.057*450/224), (int)(screenHeight*0.057));
         pSaveIcon.gravity = Gravity.CENTER;
         saveIcon.setLayoutParams(pSaveIcon);
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/icon_save_blue.png")).a(saveIcon);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_save_blue.png")).into(saveIcon);
         framingLayout.addView(saveIcon);
 
         saveIcon.setOnTouchListener(new VideoPreviewTouch(this));
 
         backIcon = new ImageView(this);
-        k.a(this).a(Uri.parse("file:///android_asset/icon/icon_back_cirle.png")).a(backIcon);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_cirle.png")).into(backIcon);
 
         LayoutParams pBackIcon = new LayoutParams((int)(screenHeight*0.06),(int)(screenHeight*0.06));
         pBackIcon.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
@@ -962,7 +962,7 @@ public class EditVideoActivity extends Activity {
         LayoutParams pFramingIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
         pFramingIcon.gravity = Gravity.CENTER;
         durationIcon.setLayoutParams(pFramingIcon);
-        k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(durationIcon);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).into(durationIcon);
         framingLayout.addView(durationIcon);
         menuLayout.addView(framingLayout);
         framingLayout.setOnTouchListener(new EditVideoMenuTouchListener(this));
@@ -978,7 +978,7 @@ public class EditVideoActivity extends Activity {
         LayoutParams pTrimIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
         pTrimIcon.gravity = Gravity.CENTER;
         themeIcon.setLayoutParams(pTrimIcon);
-        k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(themeIcon);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).into(themeIcon);
         trimLayout.addView(themeIcon);
         menuLayout.addView(trimLayout);
 
@@ -996,7 +996,7 @@ public class EditVideoActivity extends Activity {
         LayoutParams pVideoFilterIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
         pVideoFilterIcon.gravity = Gravity.CENTER;
         animIcon.setLayoutParams(pVideoFilterIcon);
-        k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme_press.png")).a(animIcon);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme_press.png")).into(animIcon);
 
         videoFilterLayout.addView(animIcon);
 
@@ -1015,7 +1015,7 @@ public class EditVideoActivity extends Activity {
 
 
         musicIcon = new ImageView(this);
-        k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).a(musicIcon);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).into(musicIcon);
         LayoutParams pMusicIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
         pMusicIcon.gravity = Gravity.CENTER;
         musicIcon.setLayoutParams(pMusicIcon);
@@ -1073,7 +1073,7 @@ public class EditVideoActivity extends Activity {
 
         ImageView musicRingIcon = BitmapLoader2.createStartIcon(this, (int)(screenWidth * 0.03), 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
 
-        k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_tone.png")).a(musicRingIcon);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_tone.png")).into(musicRingIcon);
 
         toneBar.addView(musicRingIcon);
 
@@ -1086,7 +1086,7 @@ public class EditVideoActivity extends Activity {
 
         deleteMusicIcon = BitmapLoader2.createEndIcon(this, (int) (screenWidth * 0.03), 0, (int) (screenHeight * 0.06), (int) (screenHeight * 0.06));
 
-        k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_delete_music.png")).a(deleteMusicIcon);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_delete_music.png")).into(deleteMusicIcon);
 
         toneBar.addView(deleteMusicIcon);
 
@@ -1315,7 +1315,7 @@ public class EditVideoActivity extends Activity {
         int imageWidth = (int)(screenHeight*0.16*300/368);
         final ImageView iconImage = BitmapLoader2.createImage(this, 0, 0, imageWidth, (int)(screenHeight*0.16));
 
-        c.a.a.k.a(this).a(filePath+"/icon_"+theme+".png").a(iconImage);
+        Glide.with(this).load(filePath+"/icon_"+theme+".png").into(iconImage);
         p.addView(iconImage);
         parent.addView(p);
 
@@ -1334,7 +1334,7 @@ public class EditVideoActivity extends Activity {
             LayoutParams pDownloadMark = new LayoutParams((int) (screenHeight * 0.16 * 300 / 368), (int) (screenHeight * 0.16));
             pDownloadMark.gravity = Gravity.CENTER;
             downloadMark.setLayoutParams(pDownloadMark);
-            c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/icon_download_mark.png")).a(downloadMark);
+            Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_download_mark.png")).into(downloadMark);
             p.addView(downloadMark);
 
             final c.b.b.a.a.d_2 loadingBar = new c.b.b.a.a.d_2(this);
@@ -1345,7 +1345,7 @@ public class EditVideoActivity extends Activity {
             p.addView(loadingBar);
 
             String iconUrl = StoragePaths.getIconUrl(link, icon);
-            c.a.a.k.a(this).a(iconUrl).l().a(new ThemeImageTarget(this, iconImage, loadingBar));
+            Glide.with(this).load(iconUrl).asBitmap().into(new ThemeImageTarget(this, iconImage, loadingBar));
 
             iconImage.setOnClickListener(new ThemeDownloadClickListener(this, link, downloadMark));
         } catch (Exception e) {
@@ -1378,7 +1378,7 @@ public class EditVideoActivity extends Activity {
 
         final int sizeX = 150;
         final int sizeY = 150;
-        c.a.a.k.a(this).a(iconPath).l().a(new ThemeImageTarget(this,sizeX,sizeY,iconIndex,loadingBar));
+        Glide.with(this).load(iconPath).asBitmap().into(new ThemeImageTarget(this,sizeX,sizeY,iconIndex,loadingBar));
 
         parent.addView(framePanel);
 
@@ -1390,7 +1390,7 @@ public class EditVideoActivity extends Activity {
         FrameLayout p = BitmapLoader2.createItemFrame(this, 0, 0,(int)(screenHeight*0.16),(int)(screenHeight*0.16));
         ImageView iconImage =   BitmapLoader2.createImage(this, 0, 0, (int)(screenHeight*0.16),(int)(screenHeight*0.16));
 
-        k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_more.png")).a(iconImage);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_more.png")).into(iconImage);
         p.addView(iconImage);
         parent.addView(p);
 
@@ -1401,7 +1401,7 @@ public class EditVideoActivity extends Activity {
 
         ImageView iconImage = BitmapLoader2.createImage(this, 0, 0, (int)(screenHeight*0.16),(int)(screenHeight*0.16));
 
-        k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_none2.png")).a(iconImage);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_none2.png")).into(iconImage);
 
         p.addView(iconImage);
 

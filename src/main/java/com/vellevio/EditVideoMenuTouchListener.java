@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 class EditVideoMenuTouchListener implements View.OnTouchListener {
     final EditVideoActivity activity;
 
@@ -19,13 +21,13 @@ class EditVideoMenuTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case 0:
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration_press.png")).a(this.activity.durationIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_duration_press.png")).into(this.activity.durationIcon);
                 break;
             case 1:
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(this.activity.durationIcon);
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(this.activity.themeIcon);
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).a(this.activity.animIcon);
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).a(this.activity.musicIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).into(this.activity.durationIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).into(this.activity.themeIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).into(this.activity.animIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).into(this.activity.musicIcon);
                 this.activity.themeBar.setVisibility(4);
                 this.activity.toneBar.setVisibility(4);
                 this.activity.durationBar.setVisibility(4);

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.gallery.adapter.AlbumListAdapter;
 import com.vellevio.gallery.model.AlbumItem;
 import com.vellevio.gallery.model.PhotoItem;
@@ -226,7 +227,7 @@ public class GalleryActivity extends Activity {
         view.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setPadding(2, 2, 2, 2);
-        c.a.a.k.a(this).a(path).a(view);
+        Glide.with(this).load(path).into(view);
         return view;
     }
 
@@ -279,7 +280,7 @@ public class GalleryActivity extends Activity {
             view.setLayoutParams(new AbsListView.LayoutParams(photoSize, photoSize));
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setPadding(2, 2, 2, 2);
-            c.a.a.k.a(GalleryActivity.this).a(photos.get(position).path).a(view);
+            Glide.with(GalleryActivity.this).load(photos.get(position).path).into(view);
             return view;
         }
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
 import com.vellevio.download.DownloadFrameAdapter;
 import com.vellevio.download.GridItem;
 import com.vellevio.model.FileUtil;
@@ -57,7 +58,7 @@ public class ListFrameActivity extends Activity {
 		int header = screenWidth * 155 / 1080;
 		ImageView iconTitle = FileUtil.createBannerView(this, 0, 0, screenWidth, header);
 		iconTitle.setScaleType(ImageView.ScaleType.FIT_XY);
-		c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/title_edit.png")).a(iconTitle);
+		Glide.with(this).load(Uri.parse("file:///android_asset/icon/title_edit.png")).into(iconTitle);
 		rootLayout.addView(iconTitle);
 
 		gridView = FileUtil.place(new GridView(this), 0, header, FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - header, Gravity.TOP);

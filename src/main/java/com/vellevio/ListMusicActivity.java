@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.bumptech.glide.Glide;
 import com.vellevio.download.MusicListAdapter;
 import com.vellevio.model.FileUtil;
 
@@ -99,9 +100,9 @@ public class ListMusicActivity extends Activity {
 		w = (int) (screenWidth * 0.045);
 		h = (int) (screenWidth * 0.045);
 		ImageView iconBack = FileUtil.createIconView(this, x, y, w, h);
-		c.a.a.k.a(this)
-		.a(Uri.parse("file:///android_asset/icon_menu/icon_x.png"))
-		.a(iconBack);
+		Glide.with(this)
+		.load(Uri.parse("file:///android_asset/icon_menu/icon_x.png"))
+		.into(iconBack);
 		iconBack.setOnClickListener(new ListMusicFinishListener(this));
 		titleBarLayout.addView(iconBack);
 

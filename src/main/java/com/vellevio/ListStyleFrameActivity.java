@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.download.DownloadEntry;
 import com.vellevio.download.StyleFrameAdapter;
 import com.vellevio.model.FileUtil;
@@ -58,9 +59,9 @@ public class ListStyleFrameActivity extends Activity {
 		// The banner keeps a 960:168 ratio; a width of 1080 gives 189.
 		int h = screenWidth * 168 / 960;
 		ImageView iconTitle = FileUtil.createBannerView(this, x, y, w, h);
-		c.a.a.k.a(this)
-				.a(Uri.parse("file:///android_asset/icon/title_edit.png"))
-				.a(iconTitle);
+		Glide.with(this)
+				.load(Uri.parse("file:///android_asset/icon/title_edit.png"))
+				.into(iconTitle);
 		rootLayout.addView(iconTitle);
 		
 		x = 0;
@@ -69,9 +70,9 @@ public class ListStyleFrameActivity extends Activity {
 		// The label is half the width at a 800:200 ratio; 1080 gives 540 x 135.
 		h = (int) (screenWidth * 0.5 * 200 / 800);
 		ImageView iconText = FileUtil.createLabelView(this, x, y, w, h);
-		c.a.a.k.a(this)
-				.a(Uri.parse("file:///android_asset/icon/text_library.png"))
-				.a(iconText);
+		Glide.with(this)
+				.load(Uri.parse("file:///android_asset/icon/text_library.png"))
+				.into(iconText);
 		rootLayout.addView(iconText);
 		
 		x = 0;

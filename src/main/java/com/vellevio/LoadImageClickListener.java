@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * An overlay thumb: lays the asset picture over the whole photo, as see-through as the intensity
  * bar sets.
@@ -21,6 +23,6 @@ class LoadImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
 		activity.backgroundView.setImageAlpha(activity.intensitySeekBar.getProgress());
-		c.a.a.k.a(activity).a(Uri.parse("file:///android_asset/" + assetPath)).a(activity.backgroundView);
+		Glide.with(activity).load(Uri.parse("file:///android_asset/" + assetPath)).into(activity.backgroundView);
 	}
 }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.bumptech.glide.Glide;
 import com.vellevio.collagephoto.BitmapLoader2;
 import com.vellevio.ladyload.AllProductsActivity;
 import com.vellevio.model.FileUtil;
@@ -499,15 +500,15 @@ public class MenuActivity extends Activity
         ImageView topView = BitmapLoader2.createTopImageView(this, -3, -4, (int) (screenWidth * 1.01),
                 (int) (screenWidth * 1.01 * 1574.0 / 960.0));
 
-        c.a.a.k.a(this).a(
-                Uri.parse("file:///android_asset/icon_menu/top_menu.jpg")).a(topView);
+        Glide.with(this).load(
+                Uri.parse("file:///android_asset/icon_menu/top_menu.jpg")).into(topView);
         rootLayout.addView(topView);
 
         // Keeps the 1555:1158 ratio. At 1080 this gives 1080 x 804.
         ImageView bottomView = BitmapLoader2.createBottomImageView(this, 0,
                 0, screenWidth, screenWidth * 1158 / 1555);
 
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_bottom.png")).a(bottomView);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_bottom.png")).into(bottomView);
         rootLayout.addView(bottomView);
 
         // Keeps the 960:712 ratio (1080 x 801 at 1080), placed 8% of the height down.
@@ -515,7 +516,7 @@ public class MenuActivity extends Activity
                 (int) (screenHeight * 0.08), screenWidth,
                 screenWidth * 712 / 960);
 
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_logo.png")).a(logoView);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_logo.png")).into(logoView);
         rootLayout.addView(logoView);
 
         // A square 1.1 x screenWidth (1188 at 1080), wider than the screen.
@@ -560,8 +561,8 @@ public class MenuActivity extends Activity
         start_slideShowButton.setLayoutParams(ssButtonParam);
         menuButtonsLayout.addView(start_slideShowButton);
 
-        c.a.a.k.a(this).a(
-                Uri.parse("file:///android_asset/icon_menu/icon_slideshow.png")).a(start_slideShowButton);
+        Glide.with(this).load(
+                Uri.parse("file:///android_asset/icon_menu/icon_slideshow.png")).into(start_slideShowButton);
 
         start_slideShowButton.setOnTouchListener(new GalleryTouchListener(this, start_slideShowButton));
 
@@ -574,8 +575,8 @@ public class MenuActivity extends Activity
 
         start_EditButton.setLayoutParams(seButtonParam);
         menuButtonsLayout.addView(start_EditButton);
-        c.a.a.k.a(this).a(
-                Uri.parse("file:///android_asset/icon_menu/icon_editor.png")).a(start_EditButton);
+        Glide.with(this).load(
+                Uri.parse("file:///android_asset/icon_menu/icon_editor.png")).into(start_EditButton);
         start_EditButton.setOnTouchListener(new MenuTouchListener(this, start_EditButton));
 
         ImageView myvideoButton = new ImageView(this);
@@ -586,8 +587,8 @@ public class MenuActivity extends Activity
         videoButtonParam.leftMargin = (int)(0.07*screenWidth);
         myvideoButton.setLayoutParams(videoButtonParam);
         menuButtonsLayout.addView(myvideoButton);
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_gallery.png"))
-                .a(myvideoButton);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_gallery.png"))
+                .into(myvideoButton);
 
         myvideoButton.setOnTouchListener(new MyVideoTouchListener(this, myvideoButton));
 
@@ -599,7 +600,7 @@ public class MenuActivity extends Activity
         rateButtonParam.rightMargin = (int)(0.07*screenWidth);
         rateButton.setLayoutParams(rateButtonParam);
         menuButtonsLayout.addView(rateButton);
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_rate.png")).a(rateButton);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_rate.png")).into(rateButton);
 
         rateButton.setOnTouchListener(new RateTouchListener(this, rateButton));
 
@@ -610,8 +611,8 @@ public class MenuActivity extends Activity
         collageButtonParam.topMargin = (int)(screenHeight*0.06 + (int)(screenWidth*0.45*261.0/500.0)*2);
         collageButtonParam.leftMargin = (int)(screenWidth*0.03);
         collageButton.setLayoutParams(collageButtonParam);
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_collage.png"))
-                .a(collageButton);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_collage.png"))
+                .into(collageButton);
         collageButton.setOnTouchListener(new ImageScaleTouchListener(this, collageButton));
         buttonTopLayout.addView(collageButton);
     }

@@ -6,13 +6,14 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import c.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the loaded bitmap and sizes canvas and photo view to its aspect ratio before passing it
  * to the activity.
  */
-class PhotoSizeTarget extends g<Bitmap>
+class PhotoSizeTarget extends SimpleTarget<Bitmap>
 {
 	final EditNewPhotoActivity activity;
 	
@@ -22,7 +23,7 @@ class PhotoSizeTarget extends g<Bitmap>
 	}
 	
 	@Override
-	public void a(Bitmap resource, c.a.a.h.a.c_2<? super Bitmap> transition) {
+	public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 		if (resource != null) {
 			try {
 				float aspectRatio = resource.getWidth() / (float) resource.getHeight();

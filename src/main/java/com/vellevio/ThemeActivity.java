@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
 import com.vellevio.download.FramePhotoAdapter;
 import com.vellevio.download.GridItem;
 import com.vellevio.model.FileUtil;
@@ -46,7 +47,7 @@ public class ThemeActivity extends Activity {
         // The header is 219/1440 of the width, as ThemeAdListener sizes the grid.
         int header = screenWidth * 219 / 1440;
         ImageView title = FileUtil.createBannerView(this, 0, 0, screenWidth, header);
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/text_library.png")).a(title);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/text_library.png")).into(title);
         title.setBackgroundColor(Color.parseColor("#fa1581"));
         rootLayout.addView(title);
 

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.download.FramePreviewAdapter;
 import com.vellevio.download.GridItem;
 import com.vellevio.ladyload.JsonParser;
@@ -45,11 +46,11 @@ public class ThemeAniActivity extends Activity {
         int header = screenWidth * 219 / 1440;
 
         ImageView title = FileUtil.createBannerView(this, 0, 0, screenWidth, header);
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/text_library.png")).a(title);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/text_library.png")).into(title);
         title.setBackgroundColor(Color.parseColor("#fa1581"));
         rootLayout.addView(title);
         ImageView close = FileUtil.createBannerView(this, 0, 0, header, header);
-        c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/icon_back_cirle.png")).a(close);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_cirle.png")).into(close);
         rootLayout.addView(close);
         close.setOnTouchListener(new ThemeAniTouchListener(this, close));
 

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows the loaded theme bitmap in imageView and hides loadingView once it arrives.
  */
-class ThemeImageTarget extends g<Bitmap>
+class ThemeImageTarget extends SimpleTarget<Bitmap>
 {
 	final c.b.b.a.a.d_2 loadingView;
 	final ImageView imageView;
@@ -31,7 +32,7 @@ class ThemeImageTarget extends g<Bitmap>
 	}
 	
 	@Override
-	public void a(Bitmap resource, c.a.a.h.a.c_2 transition) {
+	public void onResourceReady(Bitmap resource, GlideAnimation transition) {
 		imageView.setImageBitmap(resource);
 		loadingView.setVisibility(View.INVISIBLE);
 	}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
 import com.vellevio.download.CategoryAdapter;
 import com.vellevio.model.FileUtil;
 import com.vellevio.model.ResourceInfo;
@@ -45,7 +46,7 @@ public class ThemeLibrarySticker extends Activity {
 		// Header screenWidth·219/1440 high, as ThemeLibraryAdListener places the list.
 		int header = screenWidth * 219 / 1440;
 		ImageView title = FileUtil.createBannerView(this, 0, 0, screenWidth, header);
-		c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/text_library.png")).a(title);
+		Glide.with(this).load(Uri.parse("file:///android_asset/icon/text_library.png")).into(title);
 		title.setBackgroundColor(Color.parseColor("#fa1581"));
 		rootLayout.addView(title);
 

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Anim-theme menu button. Same single-open-bar rule as the theme, duration and music buttons.
  */
@@ -22,19 +24,19 @@ class VideoAniThemeToggleTouch implements View.OnTouchListener {
         } else if (action == 1) {
             // Any exception is swallowed, so bars and icons stay as far as they got.
             try {
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(this.activity.themeIcon);
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(this.activity.durationIcon);
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).a(this.activity.musicIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).into(this.activity.themeIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).into(this.activity.durationIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).into(this.activity.musicIcon);
                 this.activity.toneBar.setVisibility(View.INVISIBLE);
                 this.activity.durationBar.setVisibility(View.INVISIBLE);
                 this.activity.themeBar.setVisibility(View.INVISIBLE);
                 // Pressing again while animBar is open closes it and restores the plain icon.
                 if (this.activity.animBar.getVisibility() == View.VISIBLE) {
                     this.activity.animBar.setVisibility(View.INVISIBLE);
-                    c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).a(this.activity.animIcon);
+                    Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).into(this.activity.animIcon);
                 } else {
                     this.activity.animBar.setVisibility(View.VISIBLE);
-                    c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme_press.png")).a(this.activity.animIcon);
+                    Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme_press.png")).into(this.activity.animIcon);
                 }
             } catch (Exception e) {
             }

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Music menu button. It keeps the same single-open-bar rule as the other menu buttons.
  */
@@ -20,11 +22,11 @@ class VideoMusicToggleTouch implements View.OnTouchListener {
         // ACTION_DOWN is ignored. The work happens on ACTION_UP.
         if (action == 0) {
         } else if (action == 1) {
-            c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).a(this.activity.animIcon);
-            c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(this.activity.themeIcon);
-            c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(this.activity.durationIcon);
+            Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).into(this.activity.animIcon);
+            Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).into(this.activity.themeIcon);
+            Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).into(this.activity.durationIcon);
             // The music icon is reset here first. The branch below sets it again.
-            c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).a(this.activity.musicIcon);
+            Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).into(this.activity.musicIcon);
             this.activity.themeBar.setVisibility(View.INVISIBLE);
             this.activity.durationBar.setVisibility(View.INVISIBLE);
             this.activity.animBar.setVisibility(View.INVISIBLE);
@@ -32,10 +34,10 @@ class VideoMusicToggleTouch implements View.OnTouchListener {
             // INVISIBLE.
             if (this.activity.toneBar.getVisibility() == View.INVISIBLE) {
                 this.activity.toneBar.setVisibility(View.VISIBLE);
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_music_press.png")).a(this.activity.musicIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_music_press.png")).into(this.activity.musicIcon);
             } else {
                 this.activity.toneBar.setVisibility(View.INVISIBLE);
-                c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).a(this.activity.musicIcon);
+                Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).into(this.activity.musicIcon);
             }
         }
         // Returning true keeps ACTION_UP coming after ACTION_DOWN.

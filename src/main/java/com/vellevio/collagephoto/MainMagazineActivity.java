@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
 import com.vellevio.AppConfig;
 import com.vellevio.ProgressDialogHelper;
 import com.vellevio.R;
@@ -733,7 +734,7 @@ public class MainMagazineActivity extends Activity {
 		localFrameLayout.addView(collageImageView);
 		// parmString1 = thumbnail icon path
 		// parmString2 = frame file path
-		c.a.a.k.a(this).a(new File(parmString1)).a(collageImageView);
+		Glide.with(this).load(new File(parmString1)).into(collageImageView);
 		collageImageView.setOnClickListener(new PickedImageListener(this,
 				parmString2));
 		return localFrameLayout;

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import c.a.a.h.a.c_2;
-import c.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.vellevio.ProgressDialogHelper;
 
 /**
  * Fits the local-file preview into a square one screen width wide, keeping the bitmap's aspect
  * ratio.
  */
-class PreviewImageTarget extends g<Bitmap> {
+class PreviewImageTarget extends SimpleTarget<Bitmap> {
 
     final SaveActivity activity;
 
@@ -22,7 +22,7 @@ class PreviewImageTarget extends g<Bitmap> {
 
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 
         // Dismissed before the null check, so the dialog cannot stay up when no bitmap arrives.
         ProgressDialogHelper.dismiss();

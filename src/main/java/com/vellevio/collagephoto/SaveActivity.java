@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.a.a.k;
 import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
 import com.vellevio.AppConfig;
 import com.vellevio.ProgressDialogHelper;
 import com.vellevio.R;
@@ -103,7 +103,7 @@ public class SaveActivity extends Activity {
 
         if(saveLink.contains(AppConfig.packageName)){
 
-            k.a(this).a(Uri.fromFile(new File(saveLink))).l().a(new PreviewImageTarget(this));
+            Glide.with(this).load(Uri.fromFile(new File(saveLink))).asBitmap().into(new PreviewImageTarget(this));
 
             shareButton.setOnClickListener(new LocalShareClickListener(this));
         }
@@ -112,7 +112,7 @@ public class SaveActivity extends Activity {
             // Dismissed by ThumbnailImageTarget when the bitmap is delivered.
             ProgressDialogHelper.show(this,"Loading..",false).show();
 
-            k.a(this).a(Uri.parse(saveLink)).l().a(new ThumbnailImageTarget(this));
+            Glide.with(this).load(Uri.parse(saveLink)).asBitmap().into(new ThumbnailImageTarget(this));
 
             shareButton.setOnClickListener(new ShareClickListener(this));
         }

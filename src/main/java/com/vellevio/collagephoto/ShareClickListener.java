@@ -2,7 +2,7 @@ package com.vellevio.collagephoto;
 
 import android.view.View;
 
-import c.a.a.k;
+import com.bumptech.glide.Glide;
 import com.vellevio.ProgressDialogHelper;
 import com.vellevio.StoragePaths;
 import com.vellevio.model.FileUtil;
@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
         // path.
         String outputPath = StoragePaths.getPhotoCollageDir() + "/" + fileName;
 
-        k.a(activity).a(activity.saveLink).l().a(new ShareVideoTarget(this,fileName,outputPath));
+        Glide.with(activity).load(activity.saveLink).asBitmap().into(new ShareVideoTarget(this,fileName,outputPath));
 
     }
 

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 import androidx.core.content.FileProvider;
 
-import c.a.a.h.a.c_2;
-import c.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.vellevio.ProgressDialogHelper;
 import com.vellevio.R;
 import com.vellevio.StoragePaths;
@@ -17,7 +17,7 @@ import java.io.File;
  /**
   * Saves the loaded bitmap, then shares the file.
   */
- class ShareVideoTarget extends g<Bitmap> {
+ class ShareVideoTarget extends SimpleTarget<Bitmap> {
 
     final ShareClickListener parent;
     final String fileName;
@@ -30,7 +30,7 @@ import java.io.File;
     }
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // Written into the photo collage folder under fileName, the same file that filePath names.
         FileUtil.saveBitmap(resource,StoragePaths.getPhotoCollageDir(),fileName);
         // Dismissed only after the write, so the "Save.." dialog covers it.

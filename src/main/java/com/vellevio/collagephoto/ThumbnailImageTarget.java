@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import c.a.a.h.a.c_2;
-import c.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.vellevio.ProgressDialogHelper;
 
 /**
  * Fits a URI-loaded preview into a square one screen width wide, keeping the bitmap's aspect
  * ratio.
  */
-class ThumbnailImageTarget extends g<Bitmap> {
+class ThumbnailImageTarget extends SimpleTarget<Bitmap> {
 
     final SaveActivity activity;
 
@@ -22,7 +22,7 @@ class ThumbnailImageTarget extends g<Bitmap> {
 
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 
         // Closes the "Loading.." dialog shown by loadPreview, even when resource is null.
         ProgressDialogHelper.dismiss();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.MenuActivity;
 import com.vellevio.R;
 import com.vellevio.StoragePaths;
@@ -94,9 +95,9 @@ public class CategoryAdapter extends BaseAdapter {
         frameLayoutRoot.addView(textView);
 
         // Loaded straight into the view with no progress view and no local copy written.
-        c.a.a.k.b(context)
-                .a(StoragePaths.getGroupStickerItemUrl(categories.get(position).url))
-                .a(imagePhoto);
+        Glide.with(context)
+                .load(StoragePaths.getGroupStickerItemUrl(categories.get(position).url))
+                .into(imagePhoto);
 
 
         return view;

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.MenuActivity;
 import com.vellevio.R;
 import com.vellevio.SharedLoaderHolder;
@@ -100,7 +101,7 @@ public class DownloadFrameAdapter extends BaseAdapter {
                 progress.setIndeterminateDrawable(new c.b.b.a.a.c.p());
                 frameLayoutRoot.addView(progress);
 
-                c.a.a.k.b(context).a(StoragePaths.getThemeFileUrl(items.get(position).fileName)).l().a(new ProgressHidingTarget(this, imagePhoto, progress));
+                Glide.with(context).load(StoragePaths.getThemeFileUrl(items.get(position).fileName)).asBitmap().into(new ProgressHidingTarget(this, imagePhoto, progress));
 
                 downloadButton = new ImageView(context);
                 // One eighth of the width: 320 gives a 40 px icon with a 40 px top margin and a 24

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.R;
 import com.vellevio.StoragePaths;
 
@@ -90,7 +91,7 @@ public class FramePhotoAdapter extends BaseAdapter {
         frameLayoutRoot.addView(progress);
 
         // ImageTarget is given 200, 200 whatever itemWidth is.
-        c.a.a.k.b(context).a(link).l().a(new ImageTarget(this, 200, 200, imagePhoto, progress));
+        Glide.with(context).load(link).asBitmap().into(new ImageTarget(this, 200, 200, imagePhoto, progress));
 
         imagePhoto.setOnClickListener(new ItemClickListener(this, position, imagePhoto));
         return itemView;

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.R;
 import com.vellevio.StoragePaths;
 
@@ -89,7 +90,7 @@ public class FramePreviewAdapter extends BaseAdapter {
 
         // Requests 300 x 400 to match the cell ratio. The root is passed so the target can add the
         // badge.
-        c.a.a.k.b(context).a(link).l().a(new UsedFrameBadgeTarget(this, 300, 400, imagePhoto, progress, position, frameLayoutRoot));
+        Glide.with(context).load(link).asBitmap().into(new UsedFrameBadgeTarget(this, 300, 400, imagePhoto, progress, position, frameLayoutRoot));
 
 
         return itemView;

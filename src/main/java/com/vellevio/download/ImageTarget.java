@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-class ImageTarget extends c.a.a.h.b.g<Bitmap> {
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+class ImageTarget extends SimpleTarget<Bitmap> {
 
 	final c.b.b.a.a.d_2 progressView;
 	final ImageView imageView;
@@ -25,7 +28,7 @@ class ImageTarget extends c.a.a.h.b.g<Bitmap> {
 		 * Shows the loaded bitmap and hides progressView; INVISIBLE keeps its layout space.
 		 */
 		@Override
-		public void a(Bitmap bitmap, c.a.a.h.a.c_2 animation) {
+		public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
 			this.imageView.setImageBitmap(bitmap);
 			progressView.setVisibility(View.INVISIBLE);
 	}

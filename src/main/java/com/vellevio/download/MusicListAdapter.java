@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.ListMusicActivity;
 import com.vellevio.MenuActivity;
 import com.vellevio.R;
@@ -86,9 +87,9 @@ public class MusicListAdapter extends BaseAdapter {
 		itemLayout.addView(holder.toneIcon);
 		itemLayout.addView(holder.title);
 		itemLayout.getLayoutParams().height = (int) (0.1 * MenuActivity.screenHeight);
-		c.a.a.k.b(context).a(Uri.parse("file:///android_asset/icon_menu/icon_tone.png")).a(holder.toneIcon);
-		c.a.a.k.b(context).a(Uri.parse("file:///android_asset/icon_menu/icon_download_online_bl.png"))
-				.a(holder.downloadIcon);
+		Glide.with(context).load(Uri.parse("file:///android_asset/icon_menu/icon_tone.png")).into(holder.toneIcon);
+		Glide.with(context).load(Uri.parse("file:///android_asset/icon_menu/icon_download_online_bl.png"))
+				.into(holder.downloadIcon);
 
 		// Already downloaded tracks hide the download icon and are not clickable
 		if (FileUtil.fileExists(StoragePaths.getMusicFile(items.get(position)))) {

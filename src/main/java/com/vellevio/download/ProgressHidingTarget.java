@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Load target for DownloadFrameAdapter cells. It shows the bitmap and hides the progress view, and
  * saves nothing.
  */
-class ProgressHidingTarget extends c.a.a.h.b.g<Bitmap> {
+class ProgressHidingTarget extends SimpleTarget<Bitmap> {
     final DownloadFrameAdapter adapter;
     final ImageView imageView;
     final c.b.b.a.a.d_2 progress;
@@ -21,7 +24,7 @@ class ProgressHidingTarget extends c.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bm, c.a.a.h.a.c_2 arg1) {
+    public void onResourceReady(Bitmap bm, GlideAnimation arg1) {
         imageView.setImageBitmap(bm);
         progress.setVisibility(View.INVISIBLE);
     }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.vellevio.StoragePaths;
 import com.vellevio.model.FileUtil;
 
@@ -13,7 +15,7 @@ import java.io.File;
  * Load target for StyleFrameAdapter. It shows the icon, caches it with a text record in the style
  * icon dir, then hides the progress view.
  */
-class SaveBitmapTarget extends c.a.a.h.b.g<Bitmap> {
+class SaveBitmapTarget extends SimpleTarget<Bitmap> {
     final StyleFrameAdapter adapter;
     final ImageView imageView;
     final int position;
@@ -28,7 +30,7 @@ class SaveBitmapTarget extends c.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bm, c.a.a.h.a.c_2 arg1) {
+    public void onResourceReady(Bitmap bm, GlideAnimation arg1) {
         imageView.setImageBitmap(bm);
         String localPath = adapter.items.get(position).localPath;
         String url = adapter.items.get(position).url;

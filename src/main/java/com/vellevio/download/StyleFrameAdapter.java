@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.ListStyleFrameActivity;
 import com.vellevio.MenuActivity;
 import com.vellevio.R;
@@ -80,9 +81,9 @@ public class StyleFrameAdapter extends BaseAdapter {
         frameLayoutRoot.addView(imagePhoto);
         imagePhoto.setOnClickListener(new ListFrameClickListener(this,position));
         if (FileUtil.assetExists(activity,"style/"+ items.get(position).name)){
-            c.a.a.k.a(activity).a(Uri.parse("file:///android_asset/style/"+ items.get(position).name)).a(imagePhoto);
+            Glide.with(activity).load(Uri.parse("file:///android_asset/style/"+ items.get(position).name)).into(imagePhoto);
         }else if (FileUtil.fileExists(StoragePaths.getStyleIconDir() + "/" + items.get(position).name)) {
-            c.a.a.k.a(activity).a(new File(StoragePaths.getStyleIconDir() + "/" + items.get(position).name)).a(imagePhoto);
+            Glide.with(activity).load(new File(StoragePaths.getStyleIconDir() + "/" + items.get(position).name)).into(imagePhoto);
 
         } else {
             final c.b.b.a.a.d_2 progress = new c.b.b.a.a.d_2(activity);
@@ -93,7 +94,7 @@ public class StyleFrameAdapter extends BaseAdapter {
             progress.setIndeterminateDrawable(new c.b.b.a.a.c.p());
             frameLayoutRoot.addView(progress);
 
-            c.a.a.k.a(activity).a(StoragePaths.getStyleFrameEditorUrl(items.get(position).name)).l().a(new SaveBitmapTarget(this,imagePhoto,position,progress));
+            Glide.with(activity).load(StoragePaths.getStyleFrameEditorUrl(items.get(position).name)).asBitmap().into(new SaveBitmapTarget(this,imagePhoto,position,progress));
 
         }
         return view;

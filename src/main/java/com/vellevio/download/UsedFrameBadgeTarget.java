@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.vellevio.R;
 import com.vellevio.StoragePaths;
 import com.vellevio.model.FileUtil;
@@ -14,7 +16,7 @@ import com.vellevio.model.FileUtil;
  * Load target for FramePreviewAdapter cells. It shows the bitmap, hides the progress view and adds
  * a badge when the theme is on disk.
  */
-class UsedFrameBadgeTarget extends c.a.a.h.b.g<Bitmap> {
+class UsedFrameBadgeTarget extends SimpleTarget<Bitmap> {
     final FramePreviewAdapter adapter;
     final ImageView imageView;
     final c.b.b.a.a.d_2 progress;
@@ -35,7 +37,7 @@ class UsedFrameBadgeTarget extends c.a.a.h.b.g<Bitmap> {
      * no badge even when the theme is local.
      */
     @Override
-    public void a(Bitmap bm, c.a.a.h.a.c_2 arg1) {
+    public void onResourceReady(Bitmap bm, GlideAnimation arg1) {
         imageView.setImageBitmap(bm);
         progress.setVisibility(View.INVISIBLE);
 

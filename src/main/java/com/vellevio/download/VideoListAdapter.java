@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.MyVideoActivity;
 import com.vellevio.R;
 import com.vellevio.model.FileUtil;
@@ -69,7 +70,7 @@ public class VideoListAdapter extends BaseAdapter {
 		icon.setScaleType(ScaleType.FIT_CENTER);
 		icon.setLayoutParams(layoutParms);
 		imageFrame.addView(icon);
-		c.a.a.k.a(activity).a(Uri.fromFile(new File(files.get(position).getPath()))).a(icon);
+		Glide.with(activity).load(Uri.fromFile(new File(files.get(position).getPath()))).into(icon);
 		if (files.get(position).getName().contains("mp4")) {
 			ImageView iconPlay = new ImageView(activity);
 			FrameLayout.LayoutParams layoutParmsPlay = new FrameLayout.LayoutParams(

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vellevio.gallery.model.AlbumItem;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class AlbumListAdapter extends BaseAdapter {
         ImageView cover = new ImageView(context);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         cell.addView(cover, new FrameLayout.LayoutParams(size, size));
-        c.a.a.k.a(context).a(albums.get(position).cover).a(cover);
+        Glide.with(context).load(albums.get(position).cover).into(cover);
         TextView name = new TextView(context);
         name.setText(albums.get(position).name);
         name.setTextColor(Color.WHITE);

@@ -9,6 +9,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.vellevio.ui.view.ReorderGridView;
 
 import java.util.ArrayList;
@@ -68,9 +71,9 @@ public class GridAdapter extends BaseAdapter {
         if (thumbs.containsKey(path)) {
             view.setImageBitmap(thumbs.get(path));
         } else {
-            c.a.a.k.a(context).a(path).l().a(new c.a.a.h.b.g<Bitmap>(size, size) {
+            Glide.with(context).load(path).asBitmap().into(new SimpleTarget<Bitmap>(size, size) {
                 @Override
-                public void a(Bitmap bitmap, c.a.a.h.a.c_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                     thumbs.put(path, bitmap);
                     view.setImageBitmap(bitmap);
                 }
