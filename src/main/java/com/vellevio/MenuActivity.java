@@ -574,7 +574,7 @@ public class MenuActivity extends Activity
         menuButtonsLayout.addView(start_EditButton);
         c.a.a.k.a(this).a(
                 Uri.parse("file:///android_asset/icon_menu/icon_editor.png")).a(start_EditButton);
-        start_EditButton.setOnTouchListener(new MenuTouchListener(this, start_EditButton));
+        start_EditButton.setOnTouchListener(new PhotoEditorTouchListener(this, start_EditButton));
 
         ImageView myvideoButton = new ImageView(this);
         FrameLayout.LayoutParams videoButtonParam = new FrameLayout.LayoutParams(

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 /**
  * Menu editor button: opens the image picker (then crop, then the photo editor) when the finger lifts.
  */
-class MenuTouchListener extends ImageScaleTouchListener {
+class PhotoEditorTouchListener extends ImageScaleTouchListener {
 
-    MenuTouchListener(MenuActivity activity, ImageView imageView) {
+    PhotoEditorTouchListener(MenuActivity activity, ImageView imageView) {
         super(activity, imageView);
     }
 
