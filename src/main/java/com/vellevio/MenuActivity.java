@@ -149,10 +149,9 @@ public class MenuActivity extends Activity
                     String imagePath = frameNames.get(frameIndex);
                     if(imagePath.contains(".png"))
                     {
-                        String newPath = frameNames.get(frameIndex);
                         // loadAssetBitmap gives null if the asset cannot be opened, which clears
                         // the image.
-                        Bitmap bitmap = MenuActivity.loadAssetBitmap(MenuActivity.this,newPath);
+                        Bitmap bitmap = MenuActivity.loadAssetBitmap(MenuActivity.this,imagePath);
                         if (animatedImage != null)
                         {
                             animatedImage.setImageBitmap(bitmap);
@@ -428,8 +427,8 @@ public class MenuActivity extends Activity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             boolean retVal = true;
-            int storeRead = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (storeRead != PackageManager.PERMISSION_GRANTED)
+            int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (writePermission != PackageManager.PERMISSION_GRANTED)
             {
                 retVal = false;
                 requestPermissions(
@@ -741,11 +740,11 @@ public class MenuActivity extends Activity
         nameMusicTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
         layout_root_dialog.addView(nameMusicTV);
         // Duration in ms is split into unpadded h:m:s. 3725000 ms shows as "1:2:5".
-        int sourceFile = musicPlayer.getDuration();
-        int hours = sourceFile / 3600000;
-        int minus = sourceFile -(hours * 1000 * 60 *60);
-        int minute = minus / 60000;
-        int second = (minus - (minute * 1000 * 60))/ 1000;
+        int duration = musicPlayer.getDuration();
+        int hours = duration / 3600000;
+        int remainder = duration -(hours * 1000 * 60 *60);
+        int minute = remainder / 60000;
+        int second = (remainder - (minute * 1000 * 60))/ 1000;
 
         TextView durationTV = FileUtil.createTextView(getApplicationContext(),dialogWidth/30,dialogHeight/4,FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         durationTV.setText("Duration: "+hours+":"+minute+":"+second);
