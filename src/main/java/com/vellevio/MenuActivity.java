@@ -311,7 +311,7 @@ public class MenuActivity extends Activity
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        rootLayout = (FrameLayout)findViewById(R.id.layout_root);
+        rootLayout = findViewById(R.id.layout_root);
 
         // From Android 6.0 the storage permission is granted at runtime, so copying waits for the
         // grant. Older versions copy straight away.
@@ -526,10 +526,10 @@ public class MenuActivity extends Activity
 
         FrameLayout buttonTopLayout = FileUtil.createFrameLayout(this, 0,0,screenWidth, screenHeight / 2);
         rootLayout.addView(buttonTopLayout);
-        // Music placeholders: browse the folders (request 1) or pick an audio file (request 3).
+        // Music buttons: browse the folders (request 1) or pick an audio file (request 3).
         String[] musicLabels = {"Music folders", "Music file"};
         for (int i = 0; i < 2; i++) {
-            TextView musicButton = FileUtil.place(new TextView(this), screenWidth / 30, screenHeight / 40 + i * screenHeight / 16, -2, -2, Gravity.TOP | Gravity.RIGHT);
+            TextView musicButton = FileUtil.place(new TextView(this), screenWidth / 30, screenHeight / 40 + i * screenHeight / 16, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
             musicButton.setText(musicLabels[i]);
             musicButton.setTextColor(Color.WHITE);
             musicButton.setBackgroundColor(Color.parseColor("#419ea9"));
@@ -658,9 +658,8 @@ public class MenuActivity extends Activity
                 (int)(screenWidth*0.9/1.7));
         int dialogWidth = (int) (screenWidth*0.9);
         int dialogHeight = (int)(screenWidth*0.9/1.7);
-        FrameLayout layout_root_dialog = (FrameLayout)musicDialog.findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dialogWidth,dialogHeight);
-        layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
+        FrameLayout layout_root_dialog = musicDialog.findViewById(R.id.layout_root_dialog);
+        layout_root_dialog.setBackgroundColor(Color.WHITE);
 
         FrameLayout cancelLayout = new FrameLayout(getApplicationContext());
         FrameLayout.LayoutParams cancelParam = new FrameLayout.LayoutParams(dialogWidth/2,
