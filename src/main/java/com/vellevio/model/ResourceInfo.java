@@ -9,10 +9,10 @@ public class ResourceInfo {
 	 * The argument order is url, title, desc, resType. desc fills subtitle and resType fills
 	 * extra.
 	 */
-	public ResourceInfo(String url2, String title2, String desc, String resType) {
-		title = title2;
+	public ResourceInfo(String url, String title, String desc, String resType) {
+		this.title = title;
 		subtitle = desc;
-		url = url2;
+		this.url = url;
 		extra = resType;
 	}
 }
