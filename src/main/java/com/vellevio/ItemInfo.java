@@ -1,17 +1,17 @@
 package com.vellevio;
 
 /**
- * The frame chosen for the video: name is its picture (an asset name when id is 1, a file path when
- * id is 2), count the frame number N of bother<N>.
+ * The frame chosen for the video: name is its picture (an asset name when sourceType is 1, a file
+ * path when sourceType is 2), frameNumber the N of bother<N>.
  */
 public class ItemInfo {
     public String name;
-    public int count;
-    public int id;
+    public int frameNumber;
+    public int sourceType;
 
-    public ItemInfo(String name, int count, int id) {
+    public ItemInfo(String name, int frameNumber, int sourceType) {
         this.name = name;
-        this.count = count;
-        this.id = id;
+        this.frameNumber = frameNumber;
+        this.sourceType = sourceType;
     }
 }

@@ -35,7 +35,7 @@ public class LayoutParamsFactory {
     /** Themes overlay the whole video; with a frame chosen the video keeps the frame's window. */
     public static LayoutInfo createDefaultStickerLayout(Context context, int themeNo, int boxW, int boxH) {
         if (EditVideoActivity.project.imageItem != null) {
-            return createStickerLayout(context, EditVideoActivity.project.imageItem.count, boxW, boxH);
+            return createStickerLayout(context, EditVideoActivity.project.imageItem.frameNumber, boxW, boxH);
         }
         return new LayoutInfo(0, 0, boxW, boxH);
     }

@@ -28,7 +28,7 @@ public class VideoExporter {
         String outputPath = StoragePaths.getTempPath("outtemp.mp4");
 
         int videoWidth = EditVideoActivity.screenWidth;
-        LayoutInfo info = LayoutParamsFactory.createStickerLayout(context, EditVideoActivity.project.imageItem.count, EditVideoActivity.screenWidth, videoWidth);
+        LayoutInfo info = LayoutParamsFactory.createStickerLayout(context, EditVideoActivity.project.imageItem.frameNumber, EditVideoActivity.screenWidth, videoWidth);
 
         // Layout is measured in screen pixels, while the FFmpeg canvas is 640 wide. For example, a
         // 1080 px screen gives a factor of about 0.593, so 1080 becomes 640.
@@ -57,7 +57,7 @@ public class VideoExporter {
     }
 
     /**
-     * Border id 1 loads the border from assets; id 2 loads it from a file path. Any other id, or a
+     * Border source type 1 loads the border from assets; 2 loads it from a file path. Any other, or a
      * failed decode, returns null.
      */
     public static ArrayList<String> buildOverlayCommands(Context context, String slidePath, String videoPath) {
@@ -66,10 +66,10 @@ public class VideoExporter {
         int videoWidth = EditVideoActivity.screenWidth;
 
         Bitmap stickerBitmap = null;
-        if (EditVideoActivity.project.imageItem.id == 1) {
+        if (EditVideoActivity.project.imageItem.sourceType == 1) {
             stickerBitmap = MenuActivity.loadAssetBitmap(context, EditVideoActivity.project.imageItem.name);
         }
-        if (EditVideoActivity.project.imageItem.id == 2) {
+        if (EditVideoActivity.project.imageItem.sourceType == 2) {
             stickerBitmap = BitmapLoader2.decodeSampledFile(new File(EditVideoActivity.project.imageItem.name), 640);
             // The sampled decode can fail, so a plain full decode is tried next.
             if (stickerBitmap == null) {

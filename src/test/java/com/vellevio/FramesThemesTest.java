@@ -124,7 +124,7 @@ public class FramesThemesTest {
         waitFor("the frame icons", 5000, () -> ((ImageView) item(editor.themeList, EditVideoImageClickListener.class, "bother2.png")).getDrawable() != null);
         item(editor.themeList, EditVideoImageClickListener.class, "bother2.png").performClick();
         assertEquals(1, editor.previewFrame.getChildCount());
-        assertEquals(2, EditVideoActivity.project.imageItem.count);
+        assertEquals(2, EditVideoActivity.project.imageItem.frameNumber);
         int w = EditVideoActivity.screenWidth;
         assertEquals(Arrays.asList(w * 64 / 640, w * 64 / 640, w * 512 / 640, w * 512 / 640),
                 Arrays.asList(window(editor).leftMargin, window(editor).topMargin, window(editor).width, window(editor).height));
