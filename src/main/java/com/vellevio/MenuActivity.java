@@ -152,10 +152,9 @@ public class MenuActivity extends Activity
                     String imagePath = frameNames.get(frameIndex);
                     if(imagePath.contains(".png"))
                     {
-                        String newPath = frameNames.get(frameIndex);
                         // loadAssetBitmap gives null if the asset cannot be opened, which clears
                         // the image.
-                        Bitmap bitmap = MenuActivity.loadAssetBitmap(MenuActivity.this,newPath);
+                        Bitmap bitmap = MenuActivity.loadAssetBitmap(MenuActivity.this,imagePath);
                         if (animatedImage != null)
                         {
                             animatedImage.setImageBitmap(bitmap);
@@ -315,7 +314,7 @@ public class MenuActivity extends Activity
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        rootLayout = (FrameLayout)findViewById(R.id.layout_root);
+        rootLayout = findViewById(R.id.layout_root);
 
         // From Android 6.0 the storage permission is granted at runtime, so copying waits for the
         // grant. Older versions copy straight away.
@@ -431,8 +430,8 @@ public class MenuActivity extends Activity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             boolean retVal = true;
-            int storeRead = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (storeRead != PackageManager.PERMISSION_GRANTED)
+            int writePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (writePermission != PackageManager.PERMISSION_GRANTED)
             {
                 retVal = false;
                 requestPermissions(
@@ -530,10 +529,10 @@ public class MenuActivity extends Activity
 
         FrameLayout buttonTopLayout = FileUtil.createFrameLayout(this, 0,0,screenWidth, screenHeight / 2);
         rootLayout.addView(buttonTopLayout);
-        // Music placeholders: browse the folders (request 1) or pick an audio file (request 3).
+        // Music buttons: browse the folders (request 1) or pick an audio file (request 3).
         String[] musicLabels = {"Music folders", "Music file"};
         for (int i = 0; i < 2; i++) {
-            TextView musicButton = FileUtil.place(new TextView(this), screenWidth / 30, screenHeight / 40 + i * screenHeight / 16, -2, -2, Gravity.TOP | Gravity.RIGHT);
+            TextView musicButton = FileUtil.place(new TextView(this), screenWidth / 30, screenHeight / 40 + i * screenHeight / 16, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
             musicButton.setText(musicLabels[i]);
             musicButton.setTextColor(Color.WHITE);
             musicButton.setBackgroundColor(Color.parseColor("#419ea9"));
@@ -577,7 +576,7 @@ public class MenuActivity extends Activity
         menuButtonsLayout.addView(start_EditButton);
         Glide.with(this).load(
                 Uri.parse("file:///android_asset/icon_menu/icon_editor.png")).into(start_EditButton);
-        start_EditButton.setOnTouchListener(new MenuTouchListener(this, start_EditButton));
+        start_EditButton.setOnTouchListener(new PhotoEditorTouchListener(this, start_EditButton));
 
         ImageView myvideoButton = new ImageView(this);
         FrameLayout.LayoutParams videoButtonParam = new FrameLayout.LayoutParams(
@@ -662,9 +661,8 @@ public class MenuActivity extends Activity
                 (int)(screenWidth*0.9/1.7));
         int dialogWidth = (int) (screenWidth*0.9);
         int dialogHeight = (int)(screenWidth*0.9/1.7);
-        FrameLayout layout_root_dialog = (FrameLayout)musicDialog.findViewById(R.id.layout_root_dialog);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dialogWidth,dialogHeight);
-        layout_root_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
+        FrameLayout layout_root_dialog = musicDialog.findViewById(R.id.layout_root_dialog);
+        layout_root_dialog.setBackgroundColor(Color.WHITE);
 
         FrameLayout cancelLayout = new FrameLayout(getApplicationContext());
         FrameLayout.LayoutParams cancelParam = new FrameLayout.LayoutParams(dialogWidth/2,
@@ -744,11 +742,11 @@ public class MenuActivity extends Activity
         nameMusicTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
         layout_root_dialog.addView(nameMusicTV);
         // Duration in ms is split into unpadded h:m:s. 3725000 ms shows as "1:2:5".
-        int sourceFile = musicPlayer.getDuration();
-        int hours = sourceFile / 3600000;
-        int minus = sourceFile -(hours * 1000 * 60 *60);
-        int minute = minus / 60000;
-        int second = (minus - (minute * 1000 * 60))/ 1000;
+        int duration = musicPlayer.getDuration();
+        int hours = duration / 3600000;
+        int remainder = duration -(hours * 1000 * 60 *60);
+        int minute = remainder / 60000;
+        int second = (remainder - (minute * 1000 * 60))/ 1000;
 
         TextView durationTV = FileUtil.createTextView(getApplicationContext(),dialogWidth/30,dialogHeight/4,FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         durationTV.setText("Duration: "+hours+":"+minute+":"+second);
