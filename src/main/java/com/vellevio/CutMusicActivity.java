@@ -38,9 +38,10 @@ public class CutMusicActivity extends Activity {
     int startPosition = 0;
 
     /**
-     * Track length in whole seconds. getDuration() is in milliseconds, so 95400 ms gives 95.
+     * Range end in whole seconds; the track length (getDuration() is in milliseconds, so 95400 ms
+     * gives 95) until the right pin moves.
      */
-    int duration = 0;
+    int endPosition = 0;
     MediaPlayer mediaPlayer;
     int screenWidth;
     int screenHeight;
@@ -104,7 +105,7 @@ public class CutMusicActivity extends Activity {
             // to 95.
             rangeBar.setTickEnd(mediaPlayer.getDuration() / 1000);
             startPosition = 0;
-            duration = mediaPlayer.getDuration() / 1000;
+            endPosition = mediaPlayer.getDuration() / 1000;
         } catch (Exception e) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -171,7 +172,7 @@ public class CutMusicActivity extends Activity {
         textLabel.setText("Trim Music");
         // The Context overload of setTextAppearance is the one available before API 23 (M). Newer
         // devices use the one-argument form.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textLabel.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         } else {
             textLabel.setTextAppearance(android.R.style.TextAppearance_Medium);
@@ -191,7 +192,7 @@ public class CutMusicActivity extends Activity {
 
         TextView text = new TextView(this);
         text.setText("TRIM");
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             text.setTextAppearance(this, android.R.style.TextAppearance_Medium);
         } else {
             text.setTextAppearance(android.R.style.TextAppearance_Medium);

@@ -1,5 +1,6 @@
 package com.vellevio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,10 +21,9 @@ class CutMusicDoneClickListener implements View.OnClickListener {
         intent.putExtra("trim_link", activity.audioPath);
         // Both values are range bar indices in seconds. end_sec is the end point, not a length.
         intent.putExtra("start_sec", activity.startPosition);
-        intent.putExtra("end_sec", activity.duration);
+        intent.putExtra("end_sec", activity.endPosition);
 
-        // -1 equals Activity.RESULT_OK.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -19,6 +19,6 @@ class CutMusicRangeListener implements RangeBar.OnRangeBarChangeListener {
         activity.mediaPlayer.seekTo(leftIndex * 1000);
         activity.startPosition = leftIndex;
         // Stores the right index, which is the end point in seconds, not a length.
-        activity.duration = rightIndex;
+        activity.endPosition = rightIndex;
     }
 }

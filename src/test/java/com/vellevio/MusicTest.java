@@ -210,7 +210,7 @@ public class MusicTest {
         tap(rangeBar, 40 + 10 * step, 5);
         tap(rangeBar, 40 + 30 * step, 5);
         assertEquals(10, cut.startPosition);
-        assertEquals(30, cut.duration);
+        assertEquals(30, cut.endPosition);
         shadowOf(cut.mediaPlayer).invokePreparedListener(); // a device delivers onPrepared after prepare()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(12000, cut.seekBar.getProgress(), 100);
