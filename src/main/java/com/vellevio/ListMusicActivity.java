@@ -190,7 +190,7 @@ public class ListMusicActivity extends Activity {
 		hintLayout.addView(headerLine);
 
 		// The whole hint band is the click target, not just its text.
-		hintLayout.setOnClickListener(new ListMusicRefreshListener(this));
+		hintLayout.setOnClickListener(new ListMusicPickAudioListener(this));
 
 	}
 	

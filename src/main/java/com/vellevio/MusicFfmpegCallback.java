@@ -15,18 +15,18 @@ import java.util.ArrayList;
  */
 class MusicFfmpegCallback extends ExecuteBinaryResponseHandler {
     final ListMusicActivity activity;
-    final ArrayList items;
-    final int position;
+    final ArrayList commands;
+    final int nextCommandIndex;
     final String linkAudio;
-    final String resultPath;
+    final String linkVideo;
     boolean failed;
 
-    MusicFfmpegCallback(ListMusicActivity activity, ArrayList items, int position, String linkAudio, String resultPath) {
+    MusicFfmpegCallback(ListMusicActivity activity, ArrayList commands, int nextCommandIndex, String linkAudio, String linkVideo) {
         this.activity = activity;
-        this.items = items;
-        this.position = position;
+        this.commands = commands;
+        this.nextCommandIndex = nextCommandIndex;
         this.linkAudio = linkAudio;
-        this.resultPath = resultPath;
+        this.linkVideo = linkVideo;
     }
 
     @Override
@@ -50,14 +50,14 @@ class MusicFfmpegCallback extends ExecuteBinaryResponseHandler {
 
     @Override
     public void onStart() {
-        Log.d("X", "Started command : ffmpeg " + items);
+        Log.d("X", "Started command : ffmpeg " + commands);
     }
 
     @Override
     public void onFinish() {
-        // position equals items.size() only after the last command. Until then runTrimStep
-        // continues from position; a failed command ends the chain without a result.
-        if (position == items.size() || failed) {
+        // nextCommandIndex equals commands.size() only after the last command. Until then
+        // runTrimStep continues from it; a failed command ends the chain without a result.
+        if (nextCommandIndex == commands.size() || failed) {
             try {
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
@@ -80,7 +80,7 @@ class MusicFfmpegCallback extends ExecuteBinaryResponseHandler {
             activity.setResult(Activity.RESULT_OK, returnIntent);
             activity.finish();
         } else {
-            activity.runTrimStep(position, items, linkAudio, resultPath);
+            activity.runTrimStep(nextCommandIndex, commands, linkAudio, linkVideo);
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click opens the audio picker of the music list.
  */
-class ListMusicRefreshListener implements View.OnClickListener {
+class ListMusicPickAudioListener implements View.OnClickListener {
     final ListMusicActivity activity;
 
-    ListMusicRefreshListener(ListMusicActivity activity) {
+    ListMusicPickAudioListener(ListMusicActivity activity) {
         this.activity = activity;
     }
 
