@@ -56,7 +56,6 @@ public class FileListAdapter extends BaseAdapter {
         holder = null;
 
         if (convertView == null) {
-            new View(context);
             convertView = LayoutInflater.from(context).inflate(R.layout.layout_item_scan,
                     parent, false);
 

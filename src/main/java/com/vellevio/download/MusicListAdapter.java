@@ -50,14 +50,13 @@ public class MusicListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
-	private View.OnTouchListener touchListener = new TouchHighlightListener(this);
+	private View.OnTouchListener touchListener = new TrackDownloadTouchListener(this);
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View v = new View(context);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		v = inflater.inflate(R.layout.music_online_item_list, parent, false);
+		View v = inflater.inflate(R.layout.music_online_item_list, parent, false);
 		final ViewHolder holder = new ViewHolder();
 
 		FrameLayout itemLayout = v.findViewById(R.id.layoutRoot);

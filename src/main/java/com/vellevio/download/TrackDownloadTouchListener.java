@@ -9,10 +9,10 @@ import android.widget.ListView;
 import com.vellevio.R;
 import com.vellevio.StoragePaths;
 
-class TouchHighlightListener implements View.OnTouchListener {
+class TrackDownloadTouchListener implements View.OnTouchListener {
     final MusicListAdapter adapter;
 
-    TouchHighlightListener(MusicListAdapter adapter) {
+    TrackDownloadTouchListener(MusicListAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -22,7 +22,7 @@ class TouchHighlightListener implements View.OnTouchListener {
                 view.setBackgroundColor(Color.parseColor("#e6f131"));
                 break;
             case MotionEvent.ACTION_UP:
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 view.setBackgroundResource(R.drawable.icon_download_online);
                 View parent = (View) view.getParent();
                 int position = ((ListView) parent.getParent()).getPositionForView(parent);
