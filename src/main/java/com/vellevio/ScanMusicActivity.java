@@ -21,7 +21,7 @@ import java.util.Comparator;
 
 /**
  * Browses the device's folders for an audio file. The top row shows the current folder and goes
- * up one level (FolderTouchListener); a tapped row opens a folder or returns the audio file
+ * up one level (FolderUpTouchListener); a tapped row opens a folder or returns the audio file
  * (FileItemClickListener) as link_audio and name_audio.
  */
 public class ScanMusicActivity extends Activity {
@@ -52,7 +52,7 @@ public class ScanMusicActivity extends Activity {
         int rowHeight = (int) (screenHeight * 0.08);
         FrameLayout backRow = FileUtil.createLayout(this, 0, 0, screenWidth, rowHeight);
         backRow.setBackgroundColor(Color.parseColor("#dde7eb"));
-        backRow.setOnTouchListener(new FolderTouchListener(this, backRow));
+        backRow.setOnTouchListener(new FolderUpTouchListener(this, backRow));
         rootLayout.addView(backRow);
         pathLabel = FileUtil.createTitleTextView(this, screenWidth / 30, 0, screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         pathLabel.setTextColor(Color.parseColor("#282828"));

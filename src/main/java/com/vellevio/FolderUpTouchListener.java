@@ -11,11 +11,11 @@ import java.io.File;
  * The back row of the music browser goes up one folder. At the root directory it closes the
  * screen.
  */
-class FolderTouchListener implements View.OnTouchListener {
+class FolderUpTouchListener implements View.OnTouchListener {
     final ScanMusicActivity activity;
     final FrameLayout layout;
 
-    FolderTouchListener(ScanMusicActivity scanMusicActivity, FrameLayout frameLayout) {
+    FolderUpTouchListener(ScanMusicActivity scanMusicActivity, FrameLayout frameLayout) {
         activity = scanMusicActivity;
         layout = frameLayout;
     }
