@@ -2,6 +2,7 @@ package com.vellevio.collagephoto;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -28,7 +29,7 @@ public class ClipPathView extends FrameLayout {
     public ClipPathView(Context context, List<Point> rect, int col) {
         super(context);
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         this.points = rect;
 

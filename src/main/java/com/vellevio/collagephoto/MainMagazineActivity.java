@@ -101,9 +101,7 @@ public class MainMagazineActivity extends Activity {
 		titleBlock.setBackgroundResource(R.drawable.title_design);
 		rootLayout.addView(titleBlock);
 
-		// Despite its name, this view shows the left-arrow image and gets FinishClickListener.
-		// backButton shows the save icon and gets CollageStartListener.
-		ImageView saveButton = FileUtil
+		ImageView backButton = FileUtil
 				.createImageView(
 						this,
 						(int) ((screenWidth * 0.02)),
@@ -111,10 +109,10 @@ public class MainMagazineActivity extends Activity {
 						(int) ((screenWidth) * 175 / 1080 * 0.6),
 						(int) ((screenWidth) * 175 / 1080 * 0.6));
 
-		saveButton.setBackgroundResource(R.drawable.left_arrow);
-		titleBlock.addView(saveButton);
+		backButton.setBackgroundResource(R.drawable.left_arrow);
+		titleBlock.addView(backButton);
 
-		ImageView backButton = FileUtil
+		ImageView saveButton = FileUtil
 				.createOffsetImageView(
 						this,
 						(int) ((screenWidth * 0.03)),
@@ -122,11 +120,11 @@ public class MainMagazineActivity extends Activity {
 						(int) ((screenWidth) * 175 / 1080 * 0.88),
 						(int) ((screenWidth) * 175 / 1080 * 0.88));
 
-		backButton.setBackgroundResource(R.drawable.icon_save_new);
-		titleBlock.addView(backButton);
+		saveButton.setBackgroundResource(R.drawable.icon_save_new);
+		titleBlock.addView(saveButton);
 
-		backButton.setOnClickListener(new CollageStartListener(this));
-		saveButton.setOnClickListener(new FinishClickListener(this));
+		saveButton.setOnClickListener(new CollageStartListener(this));
+		backButton.setOnClickListener(new FinishClickListener(this));
 	}
 
 	public void loadFrameThumbnails() {
@@ -584,8 +582,7 @@ public class MainMagazineActivity extends Activity {
 				 
 				// The cropped image always goes into frame1 as slot 1.
 				if(uri.getPath()!=null){                  
-					LoadPhotoTask loadPhotoTask = null;
-					loadPhotoTask = new LoadPhotoTask(this,
+					LoadPhotoTask loadPhotoTask = new LoadPhotoTask(this,
 							frame1, collageType, currentFramePath,
 							1, uri);
 					loadPhotoTask.execute();
@@ -704,38 +701,35 @@ public class MainMagazineActivity extends Activity {
 		}
 	}
 
-	public int dpToPx(float parmFloat) {
+	public int dpToPx(float dp) {
 		// Adding 0.5 rounds to the nearest pixel: 10 dp at density 2.75 gives 28 px.
-		return (int) (0.5F + parmFloat
+		return (int) (0.5F + dp
 				* getResources().getDisplayMetrics().density);
 	}
 
-	public FrameLayout createThumbnail(String parmString1, String parmString2) {
+	public FrameLayout createThumbnail(String iconPath, String framePath) {
 		FrameLayout localFrameLayout = new FrameLayout(this);
 		// The cell is 0.12 of the screen height and the image 0.11, with 10 px margins: on a 1920
 		// px screen, that is 230 and 211 px.
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
 				(int) (screenHeight * 0.12),
 				(int) (screenHeight * 0.12));
-		// 17 is Gravity.CENTER.
-		localLayoutParams.gravity = 17;
+		localLayoutParams.gravity = Gravity.CENTER;
 		localFrameLayout.setLayoutParams(localLayoutParams);
 		
 		localFrameLayout.setBackgroundResource(R.drawable.item_frame_list);
 		ImageView collageImageView = new ImageView(this);
-		FrameLayout.LayoutParams nnView = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
 				(int) (screenHeight * 0.11),
 				(int) (screenHeight * 0.11));
-		nnView.setMargins(10, 10, 10, 10);
-		nnView.gravity = 17;
-		collageImageView.setLayoutParams(nnView);
+		iconParams.setMargins(10, 10, 10, 10);
+		iconParams.gravity = Gravity.CENTER;
+		collageImageView.setLayoutParams(iconParams);
 
 		localFrameLayout.addView(collageImageView);
-		// parmString1 = thumbnail icon path
-		// parmString2 = frame file path
-		c.a.a.k.a(this).a(new File(parmString1)).a(collageImageView);
+		c.a.a.k.a(this).a(new File(iconPath)).a(collageImageView);
 		collageImageView.setOnClickListener(new PickedImageListener(this,
-				parmString2));
+				framePath));
 		return localFrameLayout;
 	}
 
@@ -748,7 +742,7 @@ public class MainMagazineActivity extends Activity {
 		Bitmap currentFrameBitmap = null;
 		// The scaled decode gets a hint of 1200 / 10 = 120, and a full decode is tried if that
 		// fails. Only the width and height are needed, so the bitmap is released right after.
-		int referenceValue = ((int) (referenceWidth / 10));
+		int referenceValue = referenceWidth / 10;
 		// Requires the "current_index_frame" extra, because a missing value makes the File
 		// constructor throw.
 		File sourceFile = new File(currentFramePath);
@@ -848,24 +842,24 @@ public class MainMagazineActivity extends Activity {
 	/**
 	 * Returns the written path, or an empty string when writing fails.
 	 */
-	public String saveBitmap(Bitmap parmBitmap) {
+	public String saveBitmap(Bitmap bitmap) {
 		StoragePaths.createAppDirectories();
 		Calendar c = Calendar.getInstance();
 		// Fields are joined without padding or separators, and Calendar.MONTH counts from 0. Two
 		// saves in the same second give the same name, and the later write replaces the earlier
 		// file.
-		String mQuotes = intToString(c.get(Calendar.MONTH))
+		String fileName = intToString(c.get(Calendar.MONTH))
 				+ intToString(c.get(Calendar.DAY_OF_MONTH))
 				+ intToString(c.get(Calendar.YEAR))
 				+ intToString(c.get(Calendar.HOUR_OF_DAY))
 				+ intToString(c.get(Calendar.MINUTE))
 				+ intToString(c.get(Calendar.SECOND));
 		String path = StoragePaths.getPhotoCollageDir();
-		File imageFile = new File(path, mQuotes.toString() + ".jpg");
+		File imageFile = new File(path, fileName + ".jpg");
 		try {
 			String filePath = imageFile.toString();
 			FileOutputStream out = new FileOutputStream(imageFile);
-			parmBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 			scanMedia(imageFile.toString());
