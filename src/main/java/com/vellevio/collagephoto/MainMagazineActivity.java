@@ -133,12 +133,12 @@ public class MainMagazineActivity extends Activity {
 		optionsBar.setBackgroundColor(Color.parseColor("#f1f1f1"));
 		rootLayout.addView(optionsBar);
 
-		ImageView changeFrameButton = FileUtil.createImageView(this,
+		ImageView changePhotoButton = FileUtil.createImageView(this,
 				(int) ((screenHeight * 0.01)), 0,
 				(int) ((screenHeight) * 0.15), (int) ((screenHeight) * 0.15));
-		changeFrameButton.setBackgroundResource(R.drawable.icon_change_pic);
-		optionsBar.addView(changeFrameButton);
-		changeFrameButton.setOnClickListener(new MainActivityClickListener(
+		changePhotoButton.setBackgroundResource(R.drawable.icon_change_pic);
+		optionsBar.addView(changePhotoButton);
+		changePhotoButton.setOnClickListener(new OpenGalleryClickListener(
 				this));
 
 		// The strip starts right after the change button, 0.15 of the screen height in, and takes
@@ -728,7 +728,7 @@ public class MainMagazineActivity extends Activity {
 
 		localFrameLayout.addView(collageImageView);
 		c.a.a.k.a(this).a(new File(iconPath)).a(collageImageView);
-		collageImageView.setOnClickListener(new PickedImageListener(this,
+		collageImageView.setOnClickListener(new FrameThumbnailClickListener(this,
 				framePath));
 		return localFrameLayout;
 	}

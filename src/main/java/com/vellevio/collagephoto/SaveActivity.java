@@ -109,10 +109,10 @@ public class SaveActivity extends Activity {
         }
 
         else{
-            // Dismissed by ThumbnailImageTarget when the bitmap is delivered.
+            // Dismissed by LinkPreviewTarget when the bitmap is delivered.
             ProgressDialogHelper.show(this,"Loading..",false).show();
 
-            k.a(this).a(Uri.parse(saveLink)).l().a(new ThumbnailImageTarget(this));
+            k.a(this).a(Uri.parse(saveLink)).l().a(new LinkPreviewTarget(this));
 
             shareButton.setOnClickListener(new ShareClickListener(this));
         }

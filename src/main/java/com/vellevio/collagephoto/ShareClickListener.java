@@ -18,7 +18,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismissed by ShareVideoTarget once the file has been written.
+        // Dismissed by ShareImageTarget once the file has been written.
         ProgressDialogHelper.show(activity,"Save..",false).show();
         String fileName = FileUtil.uniquePrefix() + ".jpg";
 
@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
         // path.
         String outputPath = StoragePaths.getPhotoCollageDir() + "/" + fileName;
 
-        k.a(activity).a(activity.saveLink).l().a(new ShareVideoTarget(this,fileName,outputPath));
+        k.a(activity).a(activity.saveLink).l().a(new ShareImageTarget(this,fileName,outputPath));
 
     }
 

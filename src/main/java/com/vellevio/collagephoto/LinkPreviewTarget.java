@@ -12,11 +12,11 @@ import com.vellevio.ProgressDialogHelper;
  * Fits a URI-loaded preview into a square one screen width wide, keeping the bitmap's aspect
  * ratio.
  */
-class ThumbnailImageTarget extends g<Bitmap> {
+class LinkPreviewTarget extends g<Bitmap> {
 
     final SaveActivity activity;
 
-    ThumbnailImageTarget(SaveActivity activity) {
+    LinkPreviewTarget(SaveActivity activity) {
         this.activity = activity;
     }
 

@@ -8,17 +8,17 @@ import com.vellevio.model.FileUtil;
 import java.io.File;
 
 /**
- * Loads the picked image path into MainMagazineActivity when clicked
+ * Switches MainMagazineActivity to the clicked thumbnail's frame
  */
- class PickedImageListener implements View.OnClickListener {
+ class FrameThumbnailClickListener implements View.OnClickListener {
 
     final MainMagazineActivity activity;
-    final String imagePath;
+    final String framePath;
 
 
-    PickedImageListener(MainMagazineActivity activity, String imagePath) {
+    FrameThumbnailClickListener(MainMagazineActivity activity, String framePath) {
         this.activity = activity;
-        this.imagePath = imagePath;
+        this.framePath = framePath;
     }
 
 
@@ -27,7 +27,7 @@ import java.io.File;
 
         // Stored before decoding, so the path changes even when both decodes fail and nothing else
         // happens.
-        MainMagazineActivity.currentFramePath = imagePath;
+        MainMagazineActivity.currentFramePath = framePath;
 
         // Decoded with a size of one tenth of the reference width (108 for a width of 1080). If
         // that fails, it falls back to loading by path.

@@ -5,12 +5,12 @@ import android.view.View;
  /**
   * Opens the gallery picker in MainMagazineActivity when clicked.
   */
- class MainActivityClickListener implements View.OnClickListener {
+ class OpenGalleryClickListener implements View.OnClickListener {
 
     final MainMagazineActivity activity;
 
 
-    MainActivityClickListener(MainMagazineActivity activity) {
+    OpenGalleryClickListener(MainMagazineActivity activity) {
         this.activity = activity;
     }
 

@@ -17,13 +17,13 @@ import java.io.File;
  /**
   * Saves the loaded bitmap, then shares the file.
   */
- class ShareVideoTarget extends g<Bitmap> {
+ class ShareImageTarget extends g<Bitmap> {
 
     final ShareClickListener parent;
     final String fileName;
     final  String filePath;
 
-    ShareVideoTarget(ShareClickListener parent, String fileName, String filePath) {
+    ShareImageTarget(ShareClickListener parent, String fileName, String filePath) {
         this.parent = parent;
         this.fileName = fileName;
         this.filePath = filePath;
@@ -37,7 +37,7 @@ import java.io.File;
         ProgressDialogHelper.dismiss();
 
 
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
