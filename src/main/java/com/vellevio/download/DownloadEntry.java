@@ -1,15 +1,15 @@
 package com.vellevio.download;
 
 /**
- * The constructor takes localPath first, then url, then name.
+ * The constructor takes style first, then url, then name.
  */
 public class DownloadEntry {
 	public String url;
 	public String name;
-	public String localPath;
-	public DownloadEntry(String localPath2, String url2, String name2) {
-		name = name2;
-		url = url2;
-		localPath = localPath2;
+	public String style;
+	public DownloadEntry(String style, String url, String name) {
+		this.name = name;
+		this.url = url;
+		this.style = style;
 	}
 }

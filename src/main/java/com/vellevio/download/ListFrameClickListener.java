@@ -13,18 +13,18 @@ class ListFrameClickListener implements View.OnClickListener {
 
     final int position;
 
-    ListFrameClickListener(StyleFrameAdapter styleFrameActivity, int position) {
-        this.adapter = styleFrameActivity;
+    ListFrameClickListener(StyleFrameAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, ListFrameActivity.class);
-        // url goes in as "link" and localPath as "style". Both are read from items when the click
+        // url goes in as "link" and style as "style". Both are read from items when the click
         // happens.
         intent.putExtra("link", adapter.items.get(position).url);
-        intent.putExtra("style", adapter.items.get(position).localPath);
+        intent.putExtra("style", adapter.items.get(position).style);
         adapter.activity.startActivity(intent);
 
     }

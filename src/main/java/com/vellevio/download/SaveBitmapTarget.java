@@ -28,14 +28,14 @@ class SaveBitmapTarget extends c.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bm, c.a.a.h.a.c_2 arg1) {
+    public void a(Bitmap bm, c.a.a.h.a.c_2 transition) {
         imageView.setImageBitmap(bm);
-        String localPath = adapter.items.get(position).localPath;
+        String style = adapter.items.get(position).style;
         String url = adapter.items.get(position).url;
         String name = adapter.items.get(position).name;
 
-        // Record format is localPath::url::name, built before name is changed.
-        String text = localPath + "::" + url + "::" + name;
+        // Record format is style::url::name, built before name is changed.
+        String text = style + "::" + url + "::" + name;
         // Every "jpg" is removed and the dot kept: "a.jpg" gives "a.", so the record file is
         // "a._ts".
         name = name.replace("jpg", "");

@@ -54,13 +54,13 @@ public class StyleFrameAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -73,10 +73,10 @@ public class StyleFrameAdapter extends BaseAdapter {
         final ImageView imagePhoto = new ImageView(activity);
         // The photo fills the whole cell, and FIT_CENTER leaves the grey background showing around
         // the image.
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(width, height);
-        params2.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(width, height);
+        photoParams.gravity = Gravity.CENTER;
         imagePhoto.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imagePhoto.setLayoutParams(params2);
+        imagePhoto.setLayoutParams(photoParams);
         frameLayoutRoot.addView(imagePhoto);
         imagePhoto.setOnClickListener(new ListFrameClickListener(this,position));
         if (FileUtil.assetExists(activity,"style/"+ items.get(position).name)){
