@@ -94,7 +94,7 @@ public class ListStyleFrameActivity extends Activity {
 		// Must be assigned before loadFrameItems and the loader, since both call
 		// notifyDataSetChanged on this static adapter.
 		frameAdapter = new StyleFrameAdapter(ListStyleFrameActivity.this, 
-				frameItems, screenWidth, (int) (screenWidth / 2));
+				frameItems, screenWidth, screenWidth / 2);
 		frameGrid.setAdapter(frameAdapter);
 		
 		addDefaultFrame();

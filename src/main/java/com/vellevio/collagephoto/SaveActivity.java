@@ -25,6 +25,7 @@ import com.google.android.gms.ads.f_2;
 import com.vellevio.AppConfig;
 import com.vellevio.ProgressDialogHelper;
 import com.vellevio.R;
+import com.vellevio.model.FileUtil;
 
 import java.io.File;
 
@@ -97,7 +98,7 @@ public class SaveActivity extends Activity {
     public void loadPreview(){
         // Placed at 8% of screen height, below the title bar. Its size is replaced once the bitmap
         // is loaded.
-        previewImage = BitmapLoader2.createImageView(this,0,(int) (screenHeight * 0.08),screenWidth,-1);
+        previewImage = BitmapLoader2.createImageView(this,0,(int) (screenHeight * 0.08),screenWidth,ViewGroup.LayoutParams.MATCH_PARENT);
         previewContainer.addView(previewImage);
 
 
@@ -205,9 +206,9 @@ public class SaveActivity extends Activity {
     public void buildToolbar(){
 
         // The title bar is 8% of screen height; on a 1920 px tall screen that is 153 px.
-        FrameLayout frameLayout1 = com.vellevio.model.FileUtil.createFrameLayout(this,0,0,screenWidth,(int) (screenHeight * 0.08));
-        frameLayout1.setBackgroundColor(Color.parseColor("#e9f5f7"));
-        previewContainer.addView(frameLayout1);
+        FrameLayout titleBar = FileUtil.createFrameLayout(this,0,0,screenWidth,(int) (screenHeight * 0.08));
+        titleBar.setBackgroundColor(Color.parseColor("#e9f5f7"));
+        previewContainer.addView(titleBar);
 
         /*
          *add left back button
@@ -222,7 +223,7 @@ public class SaveActivity extends Activity {
         imageView.setLayoutParams(lparam);
 
         imageView.setOnClickListener(new SaveCloseListener(this));
-        frameLayout1.addView(imageView);
+        titleBar.addView(imageView);
 
 
 
@@ -243,7 +244,7 @@ public class SaveActivity extends Activity {
         FrameLayout.LayoutParams flTitle = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         flTitle.gravity = Gravity.CENTER;
         titleTextView.setLayoutParams(flTitle);
-        frameLayout1.addView(titleTextView);
+        titleBar.addView(titleTextView);
 
 
 

@@ -66,15 +66,15 @@ public class ViewDownloadTask extends AsyncTask<Void, String, Void> {
       this.ok = true;
    }
 
-   protected Void doInBackground(Void... arg0) {
+   protected Void doInBackground(Void... params) {
       try {
          this.url = this.url.replace(" ", "%20");
-         URL e = new URL(this.url);
-         URLConnection conection = e.openConnection();
+         URL fileUrl = new URL(this.url);
+         URLConnection conection = fileUrl.openConnection();
          conection.connect();
          int lenghtOfFile = conection.getContentLength();
 
-         InputStream  input = new BufferedInputStream(e.openStream(), 8192);
+         InputStream  input = new BufferedInputStream(fileUrl.openStream(), 8192);
          String file = StoragePaths.getBorderThemeFile(this.fileName);
 
          OutputStream output = new FileOutputStream(file);
