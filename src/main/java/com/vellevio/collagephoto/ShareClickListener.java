@@ -18,7 +18,7 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismissed by ShareVideoTarget once the file has been written.
+        // Dismissed by ShareImageTarget once the file has been written.
         ProgressDialogHelper.show(activity,"Save..",false).show();
         String fileName = FileUtil.uniquePrefix() + ".jpg";
 
@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
         // path.
         String outputPath = StoragePaths.getPhotoCollageDir() + "/" + fileName;
 
-        Glide.with(activity).load(activity.saveLink).asBitmap().into(new ShareVideoTarget(this,fileName,outputPath));
+        Glide.with(activity).load(activity.saveLink).asBitmap().into(new ShareImageTarget(this,fileName,outputPath));
 
     }
 
