@@ -40,7 +40,7 @@ class ThemeAniItemClickListener implements AdapterView.OnItemClickListener {
                         packageDownloadTask.execute(new Void[0]);
                         // The dismiss listener is attached after execute and gets the same task,
                         // URL, index and name.
-                        progressDialog.setOnDismissListener(new DownloadDismissListener3(this, packageDownloadTask, aniThemeIpUrl, i, str));
+                        progressDialog.setOnDismissListener(new PackageDownloadDismissListener(this, packageDownloadTask, aniThemeIpUrl, i, str));
                     } catch (Exception unused) {
                     }
                 } else {

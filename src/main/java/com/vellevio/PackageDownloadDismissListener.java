@@ -11,14 +11,14 @@ import java.io.File;
 /**
  * When the dialog closes, an unfinished download counts as cancelled.
  */
-class DownloadDismissListener3 implements DialogInterface.OnDismissListener {
+class PackageDownloadDismissListener implements DialogInterface.OnDismissListener {
     final PackageDownloadTask download;
     final ThemeAniItemClickListener owner;
     final String folderName;
     final String tempPath;
     final int position;
 
-    DownloadDismissListener3(ThemeAniItemClickListener themeAniItemClickListener, PackageDownloadTask packageDownloadTask, String tempFilePath, int themePosition, String themeFolder) {
+    PackageDownloadDismissListener(ThemeAniItemClickListener themeAniItemClickListener, PackageDownloadTask packageDownloadTask, String tempFilePath, int themePosition, String themeFolder) {
         owner = themeAniItemClickListener;
         download = packageDownloadTask;
         tempPath = tempFilePath;
