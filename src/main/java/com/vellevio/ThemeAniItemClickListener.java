@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.vellevio.download.GridItem;
 import com.vellevio.download.PackageDownloadTask;
+import com.vellevio.model.FileUtil;
 
 import java.io.File;
 
@@ -22,25 +23,25 @@ class ThemeAniItemClickListener implements AdapterView.OnItemClickListener {
      * starts; otherwise the folder is applied to the project and the activity closes.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (this.activity.themes.size() >= i) {
-            GridItem gridItem = this.activity.themes.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (this.activity.themes.size() >= position) {
+            GridItem gridItem = this.activity.themes.get(position);
             if (gridItem != null) {
-                if (!com.vellevio.model.FileUtil.fileExists(StoragePaths.getAniThemeFile(gridItem.name) + "/d1.png")) {
+                if (!FileUtil.fileExists(StoragePaths.getAniThemeFile(gridItem.name) + "/d1.png")) {
                     try {
                         ProgressDialog progressDialog = new ProgressDialog(this.activity);
                         progressDialog.setMessage("Downloading file. Please wait...");
                         progressDialog.setIndeterminate(false);
                         progressDialog.setMax(100);
-                        progressDialog.setProgressStyle(1);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         progressDialog.setCancelable(true);
-                        String aniThemeIpUrl = StoragePaths.getAnimatorLibraryIpUrl(this.activity.themes.get(i).name);
-                        String str = this.activity.themes.get(i).name;
-                        PackageDownloadTask packageDownloadTask = new PackageDownloadTask(this.activity, this.activity.themes, i, progressDialog, aniThemeIpUrl, this.activity.themes.get(i).name, (FrameLayout) view.findViewById(R.id.layout_item));
+                        String aniThemeIpUrl = StoragePaths.getAnimatorLibraryIpUrl(this.activity.themes.get(position).name);
+                        String themeName = this.activity.themes.get(position).name;
+                        PackageDownloadTask packageDownloadTask = new PackageDownloadTask(this.activity, this.activity.themes, position, progressDialog, aniThemeIpUrl, this.activity.themes.get(position).name, (FrameLayout) view.findViewById(R.id.layout_item));
                         packageDownloadTask.execute(new Void[0]);
                         // The dismiss listener is attached after execute and gets the same task,
                         // URL, index and name.
-                        progressDialog.setOnDismissListener(new PackageDownloadDismissListener(this, packageDownloadTask, aniThemeIpUrl, i, str));
+                        progressDialog.setOnDismissListener(new PackageDownloadDismissListener(this, packageDownloadTask, aniThemeIpUrl, position, themeName));
                     } catch (Exception unused) {
                     }
                 } else {
@@ -48,7 +49,7 @@ class ThemeAniItemClickListener implements AdapterView.OnItemClickListener {
                     // empty one, the project is left unchanged but the activity still finishes.
                     File[] listFiles = new File(StoragePaths.getAniThemeFile(gridItem.name)).listFiles();
                     if (listFiles != null && listFiles.length != 0) {
-                        if (com.vellevio.model.FileUtil.fileExists(StoragePaths.getAniThemeFile(gridItem.name) + "/music.mp3")) {
+                        if (FileUtil.fileExists(StoragePaths.getAniThemeFile(gridItem.name) + "/music.mp3")) {
                             try {
                                 EditVideoActivity.project.musicPath = StoragePaths.getAniThemeFile(gridItem.name) + "/music.mp3";
                             } catch (Exception unused2) {

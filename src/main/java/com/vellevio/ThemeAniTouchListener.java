@@ -20,10 +20,10 @@ class ThemeAniTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case android.view.MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 view.setBackgroundColor(Color.parseColor("#e6f131"));
                 break;
-            case android.view.MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_UP:
                 view.setBackgroundColor(Color.parseColor("#ffffff"));
                 activity.finish();
                 break;
