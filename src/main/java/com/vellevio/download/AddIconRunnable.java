@@ -15,7 +15,7 @@ class AddIconRunnable implements Runnable {
     }
 
     public void run() {
-        ImageView mIconView = new android.widget.ImageView(this.task.context);
+        ImageView mIconView = new ImageView(this.task.context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 (int) (0.3D * MenuActivity.screenWidth / 2.0D), (int) (247.0D * (0.3D * MenuActivity.screenWidth / 2.0D) / 300.0D));
         layoutParams.bottomMargin = (int) (0.06D * (MenuActivity.screenWidth / 2));

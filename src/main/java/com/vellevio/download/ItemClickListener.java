@@ -29,14 +29,15 @@ class ItemClickListener implements View.OnClickListener {
 		PreviewView previewView = new PreviewView(adapter.context);
 		// The dialog is 90% of the screen width with a 4.5:3 width-to-height ratio, e.g. width
 		// 1080 gives 972 by 648.
-		Dialog dialog = com.vellevio.DownloadDialog.createDownloadDialog(adapter.context, previewView, (int) (MenuActivity.screenWidth * 0.9), (int) (MenuActivity.screenWidth * 0.9 * 3.0 / 4.5));
+		Dialog dialog = DownloadDialog.createDownloadDialog(adapter.context, previewView, (int) (MenuActivity.screenWidth * 0.9), (int) (MenuActivity.screenWidth * 0.9 * 3.0 / 4.5));
 		dialog.show();
 		previewView.setProgress(0.0F);
 		
-		// The frame's file goes to DismissHandler, which deletes it if the dialog closes early.
-		String path = StoragePaths.getThemeUrl(adapter.items.get(position).name);
+		// The frame's URL. Its local file goes to DismissHandler, which deletes it if the dialog
+		// closes early.
+		String url = StoragePaths.getThemeUrl(adapter.items.get(position).name);
 		
-		FileDownloadTask downloadTask = new FileDownloadTask(adapter.context, adapter.items, position, thumb, dialog, previewView, path, adapter.items.get(position).name);
+		FileDownloadTask downloadTask = new FileDownloadTask(adapter.context, adapter.items, position, thumb, dialog, previewView, url, adapter.items.get(position).name);
 		downloadTask.execute(new Void[0]);
 		
 		
