@@ -56,13 +56,13 @@ public class DownloadFrameAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -75,10 +75,10 @@ public class DownloadFrameAdapter extends BaseAdapter {
         frameLayoutRoot.getLayoutParams().height = height;
         final ImageView imagePhoto = new ImageView(context);
         // Square photo at 90% of the width: 300 gives 270.
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (width * 0.9), (int) (width * 0.9));
-        params2.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams((int) (width * 0.9), (int) (width * 0.9));
+        photoParams.gravity = Gravity.CENTER;
         imagePhoto.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imagePhoto.setLayoutParams(params2);
+        imagePhoto.setLayoutParams(photoParams);
         frameLayoutRoot.addView(imagePhoto);
         // Attached before the source is chosen, so bundled and local frames are clickable too.
         imagePhoto.setOnClickListener(new FrameItemClickListener(this, position, imagePhoto));
@@ -105,13 +105,13 @@ public class DownloadFrameAdapter extends BaseAdapter {
                 downloadButton = new ImageView(context);
                 // One eighth of the width: 320 gives a 40 px icon with a 40 px top margin and a 24
                 // px left margin.
-                FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(width / 8, width / 8);
-                params3.topMargin = width / 8;
-                params3.leftMargin = width / 13;
-                downloadButton.setLayoutParams(params3);
+                FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(width / 8, width / 8);
+                iconParams.topMargin = width / 8;
+                iconParams.leftMargin = width / 13;
+                downloadButton.setLayoutParams(iconParams);
                 // Gravity is set on the same params object after setLayoutParams. addView comes
                 // later, so it still applies.
-                params3.gravity = Gravity.LEFT | Gravity.TOP;
+                iconParams.gravity = Gravity.LEFT | Gravity.TOP;
                 downloadButton.setBackgroundResource(R.drawable.icon_download_2);
                 frameLayoutRoot.addView(downloadButton);
                 downloadButton.setOnClickListener(new NoOpClickListener(this));

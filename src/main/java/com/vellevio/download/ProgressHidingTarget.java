@@ -21,7 +21,7 @@ class ProgressHidingTarget extends c.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bm, c.a.a.h.a.c_2 arg1) {
+    public void a(Bitmap bm, c.a.a.h.a.c_2 animation) {
         imageView.setImageBitmap(bm);
         progress.setVisibility(View.INVISIBLE);
     }

@@ -21,8 +21,8 @@ class UsedFrameBadgeTarget extends c.a.a.h.b.g<Bitmap> {
     final int position;
     final FrameLayout layout;
 
-    UsedFrameBadgeTarget(FramePreviewAdapter adapter, int arg0, int arg1, ImageView imagePhoto, c.b.b.a.a.d_2 progress, int position, FrameLayout layout) {
-        super(arg0, arg1);
+    UsedFrameBadgeTarget(FramePreviewAdapter adapter, int width, int height, ImageView imagePhoto, c.b.b.a.a.d_2 progress, int position, FrameLayout layout) {
+        super(width, height);
         this.adapter = adapter;
         this.imageView = imagePhoto;
         this.progress = progress;
@@ -35,7 +35,7 @@ class UsedFrameBadgeTarget extends c.a.a.h.b.g<Bitmap> {
      * no badge even when the theme is local.
      */
     @Override
-    public void a(Bitmap bm, c.a.a.h.a.c_2 arg1) {
+    public void a(Bitmap bm, c.a.a.h.a.c_2 animation) {
         imageView.setImageBitmap(bm);
         progress.setVisibility(View.INVISIBLE);
 
