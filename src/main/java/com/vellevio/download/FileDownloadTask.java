@@ -65,7 +65,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
       this.ok = true;
    }
 
-   protected Void doInBackground(Void... arg0) {
+   protected Void doInBackground(Void... params) {
       try {
          this.url = this.url.replace(" ", "%20");
          URL e = new URL(this.url);
