@@ -68,12 +68,12 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
    protected Void doInBackground(Void... params) {
       try {
          this.url = this.url.replace(" ", "%20");
-         URL e = new URL(this.url);
-         URLConnection conection = e.openConnection();
+         URL downloadUrl = new URL(this.url);
+         URLConnection conection = downloadUrl.openConnection();
          conection.connect();
          int lenghtOfFile = conection.getContentLength();
 
-         InputStream  input = new BufferedInputStream(e.openStream(), 8192);
+         InputStream  input = new BufferedInputStream(downloadUrl.openStream(), 8192);
          String file = StoragePaths.getBorderThemeFile(this.fileName);
 
          OutputStream output = new FileOutputStream(file);

@@ -28,11 +28,11 @@ public class FolderDownloadTask extends AsyncTask<Void, String, Void> {
    String folderName;
 
    public FolderDownloadTask(Context context, ProgressDialog dialog,
-							  String url, String fileName) {
+							  String url, String folderName) {
       this.dialog = dialog;
       this.url = url;
       this.context = context;
-      this.folderName = fileName;
+      this.folderName = folderName;
       StoragePaths.createAppDirectories();
 
       this.cancelled = false;
@@ -57,12 +57,12 @@ public class FolderDownloadTask extends AsyncTask<Void, String, Void> {
    protected Void doInBackground(Void... params) {
       try {
          this.url = this.url.replace(" ", "%20");
-         URL e = new URL(this.url);
-         URLConnection conection = e.openConnection();
+         URL downloadUrl = new URL(this.url);
+         URLConnection conection = downloadUrl.openConnection();
          conection.connect();
          int lenghtOfFile = conection.getContentLength();
 
-         InputStream  input = new BufferedInputStream(e.openStream(), 8192);
+         InputStream  input = new BufferedInputStream(downloadUrl.openStream(), 8192);
 
          String file = StoragePaths.getAniThemeDir() + "/" + this.folderName + "/" + this.folderName + ".ip";
          FileUtil.createDirectory(StoragePaths.getAniThemeDir() + "/" + this.folderName);

@@ -65,12 +65,12 @@ public class PackageDownloadTask extends AsyncTask<Void, String, Void> {
    protected Void doInBackground(Void... params) {
       try {
          this.url = this.url.replace(" ", "%20");
-         URL e = new URL(this.url);
-         URLConnection conection = e.openConnection();
+         URL downloadUrl = new URL(this.url);
+         URLConnection conection = downloadUrl.openConnection();
          conection.connect();
          int lenghtOfFile = conection.getContentLength();
 
-         InputStream  input = new BufferedInputStream(e.openStream(), 8192);
+         InputStream  input = new BufferedInputStream(downloadUrl.openStream(), 8192);
 
          String file = StoragePaths.getAniThemeDir() + "/" + this.fileName + ".ip";
 
@@ -119,9 +119,9 @@ public class PackageDownloadTask extends AsyncTask<Void, String, Void> {
    protected void onPostExecute(Void unused) {
       try {
          if (this.ok && this.finished) {
-            String e = StoragePaths.getAniThemeDir() + "/" + this.fileName + ".ip";
-            FileUtil.unzip(e, StoragePaths.getAniThemeDir());
-            FileUtil.deleteFile(new File(e));
+            String archive = StoragePaths.getAniThemeDir() + "/" + this.fileName + ".ip";
+            FileUtil.unzip(archive, StoragePaths.getAniThemeDir());
+            FileUtil.deleteFile(new File(archive));
          }
       } catch (Exception ex) {
          Log.e("xx", String.valueOf(ex.getMessage()));
