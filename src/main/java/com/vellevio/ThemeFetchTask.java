@@ -31,10 +31,10 @@ public class ThemeFetchTask extends AsyncTask<String, String, String> {
     BaseAdapter adapter;
     private String apiUrl;
 
-    public ThemeFetchTask(Activity activity, String style, String api, ArrayList<GridItem> theme, BaseAdapter adapter) {
+    public ThemeFetchTask(Activity activity, String style, String api, ArrayList<GridItem> themes, BaseAdapter adapter) {
         this.activity = activity;
         this.themeStyle = style;
-        this.themes = theme;
+        this.themes = themes;
         this.adapter = adapter;
         apiUrl = api;
     }
@@ -56,7 +56,6 @@ public class ThemeFetchTask extends AsyncTask<String, String, String> {
             // Entries are read only when "success" is 1.
             if (json.getInt("success") == 1) {
                 jsonArray = json.getJSONArray("table_theme_music_editor_pip_2");
-                final String pkgName = activity.getPackageName();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject themeObj = jsonArray.getJSONObject(i);
                     final String id = themeObj.getString("id");
