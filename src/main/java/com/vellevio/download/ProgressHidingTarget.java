@@ -24,7 +24,7 @@ class ProgressHidingTarget extends SimpleTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap bm, GlideAnimation arg1) {
+    public void onResourceReady(Bitmap bm, GlideAnimation animation) {
         imageView.setImageBitmap(bm);
         progress.setVisibility(View.INVISIBLE);
     }

@@ -23,8 +23,8 @@ class UsedFrameBadgeTarget extends SimpleTarget<Bitmap> {
     final int position;
     final FrameLayout layout;
 
-    UsedFrameBadgeTarget(FramePreviewAdapter adapter, int arg0, int arg1, ImageView imagePhoto, c.b.b.a.a.d_2 progress, int position, FrameLayout layout) {
-        super(arg0, arg1);
+    UsedFrameBadgeTarget(FramePreviewAdapter adapter, int width, int height, ImageView imagePhoto, c.b.b.a.a.d_2 progress, int position, FrameLayout layout) {
+        super(width, height);
         this.adapter = adapter;
         this.imageView = imagePhoto;
         this.progress = progress;
@@ -37,7 +37,7 @@ class UsedFrameBadgeTarget extends SimpleTarget<Bitmap> {
      * no badge even when the theme is local.
      */
     @Override
-    public void onResourceReady(Bitmap bm, GlideAnimation arg1) {
+    public void onResourceReady(Bitmap bm, GlideAnimation animation) {
         imageView.setImageBitmap(bm);
         progress.setVisibility(View.INVISIBLE);
 
