@@ -651,7 +651,7 @@ public class EditNewPhotoActivity extends Activity {
 			}
 		}
 
-		new StickerLoadTask2(this, stickerStrip, folderName).execute();
+		new PackStickerLoadTask(this, stickerStrip, folderName).execute();
 	}
 
 	// ========= addStickerThumb

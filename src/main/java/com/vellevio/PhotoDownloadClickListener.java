@@ -50,9 +50,9 @@ class PhotoDownloadClickListener implements View.OnClickListener {
                     item.second, item.first);
             downloadTask.execute();
 
-            // Dismissing the cancelable dialog hands control to DownloadDismissListener2, along
+            // Dismissing the cancelable dialog hands control to StickerDownloadDismissListener, along
             // with the task and the target path.
-            dialog.setOnDismissListener(new DownloadDismissListener2(this, downloadTask, filePath));
+            dialog.setOnDismissListener(new StickerDownloadDismissListener(this, downloadTask, filePath));
         }
     }
 }

@@ -11,12 +11,12 @@ import java.io.File;
  * A sticker's download dialog closed: if the download had not ended (the user cancelled it), it
  * is stopped and the partial file deleted, so the next tap downloads the sticker again.
  */
-class DownloadDismissListener2 implements DialogInterface.OnDismissListener {
+class StickerDownloadDismissListener implements DialogInterface.OnDismissListener {
 	final PhotoDownloadClickListener parent;
 	final FileDownloadTask download;
 	final String path;
 
-	DownloadDismissListener2(PhotoDownloadClickListener parent, FileDownloadTask download, String path) {
+	StickerDownloadDismissListener(PhotoDownloadClickListener parent, FileDownloadTask download, String path) {
 		this.parent = parent;
 		this.download = download;
 		this.path = path;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fetches the sub-sticker list and adds one item to container for each sticker of the requested
  * type whose icon is not on disk yet.
  */
-public class StickerLoadTask2 extends AsyncTask<String, String, String> {
+public class PackStickerLoadTask extends AsyncTask<String, String, String> {
 	EditNewPhotoActivity activity;
     LinearLayout container;
     String type;
@@ -37,7 +37,7 @@ public class StickerLoadTask2 extends AsyncTask<String, String, String> {
     private static String apiUrl;
     JSONArray stickerArray = null;
   
-    public StickerLoadTask2(EditNewPhotoActivity activity,LinearLayout container,String type) {
+    public PackStickerLoadTask(EditNewPhotoActivity activity,LinearLayout container,String type) {
         this.activity = activity;
         this.container = container;
         this.type =type;
