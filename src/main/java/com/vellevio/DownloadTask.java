@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class DownloadTask extends AsyncTask<Void, String, Void> {
     ProgressDialog dialog;
     String fileName;
-    String savedPath;
+    String label;
     String url;
     boolean success;
     boolean cancelled;
@@ -39,12 +39,12 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
     boolean completed = true;
 
     public DownloadTask(ThemeLibrarySticker sticker, CategoryAdapter adapter, ArrayList<ResourceInfo> resourceInfoStickers, int position,
-                        ProgressDialog progressDialog, String url, String fileName, String text) {
+                        ProgressDialog progressDialog, String url, String fileName, String label) {
         this.url = url;
         this.sticker = sticker;
         this.fileName = fileName;
         this.position = position;
-        this.savedPath = text;
+        this.label = label;
         this.dialog = progressDialog;
         this.adapter = adapter;
         this.items = resourceInfoStickers;

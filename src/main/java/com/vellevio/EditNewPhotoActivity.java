@@ -53,8 +53,8 @@ public class EditNewPhotoActivity extends Activity {
 	
 	int screenWidth;
 	int screenHeight;
-	int bottomBarHeight;
-	int rotationDegrees;
+	int canvasHeight;
+	int canvasWidth;
 	/**
 	 * onActivityResult reloads stickers only for results with this code.
 	 */
@@ -477,7 +477,7 @@ public class EditNewPhotoActivity extends Activity {
 			(int) (screenHeight * 0.15));
 			
 		pr.gravity = Gravity.LEFT | Gravity.BOTTOM;
-		pr.bottomMargin = (int) (bottomBarHeight * 0.02);
+		pr.bottomMargin = (int) (canvasHeight * 0.02);
 		effectStrip.setLayoutParams(pr);
 		scroll.addView(effectStrip);	
 

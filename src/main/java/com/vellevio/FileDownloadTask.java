@@ -27,12 +27,12 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
     String folderName;
     View view;
     /**
-     * success goes false only when the transfer throws. failed goes true whenever a run ends
-     * without cancellation, whether it finished or threw.
+     * success goes false only when the transfer throws. finished goes true whenever a run ends
+     * without cancellation, whether it completed or threw.
      */
     boolean success = true;
     boolean cancelled;
-    boolean failed;
+    boolean finished;
 
     public FileDownloadTask(Activity activity, View view,
                             ProgressDialog progressDialog, String url, String folderName,
@@ -57,11 +57,11 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
     }
 
     /**
-     * Returns failed: true after a run that finished or threw, false while running or after
+     * Returns finished: true after a run that completed or threw, false while running or after
      * cancellation.
      */
     public boolean isFinished() {
-        return this.failed;
+        return this.finished;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
                     fileOutputStream.close();
                     bufferedInputStream.close();
                     if (!this.cancelled) {
-                        this.failed = true;
+                        this.finished = true;
                     }
 
                     if (this.cancelled) {
@@ -109,7 +109,7 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
             Log.e("Error: ", String.valueOf(e.getMessage()));
             this.success = false;
             if (!this.cancelled) {
-                this.failed = true;
+                this.finished = true;
             }
         }
         return null;
@@ -136,8 +136,8 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
             File file = new File(StoragePaths.getStickerPath(this.folderName) + "/" + this.fileName);
             FileUtil.deleteFile(file);
         } else if (!this.cancelled) {
-            // 4 is INVISIBLE, so the view keeps its layout space.
-            this.view.setVisibility(4);
+            // INVISIBLE, so the view keeps its layout space.
+            this.view.setVisibility(View.INVISIBLE);
             this.view.invalidate();
             Toast.makeText(this.activity, "Download complete", Toast.LENGTH_SHORT).show();
         }

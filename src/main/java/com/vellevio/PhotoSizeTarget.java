@@ -45,8 +45,8 @@ class PhotoSizeTarget extends g<Bitmap>
 					activity.photoView.setLayoutParams(imageLayoutParams);
 					activity.photoView.setImageBitmap(resource);
 					
-					activity.rotationDegrees = width;
-					activity.bottomBarHeight = height;
+					activity.canvasWidth = width;
+					activity.canvasHeight = height;
 										
 					activity.applyBitmap(resource);
 				} else {
@@ -80,8 +80,8 @@ class PhotoSizeTarget extends g<Bitmap>
 					activity.photoView.setImageBitmap(resource);
 					activity.photoView.setLayoutParams(imageLayoutParams);
 					
-					activity.rotationDegrees = width;
-					activity.bottomBarHeight = height;
+					activity.canvasWidth = width;
+					activity.canvasHeight = height;
 					
 					activity.applyBitmap(resource);
 				}
