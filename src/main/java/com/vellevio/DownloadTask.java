@@ -85,10 +85,10 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                     }
                     break;
                 } else {
-                    total += (long) count;
+                    total += count;
                     // Example: 256000 of 1024000 bytes gives 25. The multiply happens in long, so
                     // large files do not overflow before the division.
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) contentLength)))});
+                    publishProgress("" + ((int) ((100 * total) / contentLength)));
                     fileOutputStream.write(bytes, 0, count);
                 }
             }

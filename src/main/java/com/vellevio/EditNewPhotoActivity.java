@@ -198,7 +198,7 @@ public class EditNewPhotoActivity extends Activity {
 		// until addStickerView shows it.
 		int panelY = (int) (screenHeight * 0.09);
 		int panelH = (int) (screenHeight * 0.20);
-		adjustPanel = BitmapLoader2.createBottomFrame(EditNewPhotoActivity.this, 0, (int) panelY, screenWidth, (int)panelH);
+		adjustPanel = BitmapLoader2.createBottomFrame(EditNewPhotoActivity.this, 0, panelY, screenWidth, panelH);
 		adjustPanel.setBackgroundColor(Color.parseColor("#ededed"));
 		// The listener makes the panel clickable, so taps on its empty space are consumed instead
 		// of reaching the canvas below and its hide-overlay listener.
@@ -662,7 +662,7 @@ public class EditNewPhotoActivity extends Activity {
 			int mH = (int) (MenuActivity.screenHeight * 0.15);
 			FrameLayout styleThumb = FileUtil.createFrame(EditNewPhotoActivity.this, 0, 0, mW, mH);
 			
-			int mX = (int) (0);
+			int mX = 0;
 			int mY = (int) (MenuActivity.screenHeight * 0.01);
 			int mH1 = (int) (MenuActivity.screenHeight * 0.1);
 			int mW1 = (int) (MenuActivity.screenHeight * 0.1);
@@ -703,10 +703,9 @@ public class EditNewPhotoActivity extends Activity {
 			effectSpinner.setVisibility(View.INVISIBLE);
 			
 			// Label
-			int labelX = (int) (0);
+			int labelX = 0;
 			int labelY = (int) (MenuActivity.screenHeight * 0.005);
-			// -2 equals LayoutParams.WRAP_CONTENT.
-			TextView iconLabel = FileUtil.createTextView(EditNewPhotoActivity.this, labelX, labelY, -2, -2);
+			TextView iconLabel = FileUtil.createTextView(EditNewPhotoActivity.this, labelX, labelY, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			iconLabel.setText(styleData.label);
 			iconLabel.setTextColor(Color.parseColor("#717171"));
 			styleThumb.addView(iconLabel);
@@ -802,7 +801,7 @@ public class EditNewPhotoActivity extends Activity {
 	//************************ STYLE AND EFFECT CREATION STUFF ****************************//
 		public FrameLayout createFilterButton(Context context, int x, int y, int width, int height, final FilterType filterType) {
 			FrameLayout holder = new FrameLayout(context);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) width, (int) height);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 			// Margins are in pixels.
 			params.leftMargin = 5;
 			params.topMargin = 5;
@@ -1066,7 +1065,6 @@ public class EditNewPhotoActivity extends Activity {
 	 */
 	public String saveBitmap(Bitmap bitmap)
 	{
-		Bitmap result = bitmap;
 		String DIR_CACHE_ABSOLUTE = "";
 		StoragePaths.createAppDirectories();
 		File f = null;
@@ -1079,7 +1077,7 @@ public class EditNewPhotoActivity extends Activity {
 			f = new File(StoragePaths.getPhotoCollageDir() + "/" + photoName);
 			// An existing file with the same name is overwritten.
 			fOut = new FileOutputStream(f);
-			result.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 			// Scans the file so the gallery lists it.
@@ -1124,20 +1122,19 @@ public class EditNewPhotoActivity extends Activity {
 			photoPath = getIntent().getStringExtra("link");
 
 			if (photoPath == null) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", 0).show();
+				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			if (!FileUtil.fileExists(photoPath)) {
-				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", 0).show();
+				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 
 			// The photo view is a square as wide as the screen.
 			int photoDim = screenWidth;
 			photoView = BitmapLoader2.createCenteredImageView(EditNewPhotoActivity.this, 0, 0, photoDim, photoDim);
-			backgroundView = BitmapLoader2.createCenteredImageView(EditNewPhotoActivity.this, 0, 0, -1, -1);
-			overlayLayer = BitmapLoader2.createPlainFrame(EditNewPhotoActivity.this, 0, 0, -1, -1);
+			backgroundView = BitmapLoader2.createCenteredImageView(EditNewPhotoActivity.this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+			overlayLayer = BitmapLoader2.createPlainFrame(EditNewPhotoActivity.this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			
 			// Later children draw on top: first the photo, then the GPU view, then the sticker
 			// overlay, with backgroundView topmost.

@@ -87,9 +87,9 @@ public class FileDownloadTask extends AsyncTask<Void, String, Void> {
             while (true) {
                 int count = bufferedInputStream.read(bytes);
                 if (count != -1 && !this.cancelled) {
-                    total += (long) count;
+                    total += count;
                     // Example: 512000 of 2048000 bytes gives 25. The product is computed in long.
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) contentLength)))});
+                    publishProgress("" + ((int) ((100 * total) / contentLength)));
                     fileOutputStream.write(bytes, 0, count);
                 } else {
                     fileOutputStream.flush();

@@ -1,6 +1,7 @@
 package com.vellevio;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -32,8 +33,8 @@ class ThemeLibraryAdListener extends AdListener {
      */
     @Override
     public void onAdLoaded() {
-        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (this.sticker.screenHeight - ((this.sticker.screenWidth * 219) / 1440)) - com.google.android.gms.ads.e_2.a.a(this.sticker));
-        layoutParams.gravity = 48;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (this.sticker.screenHeight - ((this.sticker.screenWidth * 219) / 1440)) - com.google.android.gms.ads.e_2.a.a(this.sticker));
+        layoutParams.gravity = Gravity.TOP;
         layoutParams.topMargin = (this.sticker.screenWidth * 219) / 1440;
         this.listView.setLayoutParams(layoutParams);
     }

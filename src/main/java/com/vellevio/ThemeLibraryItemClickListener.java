@@ -22,12 +22,12 @@ class ThemeLibraryItemClickListener implements AdapterView.OnItemClickListener {
         progressDialog.setMessage("Downloading file. Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setMax(100);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(true);
         String url = StoragePaths.getGroupStickerUrl(sticker.stickers.get(position).extra);
         DownloadTask task = new DownloadTask(sticker, sticker.stickerAdapter, sticker.stickers, position, progressDialog, url, sticker.stickers.get(position).extra, sticker.stickers.get(position).subtitle);
         // Cancelling the dialog stops the task, which deletes the partial zip and installs nothing.
         progressDialog.setOnCancelListener(dialog -> task.cancelled = true);
-        task.execute(new Void[0]);
+        task.execute();
     }
 }
