@@ -58,7 +58,7 @@ public class EditNewPhotoActivity extends Activity {
 	/**
 	 * onActivityResult reloads stickers only for results with this code.
 	 */
-	public static int requestCode = 3;
+	public static int stickerLibraryRequestCode = 3;
 	
 	//********************************* STICKER AND EFFECT PARAMS **********************************//
 	
@@ -98,7 +98,7 @@ public class EditNewPhotoActivity extends Activity {
 	SeekBar intensitySeekBar;
 	LinearLayout stickerStrip;
 	LinearLayout effectStrip;
-	c.b.b.a.a.d_2 effectSpinner;
+	c.b.b.a.a.d_2 packSpinner;
 	c.b.b.a.a.d_2 stickerSpinner;
 	
 	LinearLayout toolStrip;
@@ -130,7 +130,7 @@ public class EditNewPhotoActivity extends Activity {
 		addCanvas();
 		
 		addOpacityPanel();
-		addTopBar();
+		addTabBar();
 		// Without a photo there is nothing to edit: the dialog goes and the editor closes.
 		if (!loadPhoto()) {
 			ProgressDialogHelper.dismiss();
@@ -165,10 +165,10 @@ public class EditNewPhotoActivity extends Activity {
 				if(!folderName.contains(".") && FileUtil.fileExists(fileDir))
 				{
 					String info = fileList[i].getPath() + "/" + "data.txt";
-					String threadLabel = FileUtil.readTextFile(EditNewPhotoActivity.this, info);
-					if(threadLabel != null)
+					String label = FileUtil.readTextFile(EditNewPhotoActivity.this, info);
+					if(label != null)
 					{
-						StickerItem newItem = new StickerItem("icon_style.png", folderName, threadLabel);
+						StickerItem newItem = new StickerItem("icon_style.png", folderName, label);
 						addStickerThumb(toolStrip, newItem);
 					}
 				}
@@ -282,8 +282,8 @@ public class EditNewPhotoActivity extends Activity {
 		zoomOut.setOnClickListener(new ZoomOutStepClickListener(this));
 	}
 
-	//******************************** ADD TOP BAR LAYOUT *********************************//
-	public void addTopBar() {
+	//******************************** ADD TAB BAR LAYOUT *********************************//
+	public void addTabBar() {
 
 		FrameLayout topBar = BitmapLoader2.createBottomFrame(EditNewPhotoActivity.this, 0, 0,
 				screenWidth, (int) (screenHeight * 0.09));
@@ -418,15 +418,15 @@ public class EditNewPhotoActivity extends Activity {
 		FrameLayout topStrip = BitmapLoader2.createLeftFrame(EditNewPhotoActivity.this, scX, scY, scW, scH);
 		toolBar.addView(topStrip);
 		
-		effectSpinner = new c.b.b.a.a.d_2(EditNewPhotoActivity.this);
+		packSpinner = new c.b.b.a.a.d_2(EditNewPhotoActivity.this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (screenHeight * 0.10), (int) (screenHeight * 0.10));
 		params.gravity = Gravity.CENTER;
-		effectSpinner.setLayoutParams(params);
+		packSpinner.setLayoutParams(params);
 		c.b.b.a.a.c.n drawable = new c.b.b.a.a.c.n();
-		effectSpinner.setIndeterminateDrawable(drawable);
-		topStrip.addView(effectSpinner);
+		packSpinner.setIndeterminateDrawable(drawable);
+		topStrip.addView(packSpinner);
 		// Stays visible until addStickerThumb adds the first pack thumb.
-		effectSpinner.setVisibility(View.VISIBLE);
+		packSpinner.setVisibility(View.VISIBLE);
 
 		HorizontalScrollView scroll = new HorizontalScrollView(this);
 		scroll.setHorizontalScrollBarEnabled(false);
@@ -536,7 +536,7 @@ public class EditNewPhotoActivity extends Activity {
 		intensitySeekBar.setMinimumHeight(50);
 		effectPanel.addView(intensitySeekBar);
 		
-		intensitySeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+		intensitySeekBar.setOnSeekBarChangeListener(new IntensitySeekBarListener(this));
 	}
 	
 	public void addAssetThumb(LinearLayout downloadedStrip, String iconName)
@@ -603,7 +603,7 @@ public class EditNewPhotoActivity extends Activity {
 		c.b.b.a.a.c.n drawable = new c.b.b.a.a.c.n();
 		stickerSpinner.setIndeterminateDrawable(drawable);
 		collageScroll.addView(stickerSpinner);
-		// Hidden until loadEffectFolder shows it.
+		// Hidden until loadStickerPack shows it.
 		stickerSpinner.setVisibility(View.INVISIBLE);
 		
 		stickerPanel.addView(collageScroll);
@@ -620,7 +620,7 @@ public class EditNewPhotoActivity extends Activity {
 		collageScroll.addView(scroll);
 	}
 
-	public void loadEffectFolder(String folderName) {
+	public void loadStickerPack(String folderName) {
 		stickerSpinner.setVisibility(View.VISIBLE);
 		// Cleared so switching folders does not append to the previous folder's items.
 		stickerStrip.removeAllViews();
@@ -700,7 +700,7 @@ public class EditNewPhotoActivity extends Activity {
 			
 			innerThumb.addView(thumb);
 			// The first pack thumb ends the loading state of the tool strip.
-			effectSpinner.setVisibility(View.INVISIBLE);
+			packSpinner.setVisibility(View.INVISIBLE);
 			
 			// Label
 			int labelX = 0;
@@ -1065,7 +1065,7 @@ public class EditNewPhotoActivity extends Activity {
 	 */
 	public String saveBitmap(Bitmap bitmap)
 	{
-		String DIR_CACHE_ABSOLUTE = "";
+		String savedPath = "";
 		StoragePaths.createAppDirectories();
 		File f = null;
 		FileOutputStream fOut = null;
@@ -1082,21 +1082,21 @@ public class EditNewPhotoActivity extends Activity {
 			fOut.close();
 			// Scans the file so the gallery lists it.
 			scanMediaFile(f.toString());
-			DIR_CACHE_ABSOLUTE = f.toString();
+			savedPath = f.toString();
 		
 			// The input bitmap is recycled only on success, so the caller must not draw it
 			// afterwards.
 			FileUtil.recycleBitmap(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
-			DIR_CACHE_ABSOLUTE = "";
+			savedPath = "";
 		} finally {
 			try {
 				if (fOut != null) fOut.close();
 			} catch (Exception e) {
 			}
 		}
-		return DIR_CACHE_ABSOLUTE;
+		return savedPath;
 	}
 	
 	public void scanMediaFile(String url) {
@@ -1234,9 +1234,9 @@ public class EditNewPhotoActivity extends Activity {
 		}
 		
 		@Override
-		protected void onActivityResult(int requestCODE, int resultCode, Intent data) {
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// Reloads the sticker thumbs for this request code whatever the result code or data.
-			if (requestCODE == EditNewPhotoActivity.requestCode) {
+			if (requestCode == EditNewPhotoActivity.stickerLibraryRequestCode) {
 				loadStickers();
 			}
 		}

@@ -15,6 +15,6 @@ class MoreButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startActivityForResult(new Intent(activity, ThemeLibrarySticker.class), EditNewPhotoActivity.requestCode);
+		activity.startActivityForResult(new Intent(activity, ThemeLibrarySticker.class), EditNewPhotoActivity.stickerLibraryRequestCode);
 	}
 }

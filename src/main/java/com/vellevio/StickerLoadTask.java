@@ -61,6 +61,6 @@ public class StickerLoadTask extends AsyncTask<Void, Void, ArrayList<ResourceInf
 		for (ResourceInfo pack : packs) {
 			activity.addStickerThumb(strip, new StickerItem(pack.url, pack.title, pack.subtitle));
 		}
-		activity.effectSpinner.setVisibility(View.INVISIBLE);
+		activity.packSpinner.setVisibility(View.INVISIBLE);
 	}
 }

@@ -19,6 +19,6 @@ class StyleIconClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadEffectFolder(item.folder);
+		activity.loadStickerPack(item.folder);
 	}
 }

@@ -261,7 +261,7 @@ public class PhotoEditorTest {
         editor.stickerButton.performClick();
         withListener(editor.toolBar, MoreButtonClickListener.class).performClick();
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(EditNewPhotoActivity.requestCode, open.requestCode);
+        assertEquals(EditNewPhotoActivity.stickerLibraryRequestCode, open.requestCode);
         ThemeLibrarySticker library = Robolectric.buildActivity(ThemeLibrarySticker.class, open.intent).setup().get();
         waitFor("the pack list", 10000, () -> library.stickers.size() == 1);
         ListView list = (ListView) content(library).getChildAt(1);

@@ -6,10 +6,10 @@ import android.widget.SeekBar;
  * The effect panel's intensity bar (0-255): the overlay's opacity, and the filter's strength as
  * the same share of its range.
  */
-class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class IntensitySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	final EditNewPhotoActivity activity;
 
-	AlphaSeekBarListener(EditNewPhotoActivity activity) {
+	IntensitySeekBarListener(EditNewPhotoActivity activity) {
 		this.activity = activity;
 	}
 
