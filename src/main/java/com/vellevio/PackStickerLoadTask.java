@@ -118,15 +118,8 @@ public class PackStickerLoadTask extends AsyncTask<String, String, String> {
         if (stickers.size()==0) {
         	return ;
         }
-        if (stickers.size()==0) {
-        	return ;
-        }
         container.setVisibility(View.VISIBLE);
-        String[] arrIcons =new String[stickers.size()];
-        String[] arrTypes = new String[stickers.size()];
         for (int i=0;i<stickers.size();i++) {
-        	arrIcons[i] = stickers.get(i).get("icon");
-        	arrTypes[i] = stickers.get(i).get("type");
        		activity.addStickerItem(container,new StringPair(stickers.get(i).get("icon"),stickers.get(i).get("type")));
         }
     	}catch(Exception ex) {}

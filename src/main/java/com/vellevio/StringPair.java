@@ -7,8 +7,8 @@ public class StringPair {
     String first;
     String second;
 
-    public StringPair(String first2, String second2) {
-        this.first = first2;
-        this.second = second2;
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 }
