@@ -484,7 +484,7 @@ public class EditNewPhotoActivity extends Activity {
 		effectPanel.addView(scroll);
 
 		// ================= IMPLEMENT EFFECT STRIP ================//
-		addButton(effectStrip, 0);
+		addResetButton(effectStrip, 0);
 		effectStrip.addView(createFilterButton(this, 0, 0, (int) (screenHeight * 0.15), (int) (screenHeight * 0.15), FilterType.STRECHT));
 		effectStrip.addView(createFilterButton(this, 0, 0, (int) (screenHeight * 0.15), (int) (screenHeight * 0.15), FilterType.OIL1));
 		effectStrip.addView(createFilterButton(this, 0, 0, (int) (screenHeight * 0.15), (int) (screenHeight * 0.15), FilterType.CARTOON1));
@@ -939,8 +939,8 @@ public class EditNewPhotoActivity extends Activity {
 			}
 		}
 		
-	//******************************** addButton ****************************************//
-	public void addButton(LinearLayout iconContainer, int filterId) {
+	//******************************** addResetButton ****************************************//
+	public void addResetButton(LinearLayout iconContainer, int iconResId) {
 
 		int stripIconStack = (int) (screenHeight * 0.15);
 		// Holder contains button and image
@@ -958,18 +958,18 @@ public class EditNewPhotoActivity extends Activity {
 		// Image
 		mWdi = (int) (screenHeight * 0.1);
 		mHdi = (int) (screenHeight * 0.1);
-		Button freezeIcon = BitmapLoader2.createCenteredButton(EditNewPhotoActivity.this, 0, 0, mWdi, mHdi);
-		// filterId 0 selects the default icon; any other value is used as a drawable resource id.
-		if (filterId == 0) {
-			freezeIcon.setBackgroundResource(R.drawable.icon_new_none);
+		Button resetButton = BitmapLoader2.createCenteredButton(EditNewPhotoActivity.this, 0, 0, mWdi, mHdi);
+		// iconResId 0 selects the default icon; any other value is used as a drawable resource id.
+		if (iconResId == 0) {
+			resetButton.setBackgroundResource(R.drawable.icon_new_none);
 		} else {
-			freezeIcon.setBackgroundResource(filterId);
+			resetButton.setBackgroundResource(iconResId);
 		}
-		holder.addView(freezeIcon);
+		holder.addView(resetButton);
 
 		iconContainer.addView(holder);
 		
-		freezeIcon.setOnClickListener(new ResetFilterClickListener(this));
+		resetButton.setOnClickListener(new ResetFilterClickListener(this));
 	}
 	
 	//************************************ SAVE BITMAP ** *************************************//

@@ -72,13 +72,13 @@ public class CategoryAdapter extends BaseAdapter {
 
         final ImageView imageViewUse = new ImageView(context);
         // Badge is 6% of screen height tall at a 400:150 ratio: 1920 gives 307 x 115.
-        FrameLayout.LayoutParams imageParams2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
                 (int) (MenuActivity.screenHeight * 0.06f *400 / 150),
                 (int) (MenuActivity.screenHeight * 0.06f));
-        imageParams2.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        badgeParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         // 1% margin: 19 px at 1920.
-        imageParams2.rightMargin = (int) (MenuActivity.screenHeight * 0.01);
-        imageViewUse.setLayoutParams(imageParams2);
+        badgeParams.rightMargin = (int) (MenuActivity.screenHeight * 0.01);
+        imageViewUse.setLayoutParams(badgeParams);
         frameLayoutRoot.addView(imageViewUse);
         // The badge is shown on every row, whether or not the category is stored locally.
         imageViewUse.setBackgroundResource(R.drawable.icon_download_new);
