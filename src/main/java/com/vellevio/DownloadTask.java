@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class DownloadTask extends AsyncTask<Void, String, Void> {
     ProgressDialog dialog;
     String fileName;
-    String savedPath;
+    String label;
     String url;
     boolean success;
     boolean cancelled;
@@ -39,12 +39,12 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
     boolean completed = true;
 
     public DownloadTask(ThemeLibrarySticker sticker, CategoryAdapter adapter, ArrayList<ResourceInfo> resourceInfoStickers, int position,
-                        ProgressDialog progressDialog, String url, String fileName, String text) {
+                        ProgressDialog progressDialog, String url, String fileName, String label) {
         this.url = url;
         this.sticker = sticker;
         this.fileName = fileName;
         this.position = position;
-        this.savedPath = text;
+        this.label = label;
         this.dialog = progressDialog;
         this.adapter = adapter;
         this.items = resourceInfoStickers;
@@ -85,10 +85,10 @@ public class DownloadTask extends AsyncTask<Void, String, Void> {
                     }
                     break;
                 } else {
-                    total += (long) count;
+                    total += count;
                     // Example: 256000 of 1024000 bytes gives 25. The multiply happens in long, so
                     // large files do not overflow before the division.
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) contentLength)))});
+                    publishProgress("" + ((int) ((100 * total) / contentLength)));
                     fileOutputStream.write(bytes, 0, count);
                 }
             }

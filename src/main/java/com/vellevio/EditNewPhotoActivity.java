@@ -54,12 +54,12 @@ public class EditNewPhotoActivity extends Activity {
 	
 	int screenWidth;
 	int screenHeight;
-	int bottomBarHeight;
-	int rotationDegrees;
+	int canvasHeight;
+	int canvasWidth;
 	/**
 	 * onActivityResult reloads stickers only for results with this code.
 	 */
-	public static int requestCode = 3;
+	public static int stickerLibraryRequestCode = 3;
 	
 	//********************************* STICKER AND EFFECT PARAMS **********************************//
 	
@@ -99,7 +99,7 @@ public class EditNewPhotoActivity extends Activity {
 	SeekBar intensitySeekBar;
 	LinearLayout stickerStrip;
 	LinearLayout effectStrip;
-	c.b.b.a.a.d_2 effectSpinner;
+	c.b.b.a.a.d_2 packSpinner;
 	c.b.b.a.a.d_2 stickerSpinner;
 	
 	LinearLayout toolStrip;
@@ -131,7 +131,7 @@ public class EditNewPhotoActivity extends Activity {
 		addCanvas();
 		
 		addOpacityPanel();
-		addTopBar();
+		addTabBar();
 		// Without a photo there is nothing to edit: the dialog goes and the editor closes.
 		if (!loadPhoto()) {
 			ProgressDialogHelper.dismiss();
@@ -166,10 +166,10 @@ public class EditNewPhotoActivity extends Activity {
 				if(!folderName.contains(".") && FileUtil.fileExists(fileDir))
 				{
 					String info = fileList[i].getPath() + "/" + "data.txt";
-					String threadLabel = FileUtil.readTextFile(EditNewPhotoActivity.this, info);
-					if(threadLabel != null)
+					String label = FileUtil.readTextFile(EditNewPhotoActivity.this, info);
+					if(label != null)
 					{
-						StickerItem newItem = new StickerItem("icon_style.png", folderName, threadLabel);
+						StickerItem newItem = new StickerItem("icon_style.png", folderName, label);
 						addStickerThumb(toolStrip, newItem);
 					}
 				}
@@ -199,7 +199,7 @@ public class EditNewPhotoActivity extends Activity {
 		// until addStickerView shows it.
 		int panelY = (int) (screenHeight * 0.09);
 		int panelH = (int) (screenHeight * 0.20);
-		adjustPanel = BitmapLoader2.createBottomFrame(EditNewPhotoActivity.this, 0, (int) panelY, screenWidth, (int)panelH);
+		adjustPanel = BitmapLoader2.createBottomFrame(EditNewPhotoActivity.this, 0, panelY, screenWidth, panelH);
 		adjustPanel.setBackgroundColor(Color.parseColor("#ededed"));
 		// The listener makes the panel clickable, so taps on its empty space are consumed instead
 		// of reaching the canvas below and its hide-overlay listener.
@@ -283,8 +283,8 @@ public class EditNewPhotoActivity extends Activity {
 		zoomOut.setOnClickListener(new ZoomOutStepClickListener(this));
 	}
 
-	//******************************** ADD TOP BAR LAYOUT *********************************//
-	public void addTopBar() {
+	//******************************** ADD TAB BAR LAYOUT *********************************//
+	public void addTabBar() {
 
 		FrameLayout topBar = BitmapLoader2.createBottomFrame(EditNewPhotoActivity.this, 0, 0,
 				screenWidth, (int) (screenHeight * 0.09));
@@ -419,15 +419,15 @@ public class EditNewPhotoActivity extends Activity {
 		FrameLayout topStrip = BitmapLoader2.createLeftFrame(EditNewPhotoActivity.this, scX, scY, scW, scH);
 		toolBar.addView(topStrip);
 		
-		effectSpinner = new c.b.b.a.a.d_2(EditNewPhotoActivity.this);
+		packSpinner = new c.b.b.a.a.d_2(EditNewPhotoActivity.this);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (screenHeight * 0.10), (int) (screenHeight * 0.10));
 		params.gravity = Gravity.CENTER;
-		effectSpinner.setLayoutParams(params);
+		packSpinner.setLayoutParams(params);
 		c.b.b.a.a.c.n drawable = new c.b.b.a.a.c.n();
-		effectSpinner.setIndeterminateDrawable(drawable);
-		topStrip.addView(effectSpinner);
+		packSpinner.setIndeterminateDrawable(drawable);
+		topStrip.addView(packSpinner);
 		// Stays visible until addStickerThumb adds the first pack thumb.
-		effectSpinner.setVisibility(View.VISIBLE);
+		packSpinner.setVisibility(View.VISIBLE);
 
 		HorizontalScrollView scroll = new HorizontalScrollView(this);
 		scroll.setHorizontalScrollBarEnabled(false);
@@ -478,14 +478,14 @@ public class EditNewPhotoActivity extends Activity {
 			(int) (screenHeight * 0.15));
 			
 		pr.gravity = Gravity.LEFT | Gravity.BOTTOM;
-		pr.bottomMargin = (int) (bottomBarHeight * 0.02);
+		pr.bottomMargin = (int) (canvasHeight * 0.02);
 		effectStrip.setLayoutParams(pr);
 		scroll.addView(effectStrip);	
 
 		effectPanel.addView(scroll);
 
 		// ================= IMPLEMENT EFFECT STRIP ================//
-		addButton(effectStrip, 0);
+		addResetButton(effectStrip, 0);
 		effectStrip.addView(createFilterButton(this, 0, 0, (int) (screenHeight * 0.15), (int) (screenHeight * 0.15), FilterType.STRECHT));
 		effectStrip.addView(createFilterButton(this, 0, 0, (int) (screenHeight * 0.15), (int) (screenHeight * 0.15), FilterType.OIL1));
 		effectStrip.addView(createFilterButton(this, 0, 0, (int) (screenHeight * 0.15), (int) (screenHeight * 0.15), FilterType.CARTOON1));
@@ -537,7 +537,7 @@ public class EditNewPhotoActivity extends Activity {
 		intensitySeekBar.setMinimumHeight(50);
 		effectPanel.addView(intensitySeekBar);
 		
-		intensitySeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+		intensitySeekBar.setOnSeekBarChangeListener(new IntensitySeekBarListener(this));
 	}
 	
 	public void addAssetThumb(LinearLayout downloadedStrip, String iconName)
@@ -604,7 +604,7 @@ public class EditNewPhotoActivity extends Activity {
 		c.b.b.a.a.c.n drawable = new c.b.b.a.a.c.n();
 		stickerSpinner.setIndeterminateDrawable(drawable);
 		collageScroll.addView(stickerSpinner);
-		// Hidden until loadEffectFolder shows it.
+		// Hidden until loadStickerPack shows it.
 		stickerSpinner.setVisibility(View.INVISIBLE);
 		
 		stickerPanel.addView(collageScroll);
@@ -621,7 +621,7 @@ public class EditNewPhotoActivity extends Activity {
 		collageScroll.addView(scroll);
 	}
 
-	public void loadEffectFolder(String folderName) {
+	public void loadStickerPack(String folderName) {
 		stickerSpinner.setVisibility(View.VISIBLE);
 		// Cleared so switching folders does not append to the previous folder's items.
 		stickerStrip.removeAllViews();
@@ -652,7 +652,7 @@ public class EditNewPhotoActivity extends Activity {
 			}
 		}
 
-		new StickerLoadTask2(this, stickerStrip, folderName).execute();
+		new PackStickerLoadTask(this, stickerStrip, folderName).execute();
 	}
 
 	// ========= addStickerThumb
@@ -663,7 +663,7 @@ public class EditNewPhotoActivity extends Activity {
 			int mH = (int) (MenuActivity.screenHeight * 0.15);
 			FrameLayout styleThumb = FileUtil.createFrame(EditNewPhotoActivity.this, 0, 0, mW, mH);
 			
-			int mX = (int) (0);
+			int mX = 0;
 			int mY = (int) (MenuActivity.screenHeight * 0.01);
 			int mH1 = (int) (MenuActivity.screenHeight * 0.1);
 			int mW1 = (int) (MenuActivity.screenHeight * 0.1);
@@ -701,13 +701,12 @@ public class EditNewPhotoActivity extends Activity {
 			
 			innerThumb.addView(thumb);
 			// The first pack thumb ends the loading state of the tool strip.
-			effectSpinner.setVisibility(View.INVISIBLE);
+			packSpinner.setVisibility(View.INVISIBLE);
 			
 			// Label
-			int labelX = (int) (0);
+			int labelX = 0;
 			int labelY = (int) (MenuActivity.screenHeight * 0.005);
-			// -2 equals LayoutParams.WRAP_CONTENT.
-			TextView iconLabel = FileUtil.createTextView(EditNewPhotoActivity.this, labelX, labelY, -2, -2);
+			TextView iconLabel = FileUtil.createTextView(EditNewPhotoActivity.this, labelX, labelY, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			iconLabel.setText(styleData.label);
 			iconLabel.setTextColor(Color.parseColor("#717171"));
 			styleThumb.addView(iconLabel);
@@ -803,7 +802,7 @@ public class EditNewPhotoActivity extends Activity {
 	//************************ STYLE AND EFFECT CREATION STUFF ****************************//
 		public FrameLayout createFilterButton(Context context, int x, int y, int width, int height, final FilterType filterType) {
 			FrameLayout holder = new FrameLayout(context);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) width, (int) height);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 			// Margins are in pixels.
 			params.leftMargin = 5;
 			params.topMargin = 5;
@@ -941,8 +940,8 @@ public class EditNewPhotoActivity extends Activity {
 			}
 		}
 		
-	//******************************** addButton ****************************************//
-	public void addButton(LinearLayout iconContainer, int filterId) {
+	//******************************** addResetButton ****************************************//
+	public void addResetButton(LinearLayout iconContainer, int iconResId) {
 
 		int stripIconStack = (int) (screenHeight * 0.15);
 		// Holder contains button and image
@@ -960,18 +959,18 @@ public class EditNewPhotoActivity extends Activity {
 		// Image
 		mWdi = (int) (screenHeight * 0.1);
 		mHdi = (int) (screenHeight * 0.1);
-		Button freezeIcon = BitmapLoader2.createCenteredButton(EditNewPhotoActivity.this, 0, 0, mWdi, mHdi);
-		// filterId 0 selects the default icon; any other value is used as a drawable resource id.
-		if (filterId == 0) {
-			freezeIcon.setBackgroundResource(R.drawable.icon_new_none);
+		Button resetButton = BitmapLoader2.createCenteredButton(EditNewPhotoActivity.this, 0, 0, mWdi, mHdi);
+		// iconResId 0 selects the default icon; any other value is used as a drawable resource id.
+		if (iconResId == 0) {
+			resetButton.setBackgroundResource(R.drawable.icon_new_none);
 		} else {
-			freezeIcon.setBackgroundResource(filterId);
+			resetButton.setBackgroundResource(iconResId);
 		}
-		holder.addView(freezeIcon);
+		holder.addView(resetButton);
 
 		iconContainer.addView(holder);
 		
-		freezeIcon.setOnClickListener(new ResetFilterClickListener(this));
+		resetButton.setOnClickListener(new ResetFilterClickListener(this));
 	}
 	
 	//************************************ SAVE BITMAP ** *************************************//
@@ -1067,8 +1066,7 @@ public class EditNewPhotoActivity extends Activity {
 	 */
 	public String saveBitmap(Bitmap bitmap)
 	{
-		Bitmap result = bitmap;
-		String DIR_CACHE_ABSOLUTE = "";
+		String savedPath = "";
 		StoragePaths.createAppDirectories();
 		File f = null;
 		FileOutputStream fOut = null;
@@ -1080,26 +1078,26 @@ public class EditNewPhotoActivity extends Activity {
 			f = new File(StoragePaths.getPhotoCollageDir() + "/" + photoName);
 			// An existing file with the same name is overwritten.
 			fOut = new FileOutputStream(f);
-			result.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 			// Scans the file so the gallery lists it.
 			scanMediaFile(f.toString());
-			DIR_CACHE_ABSOLUTE = f.toString();
+			savedPath = f.toString();
 		
 			// The input bitmap is recycled only on success, so the caller must not draw it
 			// afterwards.
 			FileUtil.recycleBitmap(bitmap);
 		} catch (Exception e) {
 			e.printStackTrace();
-			DIR_CACHE_ABSOLUTE = "";
+			savedPath = "";
 		} finally {
 			try {
 				if (fOut != null) fOut.close();
 			} catch (Exception e) {
 			}
 		}
-		return DIR_CACHE_ABSOLUTE;
+		return savedPath;
 	}
 	
 	public void scanMediaFile(String url) {
@@ -1125,20 +1123,19 @@ public class EditNewPhotoActivity extends Activity {
 			photoPath = getIntent().getStringExtra("link");
 
 			if (photoPath == null) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", 0).show();
+				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			if (!FileUtil.fileExists(photoPath)) {
-				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", 0).show();
+				Toast.makeText(EditNewPhotoActivity.this, "Can't pick this photo", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 
 			// The photo view is a square as wide as the screen.
 			int photoDim = screenWidth;
 			photoView = BitmapLoader2.createCenteredImageView(EditNewPhotoActivity.this, 0, 0, photoDim, photoDim);
-			backgroundView = BitmapLoader2.createCenteredImageView(EditNewPhotoActivity.this, 0, 0, -1, -1);
-			overlayLayer = BitmapLoader2.createPlainFrame(EditNewPhotoActivity.this, 0, 0, -1, -1);
+			backgroundView = BitmapLoader2.createCenteredImageView(EditNewPhotoActivity.this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+			overlayLayer = BitmapLoader2.createPlainFrame(EditNewPhotoActivity.this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			
 			// Later children draw on top: first the photo, then the GPU view, then the sticker
 			// overlay, with backgroundView topmost.
@@ -1238,9 +1235,9 @@ public class EditNewPhotoActivity extends Activity {
 		}
 		
 		@Override
-		protected void onActivityResult(int requestCODE, int resultCode, Intent data) {
+		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// Reloads the sticker thumbs for this request code whatever the result code or data.
-			if (requestCODE == EditNewPhotoActivity.requestCode) {
+			if (requestCode == EditNewPhotoActivity.stickerLibraryRequestCode) {
 				loadStickers();
 			}
 		}

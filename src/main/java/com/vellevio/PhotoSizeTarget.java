@@ -46,8 +46,8 @@ class PhotoSizeTarget extends SimpleTarget<Bitmap>
 					activity.photoView.setLayoutParams(imageLayoutParams);
 					activity.photoView.setImageBitmap(resource);
 					
-					activity.rotationDegrees = width;
-					activity.bottomBarHeight = height;
+					activity.canvasWidth = width;
+					activity.canvasHeight = height;
 										
 					activity.applyBitmap(resource);
 				} else {
@@ -81,8 +81,8 @@ class PhotoSizeTarget extends SimpleTarget<Bitmap>
 					activity.photoView.setImageBitmap(resource);
 					activity.photoView.setLayoutParams(imageLayoutParams);
 					
-					activity.rotationDegrees = width;
-					activity.bottomBarHeight = height;
+					activity.canvasWidth = width;
+					activity.canvasHeight = height;
 					
 					activity.applyBitmap(resource);
 				}

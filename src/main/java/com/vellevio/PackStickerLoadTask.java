@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fetches the sub-sticker list and adds one item to container for each sticker of the requested
  * type whose icon is not on disk yet.
  */
-public class StickerLoadTask2 extends AsyncTask<String, String, String> {
+public class PackStickerLoadTask extends AsyncTask<String, String, String> {
 	EditNewPhotoActivity activity;
     LinearLayout container;
     String type;
@@ -37,7 +37,7 @@ public class StickerLoadTask2 extends AsyncTask<String, String, String> {
     private static String apiUrl;
     JSONArray stickerArray = null;
   
-    public StickerLoadTask2(EditNewPhotoActivity activity,LinearLayout container,String type) {
+    public PackStickerLoadTask(EditNewPhotoActivity activity,LinearLayout container,String type) {
         this.activity = activity;
         this.container = container;
         this.type =type;
@@ -118,15 +118,8 @@ public class StickerLoadTask2 extends AsyncTask<String, String, String> {
         if (stickers.size()==0) {
         	return ;
         }
-        if (stickers.size()==0) {
-        	return ;
-        }
         container.setVisibility(View.VISIBLE);
-        String[] arrIcons =new String[stickers.size()];
-        String[] arrTypes = new String[stickers.size()];
         for (int i=0;i<stickers.size();i++) {
-        	arrIcons[i] = stickers.get(i).get("icon");
-        	arrTypes[i] = stickers.get(i).get("type");
        		activity.addStickerItem(container,new StringPair(stickers.get(i).get("icon"),stickers.get(i).get("type")));
         }
     	}catch(Exception ex) {}
