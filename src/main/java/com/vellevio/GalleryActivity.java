@@ -52,7 +52,7 @@ public class GalleryActivity extends Activity {
     AlbumListAdapter albumAdapter;
     BaseAdapter photoAdapter;
     ProgressDialog progressDialog;
-    GalleryHandler2 handler;
+    GalleryUiHandler handler;
     GalleryMediaObserver mediaObserver;
     GalleryContentObserver contentObserver;
     int photoSize;
@@ -61,7 +61,7 @@ public class GalleryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selectedPaths = new ArrayList<>();
-        handler = new GalleryHandler2(this);
+        handler = new GalleryUiHandler(this);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         int bar = height / 12;
@@ -77,13 +77,13 @@ public class GalleryActivity extends Activity {
         back.setBackgroundResource(R.drawable.back_change);
         back.setOnClickListener(new ExitClickListener(this));
         top.addView(back);
-        titleView = FileUtil.createTitleText(this, 0, 0, -2, -2);
+        titleView = FileUtil.createTitleText(this, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleView.setText("Albums");
         titleView.setTextColor(Color.DKGRAY);
         top.addView(titleView);
         ImageView next = FileUtil.createDownloadIconView(this, width / 40, 0, bar * 3 / 2, bar * 3 / 4);
         next.setBackgroundResource(R.drawable.icon_next);
-        next.setOnTouchListener(new GalleryDeleteListener(this, next));
+        next.setOnTouchListener(new GalleryNextTouchListener(this, next));
         top.addView(next);
 
         int listHeight = height - bar - strip - bar / 2;
@@ -99,15 +99,15 @@ public class GalleryActivity extends Activity {
         photoContainer.setVisibility(View.INVISIBLE);
         root.addView(FileUtil.place(photoGrid, 0, bar, width, listHeight, Gravity.TOP | Gravity.LEFT));
         progressBar = new ProgressBar(this);
-        root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         FrameLayout countBar = FileUtil.createPanel(this, 0, height - strip - bar / 2, width, bar / 2);
         countBar.setBackgroundColor(Color.parseColor("#e4e4e4"));
         root.addView(countBar);
-        selectedCountView = FileUtil.createTitleTextView(this, width / 30, 0, -2, -2);
+        selectedCountView = FileUtil.createTitleTextView(this, width / 30, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         selectedCountView.setText("0 Selected");
         countBar.addView(selectedCountView);
-        TextView clear = FileUtil.place(new TextView(this), 0, 0, bar * 3 / 2, -1, Gravity.RIGHT);
+        TextView clear = FileUtil.place(new TextView(this), 0, 0, bar * 3 / 2, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
         clear.setGravity(Gravity.CENTER);
         clear.setBackgroundColor(Color.parseColor("#1f9bab"));
         clear.setTextColor(Color.WHITE);
@@ -231,7 +231,7 @@ public class GalleryActivity extends Activity {
     }
 
     /** Copies the selection, in order, into the image temp folder and opens the grid with the copies. */
-    public class RemoveSelectedTask extends AsyncTask<Void, Void, ArrayList<String>> {
+    public class CopySelectedTask extends AsyncTask<Void, Void, ArrayList<String>> {
         @Override
         protected ArrayList<String> doInBackground(Void... voids) {
             ArrayList<String> copies = new ArrayList<>();

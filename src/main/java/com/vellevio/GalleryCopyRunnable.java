@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
  * Replaces any open progress dialog with an indeterminate "Copying .." dialog.
  */
 class GalleryCopyRunnable implements Runnable {
-    final GalleryDeleteListener task;
+    final GalleryNextTouchListener task;
 
-    GalleryCopyRunnable(GalleryDeleteListener galleryDeleteListener) {
-        task = galleryDeleteListener;
+    GalleryCopyRunnable(GalleryNextTouchListener listener) {
+        task = listener;
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.Toast;
 
-import com.vellevio.gallery.model.PhotoItem;
-
 /**
  * Adds a tapped photo to the selection, up to 50 paths.
  */
@@ -18,7 +16,7 @@ class GalleryImageClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long identity) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With no selection list, taps are ignored.
         if (GalleryActivity.selectedPaths == null) {
             return;
@@ -27,10 +25,10 @@ class GalleryImageClickListener implements AdapterView.OnItemClickListener {
             // Guards against a position beyond the current photo list. The same photo can be added
             // more than once.
             if (position < activity.photos.size()) {
-                GalleryActivity.selectedPaths.add(((PhotoItem) activity.photos.get(position)).path);
+                GalleryActivity.selectedPaths.add(activity.photos.get(position).path);
                 activity.selectedCountView.setText(GalleryActivity.selectedPaths.size() + " Selected");
                 // The strip scrolls right so the new thumbnail is in view.
-                activity.thumbnailStrip.addView(activity.createThumbnail(((PhotoItem) activity.photos.get(position)).path));
+                activity.thumbnailStrip.addView(activity.createThumbnail(activity.photos.get(position).path));
                 ((HorizontalScrollView) activity.thumbnailStrip.getParent()).fullScroll(View.FOCUS_RIGHT);
             }
         } else {

@@ -3,8 +3,6 @@ package com.vellevio;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.vellevio.gallery.model.AlbumItem;
-
 /**
  * Opens the tapped album as a bucket.
  */
@@ -17,7 +15,7 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.bucketName = ((AlbumItem) activity.albums.get(position)).name;
+        activity.bucketName = activity.albums.get(position).name;
         activity.bucketMode = true;
         // Bucket mode is set even when the name is null, but the view switches only for a named
         // album.

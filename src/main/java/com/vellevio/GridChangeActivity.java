@@ -61,7 +61,7 @@ public class GridChangeActivity extends Activity {
         root.addView(gridLayout);
         gridView = new ReorderGridView(this);
         gridView.setNumColumns(3);
-        gridLayout.addView(gridView, new FrameLayout.LayoutParams(-1, -1));
+        gridLayout.addView(gridView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         adapter = new GridAdapter(this, selectedPaths, 3);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new GridChangeItemClickListener(this));

@@ -57,7 +57,7 @@ public class AlbumListAdapter extends BaseAdapter {
         name.setTextColor(Color.WHITE);
         name.setBackgroundColor(0x99000000);
         name.setGravity(Gravity.CENTER);
-        cell.addView(name, new FrameLayout.LayoutParams(size, -2, Gravity.BOTTOM));
+        cell.addView(name, new FrameLayout.LayoutParams(size, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         return cell;
     }
 }

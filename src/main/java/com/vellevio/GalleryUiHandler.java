@@ -9,10 +9,10 @@ import com.vellevio.gallery.adapter.AlbumListAdapter;
 /**
  * Runs gallery UI updates on the handler's thread, one per message code.
  */
-class GalleryHandler2 extends Handler {
+class GalleryUiHandler extends Handler {
     final GalleryActivity activity;
 
-    GalleryHandler2(GalleryActivity galleryActivity) {
+    GalleryUiHandler(GalleryActivity galleryActivity) {
         activity = galleryActivity;
     }
 
