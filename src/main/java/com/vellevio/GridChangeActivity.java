@@ -128,10 +128,10 @@ public class GridChangeActivity extends Activity {
         }).start();
     }
 
-    /** Runs command i; its handler runs the next one, and opens the video editor after the last. */
-    public void runFfmpeg(int i, ArrayList commands, String output) {
+    /** Runs command index; its handler runs the next one, and opens the video editor after the last. */
+    public void runFfmpeg(int index, ArrayList commands, String output) {
         try {
-            FfmpegManager.getInstance(this).a((String[]) commands.get(i), new GridChangeFfmpegHandler(this, i + 1, commands, output));
+            FfmpegManager.getInstance(this).a((String[]) commands.get(index), new GridChangeFfmpegHandler(this, index + 1, commands, output));
         } catch (Exception e) {
             Log.e("GridChangeActivity", "ffmpeg", e);
         }

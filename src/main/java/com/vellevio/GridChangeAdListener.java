@@ -1,6 +1,7 @@
 package com.vellevio;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -32,9 +33,9 @@ class GridChangeAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         Log.i("Ads", "onAdLoaded");
-        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MenuActivity.screenWidth,
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MenuActivity.screenWidth,
                 (MenuActivity.screenHeight - (MenuActivity.screenHeight / 12)) - (MenuActivity.screenHeight / 10) - com.google.android.gms.ads.e_2.a.a(this.activity));
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
         layoutParams.topMargin = (MenuActivity.screenHeight / 12) + com.google.android.gms.ads.e_2.a.a(this.activity);
         this.layout.setLayoutParams(layoutParams);
     }

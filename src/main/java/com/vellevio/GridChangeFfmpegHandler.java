@@ -14,11 +14,11 @@ class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
     final String outputPath;
     final int stepIndex;
 
-    GridChangeFfmpegHandler(GridChangeActivity gridChangeActivity, int i, ArrayList arrayList, String str) {
+    GridChangeFfmpegHandler(GridChangeActivity gridChangeActivity, int stepIndex, ArrayList commandList, String outputPath) {
         this.activity = gridChangeActivity;
-        this.stepIndex = i;
-        this.commandList = arrayList;
-        this.outputPath = str;
+        this.stepIndex = stepIndex;
+        this.commandList = commandList;
+        this.outputPath = outputPath;
     }
 
     @Override
@@ -42,8 +42,8 @@ class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
                 throw th;
             }
             this.activity.progressDialog = null;
-            // With no ad available, open the editor directly. Otherwise GridChangeAdListener2 does
-            // the navigation.
+            // With no ad available, open the editor directly. Otherwise GridChangeInterstitialListener
+            // does the navigation.
             if (this.activity.interstitialAd == null || !this.activity.interstitialAd.b()) {
                 Intent intent = new Intent(this.activity, EditVideoActivity.class);
                 intent.putExtra("KEY_LINK_VIDEO", this.outputPath);
@@ -51,7 +51,7 @@ class GridChangeFfmpegHandler extends com.github.hiteshsondhi88.libffmpeg.d_2 {
                 this.activity.startActivity(intent);
                 return;
             }
-            this.activity.interstitialAd.a(new GridChangeAdListener2(this));
+            this.activity.interstitialAd.a(new GridChangeInterstitialListener(this));
             this.activity.interstitialAd.c();
             return;
         }

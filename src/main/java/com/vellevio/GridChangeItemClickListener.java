@@ -12,13 +12,12 @@ class GridChangeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Position indexes selectedPaths directly, so the grid must list paths in that order. The
         // key "link" must match what EditImageActivity reads, and the result returns with request
         // code 1.
-        String str = (String) this.activity.selectedPaths.get(i);
         Intent intent = new Intent(this.activity, EditImageActivity.class);
-        intent.putExtra("link", str);
+        intent.putExtra("link", this.activity.selectedPaths.get(position));
         this.activity.startActivityForResult(intent, 1);
     }
 }

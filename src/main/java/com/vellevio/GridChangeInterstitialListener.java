@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Same navigation as the direct path in GridChangeFfmpegHandler.
  */
-class GridChangeAdListener2 extends com.google.android.gms.ads.b_2 {
+class GridChangeInterstitialListener extends com.google.android.gms.ads.b_2 {
     final GridChangeFfmpegHandler owner;
 
-    GridChangeAdListener2(GridChangeFfmpegHandler ffmpegHandler) {
+    GridChangeInterstitialListener(GridChangeFfmpegHandler ffmpegHandler) {
         this.owner = ffmpegHandler;
     }
 
