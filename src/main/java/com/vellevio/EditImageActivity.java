@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -67,7 +68,7 @@ public class EditImageActivity extends Activity {
     public Bitmap resultBitmap;
     public Bitmap scratchBitmap;
     public Bitmap effectBitmap;
-    int loadState = 0;
+    int blurLevel = 0;
     /**
      * These are static because the builders below and other classes read them as
      * EditImageActivity.screenWidth. onCreate sets them before any layout is built.
@@ -185,7 +186,7 @@ public class EditImageActivity extends Activity {
         toolBar.addView(frameLayout);
         toolBar.addView(filterIcon);
         toolIcon.setOnClickListener(new EditImageToggleClickListener(this));
-        colorIcon.setOnClickListener(new EditImageToggleClickListener2(this));
+        colorIcon.setOnClickListener(new EditImageColorToggleListener(this));
         backgroundIcon.setOnClickListener(new ImageMenuToggleClick(this));
         filterIcon.setOnClickListener(new ImageSecondMenuClick(this));
         // The panels are added to rootLayout after the tool bar, so they sit above it in z-order.
@@ -408,14 +409,14 @@ public class EditImageActivity extends Activity {
         params.leftMargin = (int) (0.70 * screenWidth);
         insideButton.setLayoutParams(params);
         layoutPanel.addView(insideButton);
-        insideButton.setOnClickListener(new EditImageOption1ClickListener(this));
+        insideButton.setOnClickListener(new EditImageFitInsideListener(this));
         ImageView autoFillButton = new ImageView(this);
         autoFillButton.setBackgroundResource(R.drawable.icon_fill);
         params = new FrameLayout.LayoutParams((int) (0.05 * screenHeight), (int) (0.05 * screenHeight));
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         params.leftMargin = (int) (0.85 * screenWidth);
         autoFillButton.setLayoutParams(params);
-        autoFillButton.setOnClickListener(new EditImageOption2ClickListener(this));
+        autoFillButton.setOnClickListener(new EditImageFillListener(this));
         layoutPanel.addView(autoFillButton);
     }
 
@@ -441,7 +442,7 @@ public class EditImageActivity extends Activity {
         this.setupCanvasLayers();
         this.addTopBar();
         this.addLayoutOptions();
-        // Quality 1 fits the photo inside the square. Loading must succeed before showToolBar,
+        // Scale mode 1 fits the photo inside the square. Loading must succeed before showToolBar,
         // which creates thumbnailBitmap and blurredPreview used below.
         if (this.loadImage(1)) {
             this.showToolBar();
@@ -461,8 +462,8 @@ public class EditImageActivity extends Activity {
                 // Index 0 puts the blurred backdrop under the ImageEditView already in
                 // imageHolder.
                 imageHolder.addView(blurredPreview, 0);
-                // State 2 marks that the blurred backdrop is in place.
-                loadState = 2;
+                // Level 2 marks that the blurred backdrop is in place.
+                blurLevel = 2;
             } catch (Exception localException) {
                 return;
             }
@@ -497,7 +498,7 @@ public class EditImageActivity extends Activity {
             Bitmap b = Bitmap.createBitmap(bitmap.getWidth() + 96, bitmap.getHeight() + 96, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(b);
             // Clearing to transparent leaves the padding see-through outside the shadow.
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             Paint shadowPaint = new Paint();
             shadowPaint.setMaskFilter(new BlurMaskFilter(15.0f, BlurMaskFilter.Blur.NORMAL));
             int[] offset = new int[2];
@@ -519,11 +520,11 @@ public class EditImageActivity extends Activity {
     }
 
     /**
-     * Decodes imagePath into originalBitmap, scaled to at most min(W, 1080) a side. Quality 1 fits
-     * the image inside the square; quality 2 fills it. On any failure it shows a toast, finishes
+     * Decodes imagePath into originalBitmap, scaled to at most min(W, 1080) a side. Mode 1 fits
+     * the image inside the square; mode 2 fills it. On any failure it shows a toast, finishes
      * the activity and returns false.
      */
-    public boolean loadImage(int quality) {
+    public boolean loadImage(int scaleMode) {
         int maxSize;
         if (screenWidth <= 1080) {
             maxSize = screenWidth;
@@ -560,10 +561,10 @@ public class EditImageActivity extends Activity {
             finish();
             return false;
         } else {
-            if (quality == 1) {
+            if (scaleMode == 1) {
                 originalBitmap = BitmapEffects.fitToSize(originalBitmap, maxSize, maxSize);
             }
-            if (quality == 2) {
+            if (scaleMode == 2) {
                 originalBitmap = BitmapEffects.fillToSize(originalBitmap, maxSize, maxSize);
             }
             if (originalBitmap == null) {
@@ -689,7 +690,7 @@ public class EditImageActivity extends Activity {
      * systems scan only the single file.
      */
     public void scanMedia(String imagePath) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(imagePath));
@@ -727,15 +728,15 @@ public class EditImageActivity extends Activity {
         File temp = new File(StoragePaths.getImageTempFile(oldFile.getName()));
         FileUtil.deleteFile(temp);
         String afterName = oldFile.getName().replace("basic","");
-        File myDir = new File(StoragePaths.getImageTempFile(afterName));
+        File outFile = new File(StoragePaths.getImageTempFile(afterName));
         try {
-            FileOutputStream out = new FileOutputStream(myDir);
+            FileOutputStream out = new FileOutputStream(outFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            this.scanMedia(myDir.toString());
+            this.scanMedia(outFile.toString());
             FileUtil.recycleBitmap(bitmap);
-            return myDir.toString();
+            return outFile.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -891,8 +892,7 @@ public class EditImageActivity extends Activity {
 
     public SpannableString boldText(String text) {
         SpannableString spannable = new SpannableString(text);
-        // Style 1 is Typeface.BOLD, applied over the whole text.
-        spannable.setSpan(new StyleSpan(1), 0, spannable.length(), 0);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable.length(), 0);
         return spannable;
     }
 }

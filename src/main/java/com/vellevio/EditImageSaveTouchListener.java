@@ -3,6 +3,7 @@ package com.vellevio;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.vellevio.collagephoto.BitmapLoader2;
 import com.vellevio.model.FileUtil;
 
 class EditImageSaveTouchListener implements View.OnTouchListener {
@@ -18,7 +19,7 @@ class EditImageSaveTouchListener implements View.OnTouchListener {
         // SaveTask.
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
-                activity.new SaveTask(com.vellevio.collagephoto.BitmapLoader2.captureView(activity.canvasFrame), false).execute();
+                activity.new SaveTask(BitmapLoader2.captureView(activity.canvasFrame), false).execute();
                 break;
         }
         return true;

@@ -8,7 +8,7 @@ import com.vellevio.model.BitmapEffects;
 
 /**
  * Each tap builds the next blur level from thumbnailBitmap. The level is kept in
- * activity.loadState.
+ * activity.blurLevel.
  */
 class ImageBlurClick implements View.OnClickListener {
     final EditImageActivity activity;
@@ -38,38 +38,38 @@ class ImageBlurClick implements View.OnClickListener {
         // 1440 screen gives 1080×1080.
         float f = (float) i;
         // Each tap steps through blur levels 1-4, then back to none
-        if (this.activity.loadState == 0) {
+        if (this.activity.blurLevel == 0) {
             this.activity.effectBitmap = BitmapEffects.blur(this.activity.thumbnailBitmap, 5);
             this.activity.effectBitmap = BitmapEffects.resize(this.activity.effectBitmap, f, f);
             this.activity.blurredPreview.setBackground(new BitmapDrawable(this.activity.getResources(), this.activity.effectBitmap));
             // Index 0 places the preview behind the holder's other children.
             this.activity.imageHolder.addView(this.activity.blurredPreview, 0);
             this.blurButton.setBackgroundResource(R.drawable.icon_blur1);
-            this.activity.loadState = 1;
-        } else if (this.activity.loadState == 1) {
+            this.activity.blurLevel = 1;
+        } else if (this.activity.blurLevel == 1) {
             this.activity.effectBitmap = BitmapEffects.blur(this.activity.thumbnailBitmap, 10);
             this.activity.effectBitmap = BitmapEffects.resize(this.activity.effectBitmap, f, f);
             this.activity.blurredPreview.setBackground(new BitmapDrawable(this.activity.getResources(), this.activity.effectBitmap));
             this.activity.imageHolder.addView(this.activity.blurredPreview, 0);
             this.blurButton.setBackgroundResource(R.drawable.icon_blur2);
-            this.activity.loadState = 2;
-        } else if (this.activity.loadState == 2) {
+            this.activity.blurLevel = 2;
+        } else if (this.activity.blurLevel == 2) {
             this.activity.effectBitmap = BitmapEffects.blur(this.activity.thumbnailBitmap, 15);
             this.activity.effectBitmap = BitmapEffects.resize(this.activity.effectBitmap, f, f);
             this.activity.blurredPreview.setBackground(new BitmapDrawable(this.activity.getResources(), this.activity.effectBitmap));
             this.activity.imageHolder.addView(this.activity.blurredPreview, 0);
             this.blurButton.setBackgroundResource(R.drawable.icon_blur3);
-            this.activity.loadState = 3;
-        } else if (this.activity.loadState == 3) {
+            this.activity.blurLevel = 3;
+        } else if (this.activity.blurLevel == 3) {
             this.activity.effectBitmap = BitmapEffects.blur(this.activity.thumbnailBitmap, 25);
             this.activity.effectBitmap = BitmapEffects.resize(this.activity.effectBitmap, f, f);
             this.activity.blurredPreview.setBackground(new BitmapDrawable(this.activity.getResources(), this.activity.effectBitmap));
             this.activity.imageHolder.addView(this.activity.blurredPreview, 0);
             this.blurButton.setBackgroundResource(R.drawable.icon_blur4);
-            this.activity.loadState = 4;
-        } else if (this.activity.loadState == 4) {
+            this.activity.blurLevel = 4;
+        } else if (this.activity.blurLevel == 4) {
             this.blurButton.setBackgroundResource(R.drawable.icon_blur);
-            this.activity.loadState = 0;
+            this.activity.blurLevel = 0;
         }
     }
 }

@@ -148,7 +148,7 @@ public class EditImageTest {
         int state = 2;
         for (int icon : blurIcons) {
             blur.performClick();
-            assertEquals(state = (state + 1) % 5, a.loadState);
+            assertEquals(state = (state + 1) % 5, a.blurLevel);
             assertEquals(icon, shadowOf(blur.getBackground()).getCreatedFromResId());
             assertEquals(icon != R.drawable.icon_blur, a.blurredPreview.getParent() == a.imageHolder);
         }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the photo filling the square canvas, in place of the one shown.
  */
-class EditImageOption2ClickListener implements View.OnClickListener {
+class EditImageFillListener implements View.OnClickListener {
     final EditImageActivity activity;
 
-    EditImageOption2ClickListener(EditImageActivity activity) {
+    EditImageFillListener(EditImageActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the photo fitted inside the square canvas, in place of the one shown.
  */
-class EditImageOption1ClickListener implements View.OnClickListener {
+class EditImageFitInsideListener implements View.OnClickListener {
     final EditImageActivity activity;
 
-    EditImageOption1ClickListener(EditImageActivity activity) {
+    EditImageFitInsideListener(EditImageActivity activity) {
         this.activity = activity;
     }
 
