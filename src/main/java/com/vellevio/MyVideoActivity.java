@@ -53,9 +53,8 @@ public class MyVideoActivity extends Activity
         }
         @Override
         protected Void doInBackground(File... dirs) {
-            File fileName = directory;
             File[] listFile;
-            listFile = fileName.listFiles();
+            listFile = directory.listFiles();
             // listFiles gives null for a missing or unreadable directory. This ends the same way
             // as an empty one, with the toast.
             if (listFile != null) {

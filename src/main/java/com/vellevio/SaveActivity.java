@@ -200,17 +200,17 @@ FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.La
 titleParams.gravity = Gravity.CENTER;
 title.setLayoutParams(titleParams);
 toolbar.addView(title);
-title.setOnClickListener(new NoOpClickListener2(this));
+title.setOnClickListener(new SaveTitleClickListener(this));
 // The share bar sits right under the toolbar at the same 8% offset and is 12% tall; the share icon
 // is 10%.
-int nextButtonMarginTop = (int) (SaveActivity.screenHeight * 0.08);
-int nextButtonHeight = (int) (SaveActivity.screenHeight * 0.12); 
-FrameLayout nextBtn = FileUtil.createFrameLayout(this, 0, nextButtonMarginTop, screenWidth, nextButtonHeight); 
-nextBtn.setBackgroundColor(Color.parseColor("#e9f5f7")); 
-topLayout.addView(nextBtn);
+int shareBarTop = (int) (SaveActivity.screenHeight * 0.08);
+int shareBarHeight = (int) (SaveActivity.screenHeight * 0.12); 
+FrameLayout shareBar = FileUtil.createFrameLayout(this, 0, shareBarTop, screenWidth, shareBarHeight); 
+shareBar.setBackgroundColor(Color.parseColor("#e9f5f7")); 
+topLayout.addView(shareBar);
 ImageView shareButton = BitmapLoader2.createImageView(this, 0, 0, (int) (SaveActivity.screenHeight * 0.1), (int) (SaveActivity.screenHeight * 0.1)); 
 shareButton.setImageResource(R.drawable.icon_share_change); 
-nextBtn.addView(shareButton); 
+shareBar.addView(shareButton); 
 shareButton.setOnClickListener(new ShareClickListener(this)); 
 }
 }

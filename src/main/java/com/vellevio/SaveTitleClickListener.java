@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click on the saved-video screen's title; it does nothing.
  */
-class NoOpClickListener2 implements View.OnClickListener {
+class SaveTitleClickListener implements View.OnClickListener {
     final SaveActivity activity;
 
-    NoOpClickListener2(SaveActivity activity) {
+    SaveTitleClickListener(SaveActivity activity) {
         this.activity = activity;
     }
 
