@@ -19,8 +19,7 @@ class ImageBackgroundLoadClick implements View.OnClickListener {
     public void onClick(View view) {
         // Detach the drawable before its bitmap is recycled, so nothing draws a recycled bitmap.
         this.activity.maskLayer.setBackground(null);
-        EditImageActivity activity2 = this.activity;
-        activity2.recycleBitmap(activity2.workBitmap);
+        this.activity.recycleBitmap(this.activity.workBitmap);
         // The target width is capped at 1080, then scaled by 0.85. For example, 1440 becomes 1080
         // and then 918, and 720 becomes 612.
         int i = EditImageActivity.screenWidth;

@@ -27,9 +27,8 @@ class ImageBlurClick implements View.OnClickListener {
         }
         this.activity.imageHolder.setBackgroundResource(0);
         this.activity.blurredPreview.setBackground(null);
-        EditImageActivity activity2 = this.activity;
         // The previous effect bitmap is released once its drawable has been detached above.
-        activity2.recycleBitmap(activity2.effectBitmap);
+        this.activity.recycleBitmap(this.activity.effectBitmap);
         int i = EditImageActivity.screenWidth;
         if (i > 1080) {
             i = 1080;

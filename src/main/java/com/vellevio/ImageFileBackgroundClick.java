@@ -23,8 +23,7 @@ class ImageFileBackgroundClick implements View.OnClickListener {
         }
         // Detach before recycling scratchBitmap.
         this.activity.imageHolder.setBackground(null);
-        EditImageActivity activity2 = this.activity;
-        activity2.recycleBitmap(activity2.scratchBitmap);
+        this.activity.recycleBitmap(this.activity.scratchBitmap);
         // Width is capped at 1080 times 0.85. For example, 1440 gives 918.
         int i = EditImageActivity.screenWidth;
         if (i > 1080) {

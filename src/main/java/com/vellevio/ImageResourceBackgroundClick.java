@@ -20,8 +20,7 @@ class ImageResourceBackgroundClick implements View.OnClickListener {
     public void onClick(View view) {
         // Clear the background before recycling so the old bitmap is no longer drawn.
         this.activity.maskLayer.setBackground(null);
-        EditImageActivity activity2 = this.activity;
-        activity2.recycleBitmap(activity2.workBitmap);
+        this.activity.recycleBitmap(this.activity.workBitmap);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(this.activity.getResources(), this.resId, options);
