@@ -24,9 +24,6 @@ class ImageResourceBackgroundClick implements View.OnClickListener {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(this.activity.getResources(), this.resId, options);
-        int i = options.outHeight;
-        int i2 = options.outWidth;
-        String str = options.outMimeType;
         // Capped square target. For example, a 1440 screen gives 1080×1080, and a 720 screen gives
         // 720×720.
         int i3 = EditImageActivity.screenWidth;
