@@ -62,7 +62,7 @@ public class GridChangeActivity extends Activity {
         root.addView(gridLayout);
         gridView = new ReorderGridView(this);
         gridView.setNumColumns(3);
-        gridLayout.addView(gridView, new FrameLayout.LayoutParams(-1, -1));
+        gridLayout.addView(gridView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         adapter = new GridAdapter(this, selectedPaths, 3);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new GridChangeItemClickListener(this));
@@ -129,10 +129,10 @@ public class GridChangeActivity extends Activity {
         }).start();
     }
 
-    /** Runs command i; its handler runs the next one, and opens the video editor after the last. */
-    public void runFfmpeg(int i, ArrayList commands, String output) {
+    /** Runs command index; its handler runs the next one, and opens the video editor after the last. */
+    public void runFfmpeg(int index, ArrayList commands, String output) {
         try {
-            FfmpegManager.getInstance(this).execute((String[]) commands.get(i), new GridChangeFfmpegHandler(this, i + 1, commands, output));
+            FfmpegManager.getInstance(this).execute((String[]) commands.get(index), new GridChangeFfmpegHandler(this, index + 1, commands, output));
         } catch (Exception e) {
             Log.e("GridChangeActivity", "ffmpeg", e);
         }

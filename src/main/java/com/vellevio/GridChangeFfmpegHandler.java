@@ -16,11 +16,11 @@ class GridChangeFfmpegHandler extends ExecuteBinaryResponseHandler {
     final String outputPath;
     final int stepIndex;
 
-    GridChangeFfmpegHandler(GridChangeActivity gridChangeActivity, int i, ArrayList arrayList, String str) {
+    GridChangeFfmpegHandler(GridChangeActivity gridChangeActivity, int stepIndex, ArrayList commandList, String outputPath) {
         this.activity = gridChangeActivity;
-        this.stepIndex = i;
-        this.commandList = arrayList;
-        this.outputPath = str;
+        this.stepIndex = stepIndex;
+        this.commandList = commandList;
+        this.outputPath = outputPath;
     }
 
     @Override
@@ -44,17 +44,17 @@ class GridChangeFfmpegHandler extends ExecuteBinaryResponseHandler {
                 throw th;
             }
             this.activity.progressDialog = null;
-            // With no ad available, open the editor directly. Otherwise GridChangeAdListener2 does
-            // the navigation.
-            if (this.activity.interstitialAd == null || !this.activity.interstitialAd.isLoaded()) {
+            // With no ad available, open the editor directly. Otherwise GridChangeInterstitialListener
+            // does the navigation.
+            if (this.activity.interstitialAd == null || !this.activity.interstitialAd.b()) {
                 Intent intent = new Intent(this.activity, EditVideoActivity.class);
                 intent.putExtra("KEY_LINK_VIDEO", this.outputPath);
                 intent.putExtra("KEY_DURATION", this.activity.frameDuration);
                 this.activity.startActivity(intent);
                 return;
             }
-            this.activity.interstitialAd.setAdListener(new GridChangeAdListener2(this));
-            this.activity.interstitialAd.show();
+            this.activity.interstitialAd.a(new GridChangeInterstitialListener(this));
+            this.activity.interstitialAd.c();
             return;
         }
         // Not done yet, so hand the same list and output back to runFfmpeg for the next step.

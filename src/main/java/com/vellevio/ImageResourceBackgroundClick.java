@@ -20,14 +20,10 @@ class ImageResourceBackgroundClick implements View.OnClickListener {
     public void onClick(View view) {
         // Clear the background before recycling so the old bitmap is no longer drawn.
         this.activity.maskLayer.setBackground(null);
-        EditImageActivity activity2 = this.activity;
-        activity2.recycleBitmap(activity2.workBitmap);
+        this.activity.recycleBitmap(this.activity.workBitmap);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(this.activity.getResources(), this.resId, options);
-        int i = options.outHeight;
-        int i2 = options.outWidth;
-        String str = options.outMimeType;
         // Capped square target. For example, a 1440 screen gives 1080×1080, and a 720 screen gives
         // 720×720.
         int i3 = EditImageActivity.screenWidth;

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.AdRequest;
 /**
  * Same navigation as the direct path in GridChangeFfmpegHandler.
  */
-class GridChangeAdListener2 extends AdListener {
+class GridChangeInterstitialListener extends AdListener {
     final GridChangeFfmpegHandler owner;
 
-    GridChangeAdListener2(GridChangeFfmpegHandler ffmpegHandler) {
+    GridChangeInterstitialListener(GridChangeFfmpegHandler ffmpegHandler) {
         this.owner = ffmpegHandler;
     }
 
