@@ -29,10 +29,10 @@ class EditVideoExitTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.layout.setBackgroundColor(Color.parseColor("#faedfc"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.layout.setBackgroundColor(Color.parseColor("#ffffff"));
                 this.dialog.dismiss();
                 EditVideoActivity.project.clear();
@@ -41,9 +41,9 @@ class EditVideoExitTouchListener implements View.OnTouchListener {
                 inputDir = StoragePaths.getOutputTempDir();
                 FileUtil.deleteFile(new File(inputDir));
                 Intent intent = new Intent(this.activity, GalleryActivity.class);
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the gallery
-                // starts a fresh task and back does not return here.
-                intent.addFlags(268468224);
+                // NEW_TASK with CLEAR_TASK: the gallery starts a fresh task and back does not
+                // return here.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this.activity.startActivity(intent);
                 break;
             default:

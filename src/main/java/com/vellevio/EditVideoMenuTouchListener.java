@@ -18,18 +18,18 @@ class EditVideoMenuTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration_press.png")).a(this.activity.durationIcon);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(this.activity.durationIcon);
                 c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(this.activity.themeIcon);
                 c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).a(this.activity.animIcon);
                 c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).a(this.activity.musicIcon);
-                this.activity.themeBar.setVisibility(4);
-                this.activity.toneBar.setVisibility(4);
-                this.activity.durationBar.setVisibility(4);
-                this.activity.animBar.setVisibility(4);
+                this.activity.themeBar.setVisibility(View.INVISIBLE);
+                this.activity.toneBar.setVisibility(View.INVISIBLE);
+                this.activity.durationBar.setVisibility(View.INVISIBLE);
+                this.activity.animBar.setVisibility(View.INVISIBLE);
                 this.activity.durationIcon.setBackgroundResource(R.drawable.icon_duration);
                 EditVideoActivity editVideoActivity = this.activity;
                 // Flipped before updateDurationMenu, which reads the new value, so each release

@@ -24,10 +24,10 @@ class ThemeDialogTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.layout.setBackgroundColor(Color.parseColor("#faedfc"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.layout.setBackgroundColor(Color.parseColor("#ffffff"));
                 this.dialog.dismiss();
                 break;

@@ -18,8 +18,8 @@ class VideoAniThemeToggleTouch implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // Nothing happens on ACTION_DOWN. The toggle runs on ACTION_UP.
-        if (action == 0) {
-        } else if (action == 1) {
+        if (action == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // Any exception is swallowed, so bars and icons stay as far as they got.
             try {
                 c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(this.activity.themeIcon);

@@ -23,10 +23,10 @@ class VideoDialogTouch implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // Tint on ACTION_DOWN.
             this.layout.setBackgroundColor(Color.parseColor("#faedfc"));
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // ACTION_UP restores white, then dismisses.
             this.layout.setBackgroundColor(Color.parseColor("#ffffff"));
             this.dialog.dismiss();

@@ -18,8 +18,8 @@ class VideoMusicToggleTouch implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // ACTION_DOWN is ignored. The work happens on ACTION_UP.
-        if (action == 0) {
-        } else if (action == 1) {
+        if (action == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_UP) {
             c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).a(this.activity.animIcon);
             c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(this.activity.themeIcon);
             c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(this.activity.durationIcon);

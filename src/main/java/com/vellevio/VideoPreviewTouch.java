@@ -16,8 +16,8 @@ class VideoPreviewTouch implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action == 0) {
-        } else if (action == 1) {
+        if (action == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_UP) {
             this.activity.showExportDialog();
         }
         // Consuming ACTION_DOWN is needed to receive ACTION_UP.

@@ -18,9 +18,9 @@ class VideoThemeToggleTouch implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN and does nothing. The toggle runs on ACTION_UP (1).
-        if (action == 0) {
-        } else if (action == 1) {
+        // ACTION_DOWN does nothing. The toggle runs on ACTION_UP.
+        if (action == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // The other buttons get their plain icon assets. Only the open bar's button uses a
             // _press asset.
             c.a.a.k.a(this.activity).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(this.activity.durationIcon);
