@@ -508,7 +508,7 @@ public class EditVideoActivity extends Activity {
         closeIcon.setBackgroundResource(R.drawable.icon_cancel);
         footerLeft.addView(closeIcon);
 
-        footerLeft.setOnTouchListener(new ThemeDialogTouchListener(this,footerLeft,dialog));
+        footerLeft.setOnTouchListener(new ExitCancelTouchListener(this,footerLeft,dialog));
 
 
         FrameLayout footerRight = new FrameLayout(this);
@@ -570,7 +570,7 @@ public class EditVideoActivity extends Activity {
         cancelIcon.setBackgroundResource(R.drawable.icon_cancel);
         horizontalLeft.addView(cancelIcon);
 
-        horizontalLeft.setOnTouchListener(new VideoDialogTouch(this, horizontalLeft, dialog));
+        horizontalLeft.setOnTouchListener(new ExportCancelTouchListener(this, horizontalLeft, dialog));
 
         FrameLayout horizontalRight = new FrameLayout(this);
         LayoutParams pHorizontalRight = new LayoutParams(layoutWidth / 2,(int)(layoutHeight / 3) );
@@ -582,7 +582,7 @@ public class EditVideoActivity extends Activity {
         okIcon.setBackgroundResource(R.drawable.icon_ok);
         horizontalRight.addView(okIcon);
 
-        horizontalRight.setOnTouchListener(new VideoDialogTouchListener(this,horizontalRight,dialog));
+        horizontalRight.setOnTouchListener(new ExportConfirmTouchListener(this,horizontalRight,dialog));
 
         dialog.show();
 
@@ -686,7 +686,7 @@ public class EditVideoActivity extends Activity {
         list.setAdapter(toggleAdapter);
         list.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-        list.setOnItemClickListener(new VideoSelectionItemClickListener(this,toggleList));
+        list.setOnItemClickListener(new DurationItemClickListener(this,toggleList));
 
         FrameLayout horizontalLeft = new FrameLayout(this);
         LayoutParams pHorizontalLeft = new LayoutParams(layoutWidth / 2, (int)(layoutHeight * 0.1) );
@@ -695,7 +695,7 @@ public class EditVideoActivity extends Activity {
         horizontalLeft.setBackgroundColor(Color.parseColor("#b2c7c9"));
         layoutRoot.addView(horizontalLeft);
 
-        horizontalLeft.setOnClickListener(new PlayDialogListener(this,horizontalLeft,dialog));
+        horizontalLeft.setOnClickListener(new DurationCancelClickListener(this,horizontalLeft,dialog));
 
         TextView textLeft = new TextView(this);
         LayoutParams pTextLeft = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
@@ -724,11 +724,11 @@ public class EditVideoActivity extends Activity {
         horizontalRight.addView(textRight);
 
         layoutRoot.addView(horizontalRight);
-        horizontalRight.setOnClickListener(new EditVideoResetClickListener(this,dialog,toggleList,durations));
+        horizontalRight.setOnClickListener(new DurationApplyClickListener(this,dialog,toggleList,durations));
 
         dialog.show();
 
-        dialog.setOnDismissListener(new EditVideoDismissListener(this));
+        dialog.setOnDismissListener(new DurationDialogDismissListener(this));
     }
 
 
@@ -927,7 +927,7 @@ public class EditVideoActivity extends Activity {
         c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/icon_save_blue.png")).a(saveIcon);
         framingLayout.addView(saveIcon);
 
-        saveIcon.setOnTouchListener(new VideoPreviewTouch(this));
+        saveIcon.setOnTouchListener(new SaveIconTouchListener(this));
 
         backIcon = new ImageView(this);
         k.a(this).a(Uri.parse("file:///android_asset/icon/icon_back_cirle.png")).a(backIcon);
@@ -936,7 +936,7 @@ public class EditVideoActivity extends Activity {
         pBackIcon.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         pBackIcon.leftMargin =(int)(screenWidth /30);
         backIcon.setLayoutParams(pBackIcon);
-        backIcon.setOnClickListener(new VideoActionClick(this));
+        backIcon.setOnClickListener(new BackIconClickListener(this));
 
         bottomBar.addView(backIcon);
 
@@ -965,7 +965,7 @@ public class EditVideoActivity extends Activity {
         k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).a(durationIcon);
         framingLayout.addView(durationIcon);
         menuLayout.addView(framingLayout);
-        framingLayout.setOnTouchListener(new EditVideoMenuTouchListener(this));
+        framingLayout.setOnTouchListener(new VideoDurationToggleTouch(this));
 
 
         FrameLayout trimLayout = new FrameLayout(this);
@@ -1106,7 +1106,7 @@ public class EditVideoActivity extends Activity {
             deleteMusicIcon.setVisibility(View.GONE);
         }
 
-        musicNameText.setOnTouchListener(new EditVideoCutTouchListener(this));
+        musicNameText.setOnTouchListener(new MusicNameTouchListener(this));
     }
 
     public void addDownloadButton(LinearLayout layout) {
@@ -1407,7 +1407,7 @@ public class EditVideoActivity extends Activity {
 
         parent.addView(p);
 
-        iconImage.setOnClickListener(new ClearMusicListener(this));
+        iconImage.setOnClickListener(new ClearThemeListener(this));
 
     }
     public void setupAnimBar() {

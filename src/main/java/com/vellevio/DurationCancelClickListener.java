@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 /**
  * Cancel in the duration dialog: closes it and plays the preview again, as the play button does.
  */
-class PlayDialogListener implements View.OnClickListener {
+class DurationCancelClickListener implements View.OnClickListener {
     final EditVideoActivity activity;
     final FrameLayout layout;
     final Dialog dialog;
 
-    PlayDialogListener(EditVideoActivity activity, FrameLayout layout, Dialog dialog) {
+    DurationCancelClickListener(EditVideoActivity activity, FrameLayout layout, Dialog dialog) {
         this.activity = activity;
         this.layout = layout;
         this.dialog = dialog;

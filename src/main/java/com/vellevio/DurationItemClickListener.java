@@ -7,11 +7,11 @@ import com.vellevio.model.NamedToggle;
 
 import java.util.ArrayList;
 
-class VideoSelectionItemClickListener implements AdapterView.OnItemClickListener {
+class DurationItemClickListener implements AdapterView.OnItemClickListener {
     final EditVideoActivity activity;
     final ArrayList items;
 
-    VideoSelectionItemClickListener(EditVideoActivity activity, ArrayList items) {
+    DurationItemClickListener(EditVideoActivity activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back or close action. It asks the user before leaving.
  */
-class VideoActionClick implements View.OnClickListener {
+class BackIconClickListener implements View.OnClickListener {
     final EditVideoActivity activity;
 
-    VideoActionClick(EditVideoActivity activity) {
+    BackIconClickListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-class ThemeDialogTouchListener implements View.OnTouchListener {
+class ExitCancelTouchListener implements View.OnTouchListener {
     final EditVideoActivity activity;
     final FrameLayout layout;
     final Dialog dialog;
 
-    ThemeDialogTouchListener(EditVideoActivity editVideoActivity, FrameLayout frameLayout, Dialog dialog) {
+    ExitCancelTouchListener(EditVideoActivity editVideoActivity, FrameLayout frameLayout, Dialog dialog) {
         this.activity = editVideoActivity;
         this.layout = frameLayout;
         this.dialog = dialog;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "None" in the theme bar: stops the theme's frames and its music and clears the theme.
  */
-class ClearMusicListener implements View.OnClickListener {
+class ClearThemeListener implements View.OnClickListener {
     final EditVideoActivity activity;
 
-    ClearMusicListener(EditVideoActivity activity) {
+    ClearThemeListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 

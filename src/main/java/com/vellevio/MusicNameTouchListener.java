@@ -8,10 +8,10 @@ import android.view.View;
  * Shrinks the music name while it is pressed. On release it restores the name and opens the music
  * list for a result.
  */
-class EditVideoCutTouchListener implements View.OnTouchListener {
+class MusicNameTouchListener implements View.OnTouchListener {
     final EditVideoActivity activity;
 
-    EditVideoCutTouchListener(EditVideoActivity activity) {
+    MusicNameTouchListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 

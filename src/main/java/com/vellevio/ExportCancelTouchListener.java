@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 /**
  * Dialog row that looks pressed while touched and closes the dialog on release.
  */
-class VideoDialogTouch implements View.OnTouchListener {
+class ExportCancelTouchListener implements View.OnTouchListener {
     final EditVideoActivity activity;
     final Dialog dialog;
     final FrameLayout layout;
 
-    VideoDialogTouch(EditVideoActivity editVideoActivity, FrameLayout frameLayout, Dialog dialog2) {
+    ExportCancelTouchListener(EditVideoActivity editVideoActivity, FrameLayout frameLayout, Dialog dialog2) {
         this.activity = editVideoActivity;
         this.layout = frameLayout;
         this.dialog = dialog2;

@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
  * Tints the dialog row while it is pressed. On release it restores white, closes the dialog and
  * starts saving the video.
  */
-class VideoDialogTouchListener implements View.OnTouchListener {
+class ExportConfirmTouchListener implements View.OnTouchListener {
     final EditVideoActivity activity;
     final FrameLayout layout;
     final Dialog dialog;
 
-    VideoDialogTouchListener(EditVideoActivity activity, FrameLayout layout, Dialog dialog) {
+    ExportConfirmTouchListener(EditVideoActivity activity, FrameLayout layout, Dialog dialog) {
         this.activity = activity;
         this.layout = layout;
         this.dialog = dialog;

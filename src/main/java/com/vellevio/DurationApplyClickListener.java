@@ -10,13 +10,13 @@ import java.util.ArrayList;
 /**
  * Apply in the duration dialog: the video is made again with the checked row's seconds per photo.
  */
-class EditVideoResetClickListener implements View.OnClickListener {
+class DurationApplyClickListener implements View.OnClickListener {
     final EditVideoActivity activity;
     final Dialog dialog;
     final ArrayList<NamedToggle> items;
     final float[] durations;
 
-    EditVideoResetClickListener(EditVideoActivity activity, Dialog dialog, ArrayList<NamedToggle> items, float[] durations) {
+    DurationApplyClickListener(EditVideoActivity activity, Dialog dialog, ArrayList<NamedToggle> items, float[] durations) {
         this.activity = activity;
         this.dialog = dialog;
         this.items = items;

@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-class EditVideoMenuTouchListener implements View.OnTouchListener {
+class VideoDurationToggleTouch implements View.OnTouchListener {
     final EditVideoActivity activity;
 
-    EditVideoMenuTouchListener(EditVideoActivity editVideoActivity) {
+    VideoDurationToggleTouch(EditVideoActivity editVideoActivity) {
         this.activity = editVideoActivity;
     }
 

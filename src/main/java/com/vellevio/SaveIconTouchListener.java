@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the export dialog on finger release only.
  */
-class VideoPreviewTouch implements View.OnTouchListener {
+class SaveIconTouchListener implements View.OnTouchListener {
     final EditVideoActivity activity;
 
-    VideoPreviewTouch(EditVideoActivity activity) {
+    SaveIconTouchListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The duration dialog closed: the duration menu is off again, so its next tap opens the dialog.
  */
-class EditVideoDismissListener implements DialogInterface.OnDismissListener {
+class DurationDialogDismissListener implements DialogInterface.OnDismissListener {
     final EditVideoActivity activity;
 
-    EditVideoDismissListener(EditVideoActivity activity) {
+    DurationDialogDismissListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 
