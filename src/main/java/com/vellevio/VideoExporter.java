@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.vellevio.collagephoto.BitmapLoader2;
+import com.vellevio.model.BitmapEffects;
 import com.vellevio.model.FileUtil;
 
 import java.io.File;
@@ -20,7 +21,7 @@ public class VideoExporter {
      * Returns null, after a toast, when no border bitmap can be loaded; otherwise returns the
      * scale command, then the overlay command.
      */
-    public static ArrayList<String> exportVideo(Context context, String audioPath, String slidePath) {
+    public static ArrayList<String> exportVideo(Context context, String videoPath, String framedPath) {
         ArrayList<String> commands = new ArrayList<>();
 
         StoragePaths.createAppDirectories();
@@ -40,18 +41,18 @@ public class VideoExporter {
         int scaledVideoLeftMargin = (int) (info.leftMargin * scaleDown);
         int scaledVideoTopMargin = (int) (info.topMargin * scaleDown);
 
-        commands.add(buildScaleOverlayCommand(audioPath, outputPath, scaledVideoWidth, scaledVideoHeight,
+        commands.add(buildScaleOverlayCommand(videoPath, outputPath, scaledVideoWidth, scaledVideoHeight,
                 scaledVideoLeftMargin, scaledVideoTopMargin));
 
         // Element 0 is the FFmpeg command string. Element 1 is the output path.
-        ArrayList<String> exportCommands = buildOverlayCommands(context, outputPath, slidePath);
+        ArrayList<String> exportCommands = buildOverlayCommands(context, outputPath, framedPath);
         if (exportCommands == null) {
             Toast.makeText(context, "Can't export video", Toast.LENGTH_SHORT).show();
             return null;
         }
-        String overlayPath = exportCommands.get(0);
+        String overlayCommand = exportCommands.get(0);
 
-        commands.add(overlayPath);
+        commands.add(overlayCommand);
 
         return commands;
     }
@@ -60,10 +61,8 @@ public class VideoExporter {
      * Border id 1 loads the border from assets; id 2 loads it from a file path. Any other id, or a
      * failed decode, returns null.
      */
-    public static ArrayList<String> buildOverlayCommands(Context context, String slidePath, String videoPath) {
+    public static ArrayList<String> buildOverlayCommands(Context context, String inputPath, String outputPath) {
         ArrayList<String> exportCommands = new ArrayList<>();
-
-        int videoWidth = EditVideoActivity.screenWidth;
 
         Bitmap stickerBitmap = null;
         if (EditVideoActivity.project.imageItem.id == 1) {
@@ -83,15 +82,15 @@ public class VideoExporter {
 
         // Matches the 640x640 canvas that the first command produces, so overlay=0:0 covers the
         // whole frame.
-        stickerBitmap = com.vellevio.model.BitmapEffects.resize(stickerBitmap, 640, 640);
+        stickerBitmap = BitmapEffects.resize(stickerBitmap, 640, 640);
 
         FileUtil.saveBitmap(stickerBitmap, StoragePaths.getInputImageDir(), "borther.png");
 
         String stickerPath = StoragePaths.getInputImageDir() + "/borther.png";
 
-        String command2 = "-i " + slidePath + " -i " + stickerPath + " -filter_complex [0:v][1:v]overlay=0:0 -vcodec mpeg4 -q:v 3 -acodec copy " + videoPath;
-        exportCommands.add(command2);
-        exportCommands.add(videoPath);
+        String command = "-i " + inputPath + " -i " + stickerPath + " -filter_complex [0:v][1:v]overlay=0:0 -vcodec mpeg4 -q:v 3 -acodec copy " + outputPath;
+        exportCommands.add(command);
+        exportCommands.add(outputPath);
         return exportCommands;
     }
 
@@ -100,14 +99,14 @@ public class VideoExporter {
      * scale=W:-2 keeps the aspect ratio with an even height. shortest=1 ends the output when the
      * scaled input ends.
      */
-    public static String buildScaleOverlayCommand(String imagePath, String videoPath, int scaledVideoWidth, int scaledVideoHeight,
+    public static String buildScaleOverlayCommand(String inputPath, String outputPath, int scaledVideoWidth, int scaledVideoHeight,
                                                   int scaledVideoLeftMargin, int scaledVideoTopMargin) {
-        String command = "-i " + imagePath +
+        String command = "-i " + inputPath +
                 " -filter_complex nullsrc=size=640x640[base];" +
                 "[0:v]setpts=PTS-STARTPTS,scale=" + scaledVideoWidth + ":-2[upperleft];" +
                 "[base][upperleft]overlay=shortest=1::x=" + scaledVideoLeftMargin +
                 ":y=" + scaledVideoTopMargin + " -vcodec mpeg4" +
-                " -preset ultrafast -q:v 1 -strict experimental " + videoPath;
+                " -preset ultrafast -q:v 1 -strict experimental " + outputPath;
         return command;
     }
 
