@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.vellevio.collagephoto.BitmapLoader2;
+import com.vellevio.model.FileUtil;
 
 import java.io.File;
 
@@ -24,9 +25,8 @@ class EditVideoImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.previewFrame.removeAllViews();
-        EditVideoActivity editVideoActivity = this.activity;
-        ImageView createImageView = com.vellevio.model.FileUtil.createImageView(editVideoActivity, 0, 0, EditVideoActivity.screenWidth, EditVideoActivity.screenWidth);
-        this.activity.previewFrame.addView(createImageView);
+        ImageView frameImage = FileUtil.createImageView(this.activity, 0, 0, EditVideoActivity.screenWidth, EditVideoActivity.screenWidth);
+        this.activity.previewFrame.addView(frameImage);
         Bitmap loadBitmap = BitmapLoader2.decodeSampledFile(new File(this.path), 720);
         // Falls back to the path-based loader when the sized load returns null. If both fail, the
         // preview stays empty and the project is unchanged.
@@ -34,7 +34,7 @@ class EditVideoImageClickListener implements View.OnClickListener {
             loadBitmap = BitmapLoader2.decodeFile(this.path);
         }
         if (loadBitmap != null) {
-            createImageView.setImageBitmap(loadBitmap);
+            frameImage.setImageBitmap(loadBitmap);
             int lastIndexOf = this.path.lastIndexOf("/");
             String substring = this.path.substring(lastIndexOf + 1);
             // The item number sits between a six-character prefix and the four-character extension
@@ -42,13 +42,10 @@ class EditVideoImageClickListener implements View.OnClickListener {
             // Example: six characters, then "12", then ".png" gives 12. Names shorter than ten
             // characters throw StringIndexOutOfBoundsException, and non-digits there throw
             // NumberFormatException.
-            lastIndexOf = Integer.parseInt(digits);
-            EditVideoActivity.project.imageItem = new ItemInfo(this.path, lastIndexOf, 2);
-            editVideoActivity = this.activity;
-            int pos = lastIndexOf;
-            int width = EditVideoActivity.screenWidth;
-            LayoutInfo createStickerLayout = LayoutParamsFactory.createStickerLayout(editVideoActivity, pos, width, width);
-            this.activity.previewVideo.setLayoutParams(createStickerLayout.layoutParams);
+            int frameNo = Integer.parseInt(digits);
+            EditVideoActivity.project.imageItem = new ItemInfo(this.path, frameNo, 2);
+            LayoutInfo videoLayout = LayoutParamsFactory.createStickerLayout(this.activity, frameNo, EditVideoActivity.screenWidth, EditVideoActivity.screenWidth);
+            this.activity.previewVideo.setLayoutParams(videoLayout.layoutParams);
         }
     }
 }
