@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class EditVideoActivity extends Activity {
 
-    FrameLayout bottomBar;
+    FrameLayout topBar;
     public static int screenWidth;
     public static int screenHeight;
 
@@ -382,14 +382,14 @@ public class EditVideoActivity extends Activity {
                             currentDuration = count * audioDuration;
                         } while (currentDuration < videoDuration);
 
-                        String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
+                        String loopedTrack = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
 
                         // Passed as separate array elements, so the track and the temp path each
                         // stay one argument. -stream_loop plays the track count times in any
                         // container.
-                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
-                        String[] command2 = VideoExporter.buildMuxCommand(output, tes,finalOut,videoDuration,currentDuration );
+                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", loopedTrack};
+                        String[] command2 = VideoExporter.buildMuxCommand(output, loopedTrack,finalOut,videoDuration,currentDuration );
 
 
                         commands.add(command1);
@@ -437,10 +437,10 @@ public class EditVideoActivity extends Activity {
                             currentDuration = count * audioDuration;
                         } while (currentDuration < videoDuration);
 
-                        String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
+                        String loopedTrack = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
-                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
-                        String[] command2 = VideoExporter.buildMuxCommand(project.videoPath, tes, finalOut, videoDuration, currentDuration);
+                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", loopedTrack};
+                        String[] command2 = VideoExporter.buildMuxCommand(project.videoPath, loopedTrack, finalOut, videoDuration, currentDuration);
 
                         commands.add(command1);
                         commands.add(command2);
@@ -912,20 +912,20 @@ public class EditVideoActivity extends Activity {
     }
 
     public void setupTopBar() {
-        bottomBar = FileUtil.createFrameLayout(this,0,0,screenWidth,(int)(screenHeight *0.09));
-        bottomBar.setBackgroundColor(Color.parseColor("#ffffff"));
-        rootLayout.addView(bottomBar);
+        topBar = FileUtil.createFrameLayout(this,0,0,screenWidth,(int)(screenHeight *0.09));
+        topBar.setBackgroundColor(Color.parseColor("#ffffff"));
+        rootLayout.addView(topBar);
 
 
         // 450:224 save icon: at H = 1920 it is 109 px high and 219 px wide.
-        FrameLayout framingLayout = BitmapLoader2.createButtonFrame(this, (int)(screenWidth*0.02),0,(int)(screenHeight*0.057*450/224),(int)(screenHeight*0.057));
-        bottomBar.addView(framingLayout);
+        FrameLayout saveFrame = BitmapLoader2.createButtonFrame(this, (int)(screenWidth*0.02),0,(int)(screenHeight*0.057*450/224),(int)(screenHeight*0.057));
+        topBar.addView(saveFrame);
         ImageView saveIcon = new ImageView(this);
         LayoutParams pSaveIcon  = new LayoutParams((int)(screenHeight*0.057*450/224), (int)(screenHeight*0.057));
         pSaveIcon.gravity = Gravity.CENTER;
         saveIcon.setLayoutParams(pSaveIcon);
         c.a.a.k.a(this).a(Uri.parse("file:///android_asset/icon/icon_save_blue.png")).a(saveIcon);
-        framingLayout.addView(saveIcon);
+        saveFrame.addView(saveIcon);
 
         saveIcon.setOnTouchListener(new SaveIconTouchListener(this));
 
@@ -938,7 +938,7 @@ public class EditVideoActivity extends Activity {
         backIcon.setLayoutParams(pBackIcon);
         backIcon.setOnClickListener(new BackIconClickListener(this));
 
-        bottomBar.addView(backIcon);
+        topBar.addView(backIcon);
 
     }
 
@@ -1571,16 +1571,16 @@ public class EditVideoActivity extends Activity {
 
                     // The repeated track keeps the source's name and so its container: -c copy
                     // joins the streams without re-encoding.
-                    String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
+                    String loopedTrack = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
 
                     // Passed as separate array elements, so the track and the temp path each stay
                     // one argument. -stream_loop count - 1 plays the track count times, in any
                     // container, so count 3 gives a track three times the audio length.
-                    String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
+                    String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", loopedTrack};
                     // currentDuration, the length of the repeated track, is passed in place of the
                     // single audio length.
-                    String[] command2 = VideoExporter.buildMuxCommand(merOut, tes, finalOut, videoDuration, currentDuration);
+                    String[] command2 = VideoExporter.buildMuxCommand(merOut, loopedTrack, finalOut, videoDuration, currentDuration);
 
                     commands.add(command1);
                     commands.add(command2);

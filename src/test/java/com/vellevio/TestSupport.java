@@ -429,7 +429,7 @@ public final class TestSupport {
 
     /** The save icon, then OK in the export dialog. */
     static void export(EditVideoActivity editor) {
-        tap(((ViewGroup) editor.bottomBar.getChildAt(0)).getChildAt(0));
+        tap(((ViewGroup) editor.topBar.getChildAt(0)).getChildAt(0));
         tap(dialogRoot().getChildAt(3));
     }
 }

@@ -97,7 +97,7 @@ public class VideoEditorTest {
         EditVideoActivity editor = editor();
         String source = EditVideoActivity.project.videoPath;
         // Cancel in the export dialog saves nothing.
-        tap(((ViewGroup) editor.bottomBar.getChildAt(0)).getChildAt(0));
+        tap(((ViewGroup) editor.topBar.getChildAt(0)).getChildAt(0));
         tap(dialogRoot().getChildAt(2));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(editor).peekNextStartedActivity());
