@@ -968,41 +968,41 @@ public class EditVideoActivity extends Activity {
         framingLayout.setOnTouchListener(new VideoDurationToggleTouch(this));
 
 
-        FrameLayout trimLayout = new FrameLayout(this);
-        FrameLayout.LayoutParams pTrimLayout = new FrameLayout.LayoutParams(screenWidth/4,(int)((screenWidth/4)*200/500));
-        pTrimLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-        pTrimLayout.leftMargin = screenWidth/4;
-        trimLayout.setLayoutParams(pTrimLayout);
+        FrameLayout themeLayout = new FrameLayout(this);
+        FrameLayout.LayoutParams pThemeLayout = new FrameLayout.LayoutParams(screenWidth/4,(int)((screenWidth/4)*200/500));
+        pThemeLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        pThemeLayout.leftMargin = screenWidth/4;
+        themeLayout.setLayoutParams(pThemeLayout);
 
         themeIcon = new ImageView(this);
-        LayoutParams pTrimIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
-        pTrimIcon.gravity = Gravity.CENTER;
-        themeIcon.setLayoutParams(pTrimIcon);
+        LayoutParams pThemeIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
+        pThemeIcon.gravity = Gravity.CENTER;
+        themeIcon.setLayoutParams(pThemeIcon);
         k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).a(themeIcon);
-        trimLayout.addView(themeIcon);
-        menuLayout.addView(trimLayout);
+        themeLayout.addView(themeIcon);
+        menuLayout.addView(themeLayout);
 
-        trimLayout.setOnTouchListener(new VideoThemeToggleTouch(this));
+        themeLayout.setOnTouchListener(new VideoThemeToggleTouch(this));
 
 
-        FrameLayout videoFilterLayout = new FrameLayout(this);
-        FrameLayout.LayoutParams pVideoFilterLayout = new FrameLayout.LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
-        pVideoFilterLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        pVideoFilterLayout.rightMargin = screenWidth/4;
-        videoFilterLayout.setLayoutParams(pVideoFilterLayout);
+        FrameLayout animLayout = new FrameLayout(this);
+        FrameLayout.LayoutParams pAnimLayout = new FrameLayout.LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
+        pAnimLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        pAnimLayout.rightMargin = screenWidth/4;
+        animLayout.setLayoutParams(pAnimLayout);
 
 
         animIcon = new ImageView(this);
-        LayoutParams pVideoFilterIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
-        pVideoFilterIcon.gravity = Gravity.CENTER;
-        animIcon.setLayoutParams(pVideoFilterIcon);
+        LayoutParams pAnimIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
+        pAnimIcon.gravity = Gravity.CENTER;
+        animIcon.setLayoutParams(pAnimIcon);
         k.a(this).a(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme_press.png")).a(animIcon);
 
-        videoFilterLayout.addView(animIcon);
+        animLayout.addView(animIcon);
 
-        menuLayout.addView(videoFilterLayout);
+        menuLayout.addView(animLayout);
 
-        videoFilterLayout.setOnTouchListener(new VideoAniThemeToggleTouch(this));
+        animLayout.setOnTouchListener(new VideoAniThemeToggleTouch(this));
 
 
 
@@ -1872,11 +1872,6 @@ public class EditVideoActivity extends Activity {
     public ArrayList<String> buildSlideshowCommand(String input, String output) {
         ArrayList<String> commands = new ArrayList();
         try {
-        String inputAudio = input;
-        String slideFile = output;
-
-        int swidth = screenWidth;
-
         // Needs project.imageSet. When it is null, the exception is caught below and the method
         // returns null, which both callers check.
         String folder = project.imageSet.text  + "/d%d.png";
@@ -1906,10 +1901,10 @@ public class EditVideoActivity extends Activity {
         // Filter graph: a blank 640x640 base, then the input video scaled onto it at the top left,
         // then the looped theme frames stretched to 640x640 on top. shortest=1 on the first
         // overlay ends the output with the video. -acodec copy keeps the input's audio unchanged.
-        String cmd = "-i " + inputAudio + " -loop 1 -t "+duration+" -r 24 -i " + folder + " -filter_complex "
+        String cmd = "-i " + input + " -loop 1 -t "+duration+" -r 24 -i " + folder + " -filter_complex "
                 + "nullsrc=size=640x640[base];[0:v]setpts=PTS-STARTPTS,"+bgPattern+"[upperleft];[1:v]setpts=PTS-STARTPTS,scale=640:640[upperright];"
                 + "[base][upperleft]overlay=shortest=1:x=0:y=0[tmp1];[tmp1][upperright]overlay=shortest=0:x=0:y=0 "
-                + "-vcodec mpeg4 -q:v 3 -acodec copy " + slideFile;
+                + "-vcodec mpeg4 -q:v 3 -acodec copy " + output;
 
             commands.add(cmd);
         } catch(Exception ex) {
