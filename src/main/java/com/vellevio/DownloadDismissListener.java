@@ -31,7 +31,7 @@ class DownloadDismissListener implements DialogInterface.OnDismissListener
 			parent.activity. playing =true;
 			
 		}else {
-			parent.previewView.setVisibility(View.INVISIBLE);
+			parent.downloadMark.setVisibility(View.INVISIBLE);
 			parent.activity. playing =true;
 		}
 	}

@@ -18,15 +18,15 @@ import java.io.File;
 class ThemeDownloadClickListener implements View.OnClickListener
 {
 	final String themeLink;
-	final ImageView previewView;
+	final ImageView downloadMark;
 
 	final EditVideoActivity activity;
 	
-	ThemeDownloadClickListener(EditVideoActivity activity, String seriesLink, ImageView view)
+	ThemeDownloadClickListener(EditVideoActivity activity, String seriesLink, ImageView downloadMark)
 	{
 		this.activity = activity;
 		this.themeLink = seriesLink;
-		this.previewView = view;
+		this.downloadMark = downloadMark;
 	}
 	
 	@Override
