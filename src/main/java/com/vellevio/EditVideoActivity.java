@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 public class EditVideoActivity extends Activity {
 
-    FrameLayout bottomBar;
+    FrameLayout topBar;
     public static int screenWidth;
     public static int screenHeight;
 
@@ -382,14 +382,14 @@ public class EditVideoActivity extends Activity {
                             currentDuration = count * audioDuration;
                         } while (currentDuration < videoDuration);
 
-                        String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
+                        String loopedTrack = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
 
                         // Passed as separate array elements, so the track and the temp path each
                         // stay one argument. -stream_loop plays the track count times in any
                         // container.
-                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
-                        String[] command2 = VideoExporter.buildMuxCommand(output, tes,finalOut,videoDuration,currentDuration );
+                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", loopedTrack};
+                        String[] command2 = VideoExporter.buildMuxCommand(output, loopedTrack,finalOut,videoDuration,currentDuration );
 
 
                         commands.add(command1);
@@ -437,10 +437,10 @@ public class EditVideoActivity extends Activity {
                             currentDuration = count * audioDuration;
                         } while (currentDuration < videoDuration);
 
-                        String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
+                        String loopedTrack = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
-                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
-                        String[] command2 = VideoExporter.buildMuxCommand(project.videoPath, tes, finalOut, videoDuration, currentDuration);
+                        String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", loopedTrack};
+                        String[] command2 = VideoExporter.buildMuxCommand(project.videoPath, loopedTrack, finalOut, videoDuration, currentDuration);
 
                         commands.add(command1);
                         commands.add(command2);
@@ -508,7 +508,7 @@ public class EditVideoActivity extends Activity {
         closeIcon.setBackgroundResource(R.drawable.icon_cancel);
         footerLeft.addView(closeIcon);
 
-        footerLeft.setOnTouchListener(new ThemeDialogTouchListener(this,footerLeft,dialog));
+        footerLeft.setOnTouchListener(new ExitCancelTouchListener(this,footerLeft,dialog));
 
 
         FrameLayout footerRight = new FrameLayout(this);
@@ -570,7 +570,7 @@ public class EditVideoActivity extends Activity {
         cancelIcon.setBackgroundResource(R.drawable.icon_cancel);
         horizontalLeft.addView(cancelIcon);
 
-        horizontalLeft.setOnTouchListener(new VideoDialogTouch(this, horizontalLeft, dialog));
+        horizontalLeft.setOnTouchListener(new ExportCancelTouchListener(this, horizontalLeft, dialog));
 
         FrameLayout horizontalRight = new FrameLayout(this);
         LayoutParams pHorizontalRight = new LayoutParams(layoutWidth / 2,(int)(layoutHeight / 3) );
@@ -582,7 +582,7 @@ public class EditVideoActivity extends Activity {
         okIcon.setBackgroundResource(R.drawable.icon_ok);
         horizontalRight.addView(okIcon);
 
-        horizontalRight.setOnTouchListener(new VideoDialogTouchListener(this,horizontalRight,dialog));
+        horizontalRight.setOnTouchListener(new ExportConfirmTouchListener(this,horizontalRight,dialog));
 
         dialog.show();
 
@@ -686,7 +686,7 @@ public class EditVideoActivity extends Activity {
         list.setAdapter(toggleAdapter);
         list.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-        list.setOnItemClickListener(new VideoSelectionItemClickListener(this,toggleList));
+        list.setOnItemClickListener(new DurationItemClickListener(this,toggleList));
 
         FrameLayout horizontalLeft = new FrameLayout(this);
         LayoutParams pHorizontalLeft = new LayoutParams(layoutWidth / 2, (int)(layoutHeight * 0.1) );
@@ -695,7 +695,7 @@ public class EditVideoActivity extends Activity {
         horizontalLeft.setBackgroundColor(Color.parseColor("#b2c7c9"));
         layoutRoot.addView(horizontalLeft);
 
-        horizontalLeft.setOnClickListener(new PlayDialogListener(this,horizontalLeft,dialog));
+        horizontalLeft.setOnClickListener(new DurationCancelClickListener(this,horizontalLeft,dialog));
 
         TextView textLeft = new TextView(this);
         LayoutParams pTextLeft = new LayoutParams(LayoutParams.WRAP_CONTENT , LayoutParams.WRAP_CONTENT);
@@ -724,11 +724,11 @@ public class EditVideoActivity extends Activity {
         horizontalRight.addView(textRight);
 
         layoutRoot.addView(horizontalRight);
-        horizontalRight.setOnClickListener(new EditVideoResetClickListener(this,dialog,toggleList,durations));
+        horizontalRight.setOnClickListener(new DurationApplyClickListener(this,dialog,toggleList,durations));
 
         dialog.show();
 
-        dialog.setOnDismissListener(new EditVideoDismissListener(this));
+        dialog.setOnDismissListener(new DurationDialogDismissListener(this));
     }
 
 
@@ -912,22 +912,22 @@ public class EditVideoActivity extends Activity {
     }
 
     public void setupTopBar() {
-        bottomBar = FileUtil.createFrameLayout(this,0,0,screenWidth,(int)(screenHeight *0.09));
-        bottomBar.setBackgroundColor(Color.parseColor("#ffffff"));
-        rootLayout.addView(bottomBar);
+        topBar = FileUtil.createFrameLayout(this,0,0,screenWidth,(int)(screenHeight *0.09));
+        topBar.setBackgroundColor(Color.parseColor("#ffffff"));
+        rootLayout.addView(topBar);
 
 
         // 450:224 save icon: at H = 1920 it is 109 px high and 219 px wide.
-        FrameLayout framingLayout = BitmapLoader2.createButtonFrame(this, (int)(screenWidth*0.02),0,(int)(screenHeight*0.057*450/224),(int)(screenHeight*0.057));
-        bottomBar.addView(framingLayout);
+        FrameLayout saveFrame = BitmapLoader2.createButtonFrame(this, (int)(screenWidth*0.02),0,(int)(screenHeight*0.057*450/224),(int)(screenHeight*0.057));
+        topBar.addView(saveFrame);
         ImageView saveIcon = new ImageView(this);
         LayoutParams pSaveIcon  = new LayoutParams((int)(screenHeight*0.057*450/224), (int)(screenHeight*0.057));
         pSaveIcon.gravity = Gravity.CENTER;
         saveIcon.setLayoutParams(pSaveIcon);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_save_blue.png")).into(saveIcon);
-        framingLayout.addView(saveIcon);
+        saveFrame.addView(saveIcon);
 
-        saveIcon.setOnTouchListener(new VideoPreviewTouch(this));
+        saveIcon.setOnTouchListener(new SaveIconTouchListener(this));
 
         backIcon = new ImageView(this);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/icon_back_cirle.png")).into(backIcon);
@@ -936,9 +936,9 @@ public class EditVideoActivity extends Activity {
         pBackIcon.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         pBackIcon.leftMargin =(int)(screenWidth /30);
         backIcon.setLayoutParams(pBackIcon);
-        backIcon.setOnClickListener(new VideoActionClick(this));
+        backIcon.setOnClickListener(new BackIconClickListener(this));
 
-        bottomBar.addView(backIcon);
+        topBar.addView(backIcon);
 
     }
 
@@ -965,44 +965,44 @@ public class EditVideoActivity extends Activity {
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).into(durationIcon);
         framingLayout.addView(durationIcon);
         menuLayout.addView(framingLayout);
-        framingLayout.setOnTouchListener(new EditVideoMenuTouchListener(this));
+        framingLayout.setOnTouchListener(new VideoDurationToggleTouch(this));
 
 
-        FrameLayout trimLayout = new FrameLayout(this);
-        FrameLayout.LayoutParams pTrimLayout = new FrameLayout.LayoutParams(screenWidth/4,(int)((screenWidth/4)*200/500));
-        pTrimLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-        pTrimLayout.leftMargin = screenWidth/4;
-        trimLayout.setLayoutParams(pTrimLayout);
+        FrameLayout themeLayout = new FrameLayout(this);
+        FrameLayout.LayoutParams pThemeLayout = new FrameLayout.LayoutParams(screenWidth/4,(int)((screenWidth/4)*200/500));
+        pThemeLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        pThemeLayout.leftMargin = screenWidth/4;
+        themeLayout.setLayoutParams(pThemeLayout);
 
         themeIcon = new ImageView(this);
-        LayoutParams pTrimIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
-        pTrimIcon.gravity = Gravity.CENTER;
-        themeIcon.setLayoutParams(pTrimIcon);
+        LayoutParams pThemeIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
+        pThemeIcon.gravity = Gravity.CENTER;
+        themeIcon.setLayoutParams(pThemeIcon);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).into(themeIcon);
-        trimLayout.addView(themeIcon);
-        menuLayout.addView(trimLayout);
+        themeLayout.addView(themeIcon);
+        menuLayout.addView(themeLayout);
 
-        trimLayout.setOnTouchListener(new VideoThemeToggleTouch(this));
+        themeLayout.setOnTouchListener(new VideoThemeToggleTouch(this));
 
 
-        FrameLayout videoFilterLayout = new FrameLayout(this);
-        FrameLayout.LayoutParams pVideoFilterLayout = new FrameLayout.LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
-        pVideoFilterLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        pVideoFilterLayout.rightMargin = screenWidth/4;
-        videoFilterLayout.setLayoutParams(pVideoFilterLayout);
+        FrameLayout animLayout = new FrameLayout(this);
+        FrameLayout.LayoutParams pAnimLayout = new FrameLayout.LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
+        pAnimLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        pAnimLayout.rightMargin = screenWidth/4;
+        animLayout.setLayoutParams(pAnimLayout);
 
 
         animIcon = new ImageView(this);
-        LayoutParams pVideoFilterIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
-        pVideoFilterIcon.gravity = Gravity.CENTER;
-        animIcon.setLayoutParams(pVideoFilterIcon);
+        LayoutParams pAnimIcon = new LayoutParams(screenWidth/4,(int) ((screenWidth/4)*200/500));
+        pAnimIcon.gravity = Gravity.CENTER;
+        animIcon.setLayoutParams(pAnimIcon);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme_press.png")).into(animIcon);
 
-        videoFilterLayout.addView(animIcon);
+        animLayout.addView(animIcon);
 
-        menuLayout.addView(videoFilterLayout);
+        menuLayout.addView(animLayout);
 
-        videoFilterLayout.setOnTouchListener(new VideoAniThemeToggleTouch(this));
+        animLayout.setOnTouchListener(new VideoAniThemeToggleTouch(this));
 
 
 
@@ -1106,7 +1106,7 @@ public class EditVideoActivity extends Activity {
             deleteMusicIcon.setVisibility(View.GONE);
         }
 
-        musicNameText.setOnTouchListener(new EditVideoCutTouchListener(this));
+        musicNameText.setOnTouchListener(new MusicNameTouchListener(this));
     }
 
     public void addDownloadButton(LinearLayout layout) {
@@ -1407,7 +1407,7 @@ public class EditVideoActivity extends Activity {
 
         parent.addView(p);
 
-        iconImage.setOnClickListener(new ClearMusicListener(this));
+        iconImage.setOnClickListener(new ClearThemeListener(this));
 
     }
     public void setupAnimBar() {
@@ -1571,16 +1571,16 @@ public class EditVideoActivity extends Activity {
 
                     // The repeated track keeps the source's name and so its container: -c copy
                     // joins the streams without re-encoding.
-                    String tes = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
+                    String loopedTrack = StoragePaths.getTempPath("finalMer" + new File(project.musicPath).getName());
 
 
                     // Passed as separate array elements, so the track and the temp path each stay
                     // one argument. -stream_loop count - 1 plays the track count times, in any
                     // container, so count 3 gives a track three times the audio length.
-                    String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", tes};
+                    String[] command1 = {"-stream_loop", "" + (count - 1), "-i", project.musicPath, "-c", "copy", loopedTrack};
                     // currentDuration, the length of the repeated track, is passed in place of the
                     // single audio length.
-                    String[] command2 = VideoExporter.buildMuxCommand(merOut, tes, finalOut, videoDuration, currentDuration);
+                    String[] command2 = VideoExporter.buildMuxCommand(merOut, loopedTrack, finalOut, videoDuration, currentDuration);
 
                     commands.add(command1);
                     commands.add(command2);
@@ -1872,11 +1872,6 @@ public class EditVideoActivity extends Activity {
     public ArrayList<String> buildSlideshowCommand(String input, String output) {
         ArrayList<String> commands = new ArrayList();
         try {
-        String inputAudio = input;
-        String slideFile = output;
-
-        int swidth = screenWidth;
-
         // Needs project.imageSet. When it is null, the exception is caught below and the method
         // returns null, which both callers check.
         String folder = project.imageSet.text  + "/d%d.png";
@@ -1906,10 +1901,10 @@ public class EditVideoActivity extends Activity {
         // Filter graph: a blank 640x640 base, then the input video scaled onto it at the top left,
         // then the looped theme frames stretched to 640x640 on top. shortest=1 on the first
         // overlay ends the output with the video. -acodec copy keeps the input's audio unchanged.
-        String cmd = "-i " + inputAudio + " -loop 1 -t "+duration+" -r 24 -i " + folder + " -filter_complex "
+        String cmd = "-i " + input + " -loop 1 -t "+duration+" -r 24 -i " + folder + " -filter_complex "
                 + "nullsrc=size=640x640[base];[0:v]setpts=PTS-STARTPTS,"+bgPattern+"[upperleft];[1:v]setpts=PTS-STARTPTS,scale=640:640[upperright];"
                 + "[base][upperleft]overlay=shortest=1:x=0:y=0[tmp1];[tmp1][upperright]overlay=shortest=0:x=0:y=0 "
-                + "-vcodec mpeg4 -q:v 3 -acodec copy " + slideFile;
+                + "-vcodec mpeg4 -q:v 3 -acodec copy " + output;
 
             commands.add(cmd);
         } catch(Exception ex) {

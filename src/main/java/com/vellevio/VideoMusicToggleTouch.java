@@ -20,8 +20,8 @@ class VideoMusicToggleTouch implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // ACTION_DOWN is ignored. The work happens on ACTION_UP.
-        if (action == 0) {
-        } else if (action == 1) {
+        if (action == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_UP) {
             Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).into(this.activity.animIcon);
             Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).into(this.activity.themeIcon);
             Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).into(this.activity.durationIcon);

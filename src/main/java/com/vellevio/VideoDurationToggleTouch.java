@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 
-class EditVideoMenuTouchListener implements View.OnTouchListener {
+class VideoDurationToggleTouch implements View.OnTouchListener {
     final EditVideoActivity activity;
 
-    EditVideoMenuTouchListener(EditVideoActivity editVideoActivity) {
+    VideoDurationToggleTouch(EditVideoActivity editVideoActivity) {
         this.activity = editVideoActivity;
     }
 
@@ -20,18 +20,18 @@ class EditVideoMenuTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_duration_press.png")).into(this.activity.durationIcon);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_duration.png")).into(this.activity.durationIcon);
                 Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_theme.png")).into(this.activity.themeIcon);
                 Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_ani_theme.png")).into(this.activity.animIcon);
                 Glide.with(this.activity).load(Uri.parse("file:///android_asset/icon_menu/icon_music.png")).into(this.activity.musicIcon);
-                this.activity.themeBar.setVisibility(4);
-                this.activity.toneBar.setVisibility(4);
-                this.activity.durationBar.setVisibility(4);
-                this.activity.animBar.setVisibility(4);
+                this.activity.themeBar.setVisibility(View.INVISIBLE);
+                this.activity.toneBar.setVisibility(View.INVISIBLE);
+                this.activity.durationBar.setVisibility(View.INVISIBLE);
+                this.activity.animBar.setVisibility(View.INVISIBLE);
                 this.activity.durationIcon.setBackgroundResource(R.drawable.icon_duration);
                 EditVideoActivity editVideoActivity = this.activity;
                 // Flipped before updateDurationMenu, which reads the new value, so each release

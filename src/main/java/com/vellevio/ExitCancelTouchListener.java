@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-class ThemeDialogTouchListener implements View.OnTouchListener {
+class ExitCancelTouchListener implements View.OnTouchListener {
     final EditVideoActivity activity;
     final FrameLayout layout;
     final Dialog dialog;
 
-    ThemeDialogTouchListener(EditVideoActivity editVideoActivity, FrameLayout frameLayout, Dialog dialog) {
+    ExitCancelTouchListener(EditVideoActivity editVideoActivity, FrameLayout frameLayout, Dialog dialog) {
         this.activity = editVideoActivity;
         this.layout = frameLayout;
         this.dialog = dialog;
@@ -24,10 +24,10 @@ class ThemeDialogTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.layout.setBackgroundColor(Color.parseColor("#faedfc"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.layout.setBackgroundColor(Color.parseColor("#ffffff"));
                 this.dialog.dismiss();
                 break;

@@ -6,18 +6,18 @@ import android.view.View;
 /**
  * Opens the export dialog on finger release only.
  */
-class VideoPreviewTouch implements View.OnTouchListener {
+class SaveIconTouchListener implements View.OnTouchListener {
     final EditVideoActivity activity;
 
-    VideoPreviewTouch(EditVideoActivity activity) {
+    SaveIconTouchListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action == 0) {
-        } else if (action == 1) {
+        if (action == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_UP) {
             this.activity.showExportDialog();
         }
         // Consuming ACTION_DOWN is needed to receive ACTION_UP.
