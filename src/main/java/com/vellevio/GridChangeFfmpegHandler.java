@@ -46,15 +46,15 @@ class GridChangeFfmpegHandler extends ExecuteBinaryResponseHandler {
             this.activity.progressDialog = null;
             // With no ad available, open the editor directly. Otherwise GridChangeInterstitialListener
             // does the navigation.
-            if (this.activity.interstitialAd == null || !this.activity.interstitialAd.b()) {
+            if (this.activity.interstitialAd == null || !this.activity.interstitialAd.isLoaded()) {
                 Intent intent = new Intent(this.activity, EditVideoActivity.class);
                 intent.putExtra("KEY_LINK_VIDEO", this.outputPath);
                 intent.putExtra("KEY_DURATION", this.activity.frameDuration);
                 this.activity.startActivity(intent);
                 return;
             }
-            this.activity.interstitialAd.a(new GridChangeInterstitialListener(this));
-            this.activity.interstitialAd.c();
+            this.activity.interstitialAd.setAdListener(new GridChangeInterstitialListener(this));
+            this.activity.interstitialAd.show();
             return;
         }
         // Not done yet, so hand the same list and output back to runFfmpeg for the next step.
