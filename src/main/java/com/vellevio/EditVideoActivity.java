@@ -198,7 +198,7 @@ public class EditVideoActivity extends Activity {
 
         setupThemeBar();
 
-        // setupAnimBar creates animList before starting ThemeFetchTask, whose results are added to
+        // setupAnimBar creates animList before starting AnimThemeFetchTask, whose results are added to
         // it.
         setupAnimBar();
 
@@ -794,7 +794,7 @@ public class EditVideoActivity extends Activity {
                 addMoreButton(animList);
                 addNoneAnimationItem(animList, R.drawable.icon_none, 0);
                 loadLocalAnimations(animList);
-                new ThemeFetchTask(this).execute();
+                new AnimThemeFetchTask(this).execute();
             }
         }
     }
@@ -1174,7 +1174,7 @@ public class EditVideoActivity extends Activity {
         }
     }
 
-    public class ThemeFetchTask extends AsyncTask<String, String, String> {
+    public class AnimThemeFetchTask extends AsyncTask<String, String, String> {
 
 
         JsonParser jParser = new JsonParser();
@@ -1184,7 +1184,7 @@ public class EditVideoActivity extends Activity {
         Context context;
         public ArrayList<HashMap<String, String>> themes;
 
-        public ThemeFetchTask(Activity context) {
+        public AnimThemeFetchTask(Activity context) {
             this.context = context;
             requestUrl = StoragePaths.getThemeListUrl();
 
@@ -1435,7 +1435,7 @@ public class EditVideoActivity extends Activity {
         addMoreButton(animList);
         addNoneAnimationItem(animList, R.drawable.icon_none, 0);
         loadLocalAnimations(animList);
-        new ThemeFetchTask(this).execute();
+        new AnimThemeFetchTask(this).execute();
     }
 
     public void showConfirmExitDialog() {
